@@ -1,0 +1,5 @@
+package solsavo.viewer;
+
+record IntPair(int first, int second)
+{
+}

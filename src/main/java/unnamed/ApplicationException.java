@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Unchecked application exception. */
+public class ApplicationException extends RuntimeException {
+
+public ApplicationException(String message) {
+    super(message);
+  }
+}

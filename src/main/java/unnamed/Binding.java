@@ -1,0 +1,3 @@
+package unnamed;
+
+record Binding(AssignVariablesAction first, ActionBase second) {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.util.List;
+
+record CallSite(List<?> args, CallTarget target) {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+class CharBuffer2 {
+   char[] chars;
+   int count;
+}

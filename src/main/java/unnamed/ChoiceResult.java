@@ -1,0 +1,7 @@
+package unnamed;
+
+class ChoiceResult {
+
+    MainCandidate selected;
+    String mainClass;
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public record Content(String content) {}

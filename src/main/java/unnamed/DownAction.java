@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** This class describes action that is performed on pressing 
+ * the down arrow.
+ */
+class DownAction
+extends AbstractAction {
+    /** Outer class object. */
+    final KeyNavigator owner;
+    /**
+     * Constructor.
+     * 
+     * @param n Value to set.
+     */
+    DownAction(final KeyNavigator n){
+        super();
+        owner = n;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent event) {
+        owner.move(ChangeEvent2.DOWN);
+    }
+}

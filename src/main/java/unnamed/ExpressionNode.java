@@ -1,0 +1,3 @@
+package unnamed;
+
+public record ExpressionNode(TypedValue expression) implements SyntaxNode {}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public record IdentifierNode(String identifier) implements SyntaxNode {}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Set;
+
+class IndexSelection {
+    public String name;
+    public Set<Integer> selectedIndices;
+    public List<Integer> orderedIndices;
+}

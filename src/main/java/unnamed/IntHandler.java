@@ -1,0 +1,5 @@
+package unnamed;
+
+interface IntHandler {
+	void handle(int value);
+}

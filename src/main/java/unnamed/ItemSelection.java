@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.util.List;
+
+record ItemSelection(List<SelectableItem> items, SelectableItem selected) {
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+record LabelNode(String label) implements ActionResult {}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ListenerRemovalOnClose extends WindowAdapter {
+   final DebuggerPanel debuggerPanel;
+   final WindowHandler stateListener;
+   final ParameterDialog3 owner;
+
+   ListenerRemovalOnClose(ParameterDialog3 owner, DebuggerPanel debuggerPanel, WindowHandler stateListener) 
+   {
+      this.owner = owner;
+      this.debuggerPanel = debuggerPanel;
+      this.stateListener = stateListener;
+   }
+
+   @Override
+   public void windowClosed(WindowEvent event) {
+      debuggerPanel.removeStateListener(stateListener);
+   }
+}

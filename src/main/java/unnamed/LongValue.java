@@ -1,0 +1,128 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+public class LongValue extends NumericValue {
+    long value;
+    final ExpressionContext context;
+    public LongValue(ExpressionContext context, long value) {
+        super(context, context.findType(typeName));
+        this.value = value;
+        this.context = context;
+    }
+
+    @Override
+    public ByteValue toByte() {
+        return new ByteValue(this.context, (byte) this.value);
+    }
+
+    @Override
+    public CharValue2 toChar() {
+        return new CharValue2(this.context, (char) this.value);
+    }
+
+    @Override
+    public DoubleValue toDouble() {
+        return new DoubleValue(this.context, (double) this.value);
+    }
+
+    @Override
+    public FloatValue toFloat() {
+        return new FloatValue(this.context, (float) this.value);
+    }
+
+    @Override
+    public IntValue toInt() {
+        return new IntValue(this.context, (int) this.value);
+    }
+
+    @Override
+    public LongValue toLong() {
+        return this;
+    }
+
+    @Override
+    public ShortValue toShort() {
+        return new ShortValue(this.context, (short) this.value);
+    }
+
+    @Override
+    public String getPrefix() {
+        return "";
+    }
+
+    @Override
+    public Value toMirror() {
+        return this.context.vm.mirrorOf(this.value);
+    }
+
+    @Override
+    public void applyUnary(char op) {
+        if (op == '-') {
+            long l1 = -1 * this.value;
+            this.value = l1;
+        } else if (op == '~') {
+            long l2 = this.value;
+            long l3 = (0L ^ l2) ^ -1;
+            this.value = l3;
+        }
+    }
+
+    @Override
+    public String toText() {
+        Long valueOf = Long.valueOf(this.value);
+        return valueOf.toString();
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(this.value);
+    }
+
+    private static char[] toMaskedChars(String str) {
+        char[] cs = str.toCharArray();
+        if (cs.length < 2) {
+            char ch1 = (char) (cs[0] ^ 13);
+            cs[0] = ch1;
+        }
+        return cs;
+    }
+
+    private static final String typeName = buildString(105, toMaskedChars(""));
+
+    // XOR-decodes the characters with a key that cycles every seven positions.
+    private static String buildString(int k, char[] cs) {
+        int i = 0;
+        int length = cs.length;
+        while (length > i) {
+            int k2;
+            switch (i % 7) {
+                case 0:
+                    k2 = 63;
+                    break;
+                case 1:
+                    k2 = 23;
+                    break;
+                case 2:
+                    k2 = 6;
+                    break;
+                case 3:
+                    k2 = 77;
+                    break;
+                case 4:
+                    k2 = 44;
+                    break;
+                case 5:
+                    k2 = 121;
+                    break;
+                case 6:
+                default:
+                    k2 = 13;
+                    break;
+            }
+            cs[i] ^= (k ^ k2);
+            i++;
+        }
+        return new String(cs).intern();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+abstract class NamedResult extends Expression {
+
+    protected NamedResult(String name, TokenSpan span) {
+        super(span);
+        this.name = name;
+    }
+
+    @Override
+    public TypedValue resolve() throws InterpreterException {
+        final ValueAssigner assigner = lookup(true);
+        return assigner.target;
+    }
+
+    public abstract ValueAssigner lookup(boolean newEntry) throws InterpreterException;
+
+    public abstract boolean hasValue();
+
+    protected String name;
+}

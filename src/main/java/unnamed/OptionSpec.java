@@ -1,0 +1,4 @@
+package unnamed;
+
+public record OptionSpec(int code, String text, boolean active, String hint) {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public record Pair2(int first, int second) {
+}

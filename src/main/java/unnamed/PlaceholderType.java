@@ -1,0 +1,16 @@
+package unnamed;
+
+final class PlaceholderType extends ValueTypeBase
+{
+	PlaceholderType(PathUtil holder, ValueTypeBase parent
+	){
+		super(holder, parent);
+	}
+
+	@Override
+	public Delimited createPlaceholder(ValueAccessContext m,
+		TypeMirror n)
+	{
+		return new Delimited("");
+	}
+}

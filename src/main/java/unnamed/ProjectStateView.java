@@ -1,0 +1,10 @@
+package unnamed;
+
+import solsavo.tool.ProjectState;
+
+public interface ProjectStateView
+		extends ProjectState
+{
+	Project getProjectSettings();
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ResolvedHolder {
+   String name;
+   TokenSpan scope;
+   boolean resolved;
+}

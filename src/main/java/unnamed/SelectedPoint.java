@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.awt.Point;
+
+record SelectedPoint(Point point, String text, boolean selected) {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface SelectionChangeListener extends EventListener {
+    void onSelectionChanged(ListUpdateEvent event);
+}

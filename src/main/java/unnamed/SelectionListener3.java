@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface SelectionListener3 extends EventListener {
+    void onSelectionChanged(GeometryItem event);
+}

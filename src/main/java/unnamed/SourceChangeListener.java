@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface SourceChangeListener extends EventListener {
+    void onSourceChanged(RangeEvent event);
+}

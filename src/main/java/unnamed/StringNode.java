@@ -1,0 +1,3 @@
+package unnamed;
+
+public record StringNode(String text) implements SyntaxNode {}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.awt.Container;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
+
+class TaskStateListener implements TaskListener {
+    final DebuggerPanel panel;
+
+    TaskStateListener(DebuggerPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onStart(FlagEvent event) {
+    }
+
+    @Override
+    public void busyStateChanged(FlagEvent event) {
+        ViewerController viewer = event.getController();
+        SwingUtilities.invokeLater(() -> {
+            if (viewer != panel.session) {
+                return;
+            }
+
+            panel.setLocked(event.getFlag());
+        });
+    }
+
+    @Override
+    public void debugDone(FlagEvent event) {
+        ViewerController viewer = event.getController();
+        SwingUtilities.invokeLater(() -> {
+            if (viewer != panel.session) {
+                return;
+            }
+
+            panel.setSession((SelectionListener2) null);
+        });
+    }
+
+    @Override
+    public void error(FlagEvent event) {
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                Container container = SubtitleDocument.findFocusedFrame();
+                if (container == null) {
+                    container = panel;
+                }
+
+                MessageDialog.showError(container, event.getText());
+            });
+        } catch (InterruptedException interruptedException) {
+            throw new Error(interruptedException);
+        } catch (InvocationTargetException invocationTargetException) {
+            throw new Error(invocationTargetException);
+        }
+    }
+
+    @Override
+    public void message(FlagEvent event) {
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                Container container = SubtitleDocument.findFocusedFrame();
+                if (container == null) {
+                    container = panel;
+                }
+
+                MessageDialog.showInfo(container, event.getText());
+            });
+        } catch (InterruptedException interruptedException) {
+            throw new Error(interruptedException);
+        } catch (InvocationTargetException invocationTargetException) {
+            throw new Error(invocationTargetException);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public record TextRange(String text, int start, int end) {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ThrowExpr extends Evaluator {
+   private final ValueSource source;
+   final EvalContext caller;
+
+   ThrowExpr(EvalContext caller, ValueSource source) {
+      super();
+      this.caller = caller;
+      this.source = source;
+   }
+
+   @Override
+   public EvalResult evaluate() throws EvalException {
+      ObjectValue objectValue = (ObjectValue)this.source.getValue();
+      if (objectValue.toMirror() == null) {
+         throw new EvalException(this.caller, this.caller.nullMessage());
+      } else {
+         throw new EvalException(this.caller, objectValue);
+      }
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ViewChangeHandler {
+
+    public void onChange(TreeNodeBase<ViewNode2> parent, TreeNodeBase<ViewNode2> node);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ViewChangeListener extends EventListener {
+    void onViewChanged(LabelEvent event);
+}

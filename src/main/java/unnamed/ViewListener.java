@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ViewListener extends EventListener {
+
+	void onEvent(ItemsChangedEvent event);
+
+}

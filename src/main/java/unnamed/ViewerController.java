@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.util.List;
+
+import javax.swing.tree.TreePath;
+
+import solsavo.Viewer;
+import solsavo.viewer.ViewerUpdateData;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.jgrdi.ValueAndType;
+
+public interface ViewerController {
+	int MAX_DEPTH = 5;
+	int EXTENDED_DEPTH = 10;
+
+	String formatValue(ViewNode2 viewItem, Value t);
+
+	void addTaskListener(TaskListener manager);
+
+	void addChangeListener(ChangeListener2 l);
+
+	void addViewChangeListener(ViewChangeListener l);
+
+	void editNode(Component w, ViewNode2 source);
+
+	void copyNode(String text, ViewNode2 n);
+
+	void editValue(Component w, ViewNode2 viewNode, String value);
+
+	void editName(Component w, ViewNode2 source, String newName);
+
+	void editExpression(Component w, ValueAndType source, String value);
+
+	void setText(Component w, ViewNode2 viewNode, String text);
+
+	boolean isReady();
+
+	boolean isBusy();
+
+	void addChild(DebugContext m, ViewNode2 n, Value suspendReason, Type baseName,
+			ValueOption source);
+
+	void showPopup(TreePath path, ViewNode2 node, Component visible);
+
+	boolean isEnabled();
+
+	void applyFlags(ViewNode2 target, boolean arrayLeaves, boolean arrayLinks,
+			boolean endLeaves);
+
+	void refresh();
+
+	public ViewNode2 createNode(DebugContext m, Value value, Type type,
+			ValueOption o, String detail, boolean expand);
+
+	List<? extends ValueOption> findOptions(Type host, Type source);
+
+	Scope getScope();
+
+	List<? extends ViewItem> getItems(Value m, Type target);
+
+	Type getType(ViewNode2 n);
+
+	ViewerBinding[] bind(Object value, String string, boolean managed, String name,
+			boolean canGet, boolean longValue, ViewerOptions options,
+			Scope scopeOrClass, DebugContext m);
+
+	ValueAndType parseValue(String value);
+
+	Value getValue(ViewNode2 n);
+
+	ValueAndType parseExpression(String text);
+
+	void renameNode(String oldName, String newName, Component w);
+
+	void runLater(Runnable task);
+
+	boolean isActive();
+
+	boolean isLocked();
+
+	void addCondition(Condition handler);
+
+	void addAction(Action2 action);
+
+	void removeAction(Action2 action);
+
+	void setValue(String value, ValueAndType tag);
+
+	void removeTaskListener(TaskListener manager);
+
+	void onFlagSet(FlagEvent fe);
+
+	void onFlagCleared(FlagEvent fe);
+
+	void onTextSet(FlagEvent fe);
+
+	void onTextCleared(FlagEvent fe);
+
+	void onFlagToggled(FlagEvent fe);
+
+	void removeChangeListener(ChangeListener2 l);
+
+	void selectNode(ViewNode2 node);
+
+	void removeViewChangeListener(ViewChangeListener l);
+
+	void showInfo(ValueInfo info, Point where);
+
+	boolean isVisible();
+
+	boolean isEditable();
+
+	void setSelection(DebugContext m, TreeNodeBase<ViewNode2> child, boolean notify);
+
+	void sync(TreeNodeBase<ViewNode2> tree1, TreeNodeBase<ViewNode2> tree2, ViewChangeHandler handler,
+			boolean childrenOnly, boolean applyFlags);
+
+    void update(TreeNodeBase<?> target);
+
+    public void addDebugContextHandler(DebugContextHandler runnable);
+
+	void refreshView(Viewer viewer, Value t, DebugContext target, ViewerUpdateData data);
+
+	boolean isExpanded();
+
+	boolean isSelected();
+
+	ViewNode2 getRoot(DebugContext m);
+
+	boolean isEmpty();
+
+	String getPath();
+
+	void addUpdateListener(ElementUpdateListener manager);
+
+	void removeUpdateListener(ElementUpdateListener manager);
+
+	void notifyEnabled(FlagEvent2 ie);
+
+	void expandAll();
+
+	void collapseAll();
+
+	boolean isDirty();
+
+	void setEnabled(boolean b);
+
+	int getMode();
+
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+record Weighted(int index, double weight) {
+}
