@@ -1,15 +1,48 @@
 package unnamed;
 
+import java.awt.BorderLayout;
+import java.awt.Desktop;
 import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.desktop.AppForegroundEvent;
+import java.awt.desktop.AppForegroundListener;
+import java.awt.desktop.AppReopenedListener;
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.prefs.Preferences;
 
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIDefaults;
+import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.plaf.FontUIResource;
 
 /**
  * The application and its main window. The program starts here.
  */
 public class AppContext extends JFrame {
     private static AppContext instance;
+    /** How much larger one step makes the text. */
+    private static final double FONT_STEP = 1.1;
+    /** The look and feel's own fonts, by their keys, as they were before the first change of size. */
+    private static final Map<Object, Font> normalFonts = new HashMap<>();
+    /** The steps by which the text is now larger (or, if negative, smaller) than the look and feel's own. */
+    private static int fontSteps;
 
     /** Whether the open documents are to be checked against their files when the window is next activated. */
     boolean reloadPending;
@@ -18,15 +51,158 @@ public class AppContext extends JFrame {
     private boolean active;
     /** The arguments the program was launched with. */
     private final String launchArgs;
+    /** The inspector of the focused component, made when first turned on. */
+    private ComponentInspector inspector;
+    /** The application's settings that the parts of the main window read. */
+    static final Config config = new Config();
+    /** Opens files as document frames. */
+    final DocumentLoader loader = new DocumentLoader();
+    /** The desktop pane that holds the frames of the open documents. */
+    final JDesktopPane loadTarget;
+    /** Splits the tool frames (left) from the documents (right). */
+    final JSplitPane topSplitPane;
+    /** Splits the upper part from the output frames below it. */
+    final JSplitPane bottomSplitPane;
+    /** The divider locations kept from the last run: their keys, and the value that stands for none. */
+    private static final String TOP_DIVIDER = "topDivider";
+    private static final String BOTTOM_DIVIDER = "bottomDivider";
+    private static final int UNSET_DIVIDER = 16000000;
+    /** The keyboard hint bar at the foot of the window, while it is shown. */
+    private ShortcutLabel keyboardHints;
 
     AppContext(String launchArgs) {
         super(AppInfo.getApplicationName());
         this.launchArgs = launchArgs;
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new MainWindowListener(this));
+        loadTarget = desktopPane(() -> new FrameSelectingDesktopPane(this));
+        JDesktopPane tools = desktopPane(LabeledDesktopPane::new);
+        tools.setPreferredSize(new Dimension(200, 0));
+        JDesktopPane output = desktopPane(BasicDesktopPane::new);
+        output.setPreferredSize(new Dimension(0, 150));
+        topSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tools, loadTarget);
+        bottomSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topSplitPane, output);
+        bottomSplitPane.setResizeWeight(1);
+        getContentPane().add(bottomSplitPane);
+        setJMenuBar(createMenuBar());
         setPreferredSize(new Dimension(900, 650));
         pack();
         setLocationRelativeTo(null);
+        Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+        SwingUtilities.invokeLater(new DividerLocationTask(this, kept.getInt(TOP_DIVIDER, UNSET_DIVIDER),
+                kept.getInt(BOTTOM_DIVIDER, UNSET_DIVIDER)));
+    }
+
+    /**
+     * Makes a desktop pane of the main window; a plain one stands in where the named one's class cannot load.
+     */
+    private static JDesktopPane desktopPane(Supplier<JDesktopPane> named) {
+        try {
+            return named.get();
+        } catch (LinkageError unloadable) {
+            return new JDesktopPane();
+        }
+    }
+
+    /**
+     * The main window's menus: an item for each job that no other part of the program opens.
+     */
+    private JMenuBar createMenuBar() {
+        JMenuBar bar = new JMenuBar();
+        JMenu tools = new JMenu("Tools");
+        tools.add("Text Size...").addActionListener(e -> showTextSize());
+        tools.add("Regex Tester...").addActionListener(e -> new RegexTesterDialog(this).setVisible(true));
+        javax.swing.JCheckBoxMenuItem inspect = new javax.swing.JCheckBoxMenuItem("Component Inspector");
+        inspect.addActionListener(e -> {
+            if (inspector == null) {
+                inspector = new ComponentInspector(this);
+            }
+            inspector.setInspecting(inspect.isSelected());
+        });
+        tools.add(inspect);
+        tools.add("Program Information...").addActionListener(e -> new MessageListDialog(this, java.util.List.of(
+                "Name", AppInfo.getName(), "Version", AppInfo.getVersion(),
+                "Java", System.getProperty("java.version"), "Operating system", System.getProperty("os.name")),
+                "Program Information").setVisible(true));
+        tools.add("System Properties...").addActionListener(e -> TextViewerDialog.create(this,
+                String.join("\n", new java.util.TreeMap<>(System.getProperties()).entrySet().stream()
+                        .map(String::valueOf).toList()), "System Properties").setVisible(true));
+        tools.add("Launch Arguments...").addActionListener(
+                e -> TextDisplayDialog.showTextDialog(this, "Launch Arguments", launchArgs));
+        tools.add("Open File...").addActionListener(e -> chooseFile());
+        JCheckBoxMenuItem focusHints = new JCheckBoxMenuItem("Focus Hints");
+        focusHints.addActionListener(e -> ComponentHintPopup.setEnabled(focusHints.isSelected()));
+        tools.add(focusHints);
+        JCheckBoxMenuItem keyHints = new JCheckBoxMenuItem("Keyboard Hints");
+        keyHints.addActionListener(e -> showKeyboardHints(keyHints.isSelected()));
+        tools.add(keyHints);
+        tools.add("Close Window").addActionListener(e -> new WindowCloseAction((AppWindow) this).actionPerformed(e));
+        tools.add("Invoke Class Member...").addActionListener(e -> chooseMember());
+        tools.add("Choose Editor Kind...").addActionListener(e -> ItemPickerDialog2.chooseItem(this));
+        bar.add(tools);
+        return bar;
+    }
+
+    /**
+     * Asks for a file and opens it.
+     */
+    private void chooseFile() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            openFile(chooser.getSelectedFile().getPath(), 1, 'o');
+        }
+    }
+
+    /**
+     * Shows or hides the bar that tells which keys work where the focus is.
+     */
+    private void showKeyboardHints(boolean show) {
+        if (show) {
+            keyboardHints = new ShortcutLabel();
+            getContentPane().add(keyboardHints, BorderLayout.SOUTH);
+            keyboardHints.refresh(this);
+        } else if (keyboardHints != null) {
+            keyboardHints.setEnabled(false);
+            getContentPane().remove(keyboardHints);
+            keyboardHints = null;
+        }
+        revalidate();
+    }
+
+    /**
+     * Shows the buttons and keys that make the program's text larger, smaller or its normal size.
+     */
+    private void showTextSize() {
+        JDialog dialog = new JDialog(this, "Text Size");
+        dialog.add(new ShortcutPanel());
+        dialog.pack();
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /**
+     * Makes the text of all the program's windows one step larger ({@code UP}), one step smaller
+     * ({@code DOWN}) or the look and feel's own size again ({@code ZERO}).
+     */
+    static void apply(ChangeEvent2 change) {
+        switch (change) {
+            case UP -> fontSteps++;
+            case DOWN -> fontSteps--;
+            case ZERO -> fontSteps = 0;
+        }
+        UIDefaults defaults = UIManager.getDefaults();
+        if (normalFonts.isEmpty()) {
+            for (Object key : Collections.list(defaults.keys())) {
+                if (defaults.get(key) instanceof Font font) {
+                    normalFonts.put(key, font);
+                }
+            }
+        }
+        float scale = (float) Math.pow(FONT_STEP, fontSteps);
+        normalFonts.forEach((key, font) -> defaults.put(key, new FontUIResource(font.deriveFont(font.getSize2D() * scale))));
+        for (Window window : Window.getWindows()) {
+            SwingUtilities.updateComponentTreeUI(window);
+        }
     }
 
     /**
@@ -41,9 +217,54 @@ public class AppContext extends JFrame {
      * Creates the application and shows its main window; on the event thread.
      */
     static AppContext start(String launchArgs) {
-        instance = new AppContext(launchArgs);
+        AppWindow window = new AppWindow(launchArgs);
+        instance = window;
         instance.setVisible(true);
+        listenToDesktop(new ShellEventHandler(window));
         return instance;
+    }
+
+    /**
+     * Hands the desktop's requests to the application (open a file, quit, come to the front) where the desktop
+     * makes them.
+     */
+    private static void listenToDesktop(AppEventTarget shell) {
+        if (!Desktop.isDesktopSupported()) {
+            return;
+        }
+        Desktop desktop = Desktop.getDesktop();
+        if (desktop.isSupported(Desktop.Action.APP_OPEN_FILE)) {
+            desktop.setOpenFileHandler(event -> event.getFiles().forEach(file -> shell.openFile(file.getPath(), 1, 'o')));
+        }
+        if (desktop.isSupported(Desktop.Action.APP_QUIT_HANDLER)) {
+            desktop.setQuitHandler((event, response) -> {
+                response.cancelQuit();
+                shell.exit();
+            });
+        }
+        if (desktop.isSupported(Desktop.Action.APP_EVENT_REOPENED)) {
+            desktop.addAppEventListener((AppReopenedListener) event -> shell.activate());
+        }
+        if (desktop.isSupported(Desktop.Action.APP_EVENT_FOREGROUND)) {
+            desktop.addAppEventListener(new AppForegroundListener() {
+                @Override
+                public void appRaisedToForeground(AppForegroundEvent event) {
+                    shell.raise();
+                }
+
+                @Override
+                public void appMovedToBackground(AppForegroundEvent event) {
+                }
+            });
+        }
+    }
+
+    /**
+     * Opens the file at the line (from 1) in a document frame, once the event thread gets to it. {@code action}
+     * is what the requester asks to be done with the file; the main window opens it whatever it is.
+     */
+    void openFile(String path, int line, char action) {
+        EventQueue.invokeLater(new DeferredLoadTask(this, new File(path), line, null, null, -1, 0, -1));
     }
 
     /**
@@ -61,10 +282,183 @@ public class AppContext extends JFrame {
     }
 
     /**
+     * Returns the main window: the application itself, or null before it has started.
+     */
+    static AppContext getMainWindow() {
+        return instance;
+    }
+
+    /**
+     * Returns whether the main window is the one the user works in.
+     */
+    boolean isWindowActive() {
+        return active;
+    }
+
+    /**
+     * Returns whether the application has started and its main window is still open.
+     */
+    static boolean isRunning() {
+        return instance != null && instance.isDisplayable();
+    }
+
+    /**
+     * Brings the main window to the front.
+     */
+    static void bringToFront() {
+        bringToFront(instance);
+    }
+
+    /**
+     * Brings the window to the front, out of the task bar if it is iconified, and gives it the focus.
+     */
+    static void bringToFront(AppContext window) {
+        window.setExtendedState(window.getExtendedState() & ~Frame.ICONIFIED);
+        window.toFront();
+        window.requestFocus();
+    }
+
+    /**
+     * Returns the frame of the document opened next after the given one ({@code forward}) or last before it,
+     * or null when there is none.
+     */
+    JInternalFrame findFrame(DocumentFrame document, boolean forward) {
+        int from = ((ManagedInternalFrame) SwingUtilities.getAncestorOfClass(ManagedInternalFrame.class, document)).number;
+        ManagedInternalFrame found = null;
+        for (JInternalFrame frame : loadTarget.getAllFrames()) {
+            if (frame instanceof ManagedInternalFrame managed && (forward ? managed.number > from : managed.number < from)
+                    && (found == null || (forward ? managed.number < found.number : managed.number > found.number))) {
+                found = managed;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Closes every document frame, then the main window, which ends the program.
+     */
+    void closeAll() {
+        for (JInternalFrame frame : loadTarget.getAllFrames()) {
+            frame.dispose();
+        }
+        shutdown();
+    }
+
+    /**
+     * The application's settings that the parts of the main window read.
+     */
+    static final class Config {
+        /** Whether a request from the desktop to quit closes the documents and ends the program. */
+        boolean confirmExit = true;
+    }
+
+    /**
      * Closes the main window and ends the program.
      */
     void shutdown() {
+        Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+        kept.putInt(TOP_DIVIDER, topSplitPane.getDividerLocation());
+        kept.putInt(BOTTOM_DIVIDER, bottomSplitPane.getDividerLocation());
         dispose();
         System.exit(0);
+    }
+
+    /** Keeps the objects that the member chooser creates, and invokes the members. */
+    private final MemberInvoker invoker = new MemberInvoker();
+    /** The open member choosers. */
+    private final CloseRegistry memberChoosers = new CloseRegistry();
+
+    /**
+     * Asks for a class, or an object that the member chooser has created, then (for a class) whether to
+     * create an object or call a method, and opens the member chooser on the members of that kind.
+     */
+    private void chooseMember() {
+        String name = javax.swing.JOptionPane.showInputDialog(this, "Class name, or the name of a created object:",
+                "Invoke Class Member", javax.swing.JOptionPane.QUESTION_MESSAGE);
+        if (name == null || name.isBlank()) {
+            return;
+        }
+        name = name.trim();
+        Object target = invoker.get(name);
+        Class<?> type;
+        try {
+            type = target != null ? target.getClass() : Class.forName(name);
+        } catch (ClassNotFoundException | LinkageError e) {
+            Dialogs.showError(this, "No class of that name can be loaded: " + name);
+            return;
+        }
+        InvocationKind kind = InvocationKind.METHOD;
+        if (target == null) {
+            java.util.List<SelectableItem> kinds = java.util.List.of(new SelectableItem("Create an object", "its constructors"),
+                    new SelectableItem("Call a method", "its static methods"));
+            SelectableItem chosen = ChoiceDialog.showChoice(kinds, true, this);
+            if (chosen == null) {
+                return;
+            }
+            kind = chosen == kinds.get(0) ? InvocationKind.CONSTRUCTOR : InvocationKind.METHOD;
+        }
+        ArgumentType[] filters = {new ArgumentType("All members", Member.STATIC | Member.INSTANCE),
+                new ArgumentType("Static members", Member.STATIC), new ArgumentType("Instance members", Member.INSTANCE)};
+        ArgumentType[] targets = {new ArgumentType("Public", Member.PUBLIC),
+                new ArgumentType("Protected", Member.PUBLIC | Member.PROTECTED),
+                new ArgumentType("Package", Member.PUBLIC | Member.PROTECTED | Member.PACKAGE),
+                new ArgumentType("Private", Member.PUBLIC | Member.PROTECTED | Member.PACKAGE | Member.PRIVATE)};
+        new ChoiceDialog(this, Member.of(type, kind), kind, invoker, target, type.getName(), name, filters,
+                target != null ? 0 : 1, targets, 0, memberChoosers);
+    }
+
+    /** The project the user works on, or null when none is open. */
+    Project project;
+    /** Runs the tasks handed to {@link #submit}, one after another, off the event thread. */
+    private final java.util.concurrent.ExecutorService tasks = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "tasks");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /**
+     * Returns the application, or null before it has started; the same as {@link #getInstance()}.
+     */
+    static AppContext current() {
+        return instance;
+    }
+
+    /** The root of the Java API documentation that the program links members to. */
+    String getBaseUri() {
+        return "https://docs.oracle.com/javase/8/docs/api/";
+    }
+
+    /** The project the user works on, or null when none is open. */
+    Project getProject() {
+        return project;
+    }
+
+    /** The debug session, or null: the program has no debugger in it yet. */
+    Object getSession() {
+        return null;
+    }
+
+    /** How the debug session runs the user's code: {@link RunMode#NONE}, as there is no session. */
+    RunMode getRunMode() {
+        return RunMode.NONE;
+    }
+
+    /** Runs the task off the event thread, after those handed on before it. */
+    void submit(Runnable task) {
+        tasks.execute(task);
+    }
+
+    /**
+     * Returns the URI of a class's source file ({@code source}) or class file in the project, or null
+     * when the project has none or there is no project. The member's signature, which a file has no
+     * anchor for, is not used.
+     */
+    static java.net.URI resolveUri(Project project, boolean source, String className, String signature) {
+        if (project == null) {
+            return null;
+        }
+        String path = className.replaceFirst("\\$.*", "").replace('.', '/') + (source ? ".java" : ".class");
+        java.io.File file = new java.io.File(project.getDirectory(), path);
+        return file.isFile() ? file.toURI() : null;
     }
 }

@@ -7,7 +7,7 @@ class AppFocusHandler implements EditorCallbacks
 	@Override
 	public void runCommand(ChangeEvent2 anActionEvent)
 	{
-		AppContext.handleEvent(anActionEvent);
+		AppContext.apply(anActionEvent);
 	}
 
 	@Override

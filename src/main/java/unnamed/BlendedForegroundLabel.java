@@ -34,9 +34,9 @@ public class BlendedForegroundLabel extends PlainLabel {
 
     private Color colorFor(AppColor role) {
         return switch (role) {
-            case BG -> palette.backgroundColor();
-            case TEXT -> palette.textColor();
-            case LABEL -> palette.labelColor();
+            case BLUE -> palette.getBlueColor();
+            case RED -> palette.getRedColor();
+            case GREEN -> palette.getGreenColor();
         };
     }
 

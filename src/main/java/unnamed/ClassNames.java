@@ -13,4 +13,11 @@ public final class ClassNames {
     public static void notifyWaiters(Object monitor) {
         monitor.notifyAll();
     }
+
+    /**
+     * Returns the name of the object's class.
+     */
+    public static String classNameOf(Object object) {
+        return object.getClass().getName();
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**Adapts a call back to notifications from the dialog.*/
-class DialogCallbackAdapter implements DialogCallback {
+class DialogCallbackAdapter implements CloseRegistry.Listener {
   final ChoiceDialog owner;
   
   

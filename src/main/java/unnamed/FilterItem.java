@@ -2,22 +2,22 @@ package unnamed;
 
 /**Describes an item in the filter combo box.*/
 class FilterItem implements Comparable<FilterItem> {
-  final MemberVisibility mode;
+  final FilterMode mode;
   final String value;
   final boolean special;
   
   
-  FilterItem(final String value_, final MemberVisibility mode_) {
+  FilterItem(final String value_, final FilterMode mode_) {
     value = value_;
     mode = mode_;
-    special = mode == MemberVisibility.SHOW_DECLARED_IN && value.equals(strings[1]);
+    special = mode == FilterMode.SHOW_DECLARED_IN && value.equals(strings[1]);
   }
   
   
   /**{@inheritDoc}*/
   @Override
   public int compareTo(final FilterItem o) {
-    if(mode == MemberVisibility.SHOW_DECLARED_IN && o.mode == MemberVisibility.SHOW_DECLARED_IN) {
+    if(mode == FilterMode.SHOW_DECLARED_IN && o.mode == FilterMode.SHOW_DECLARED_IN) {
       return value.compareTo(o.value);
     } else {
       return mode.compareTo(o.mode);
@@ -30,7 +30,7 @@ class FilterItem implements Comparable<FilterItem> {
   public boolean equals(final Object obj) {
     if(obj instanceof FilterItem) {
       FilterItem o = (FilterItem)obj;
-      if(mode == MemberVisibility.SHOW_DECLARED_IN && o.mode == MemberVisibility.SHOW_DECLARED_IN) {
+      if(mode == FilterMode.SHOW_DECLARED_IN && o.mode == FilterMode.SHOW_DECLARED_IN) {
         return value.equals(o.value);
       } else {
         return mode == o.mode;
@@ -44,7 +44,7 @@ class FilterItem implements Comparable<FilterItem> {
   /**{@inheritDoc}*/
   @Override
   public int hashCode() {
-    if(mode == MemberVisibility.SHOW_DECLARED_IN) {
+    if(mode == FilterMode.SHOW_DECLARED_IN) {
       return value.hashCode();
     } else {
       return mode.hashCode();
@@ -55,11 +55,11 @@ class FilterItem implements Comparable<FilterItem> {
   /**{@inheritDoc}*/
   @Override
   public String toString() {
-    if(mode == MemberVisibility.SHOW_DEFAULT) {
+    if(mode == FilterMode.SHOW_DEFAULT) {
       return strings[2];
-    } else if(mode == MemberVisibility.SHOW_ALL) {
+    } else if(mode == FilterMode.SHOW_ALL) {
       return strings[0];
-    } else if(mode == MemberVisibility.SHOW_VISIBLE) {
+    } else if(mode == FilterMode.SHOW_VISIBLE) {
       return strings[4];
     } else {
       String suffix = value;

@@ -251,7 +251,7 @@ public class MessageDialog extends SolsaVoDialog {
       if (options == null) {
          return null;
       }
-      return options.hint;
+      return options.hint();
    }
 
    public static OptionSpec showQuestion(Component parentComp, 

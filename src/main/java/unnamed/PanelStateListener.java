@@ -1,6 +1,6 @@
 package unnamed;
 
-class PanelStateListener implements StateListener {
+class PanelStateListener implements StateListener, FileListener {
   private static final String[] strings;
 
   // Decodes the packed string table: two sections, each a sequence of length-prefixed chunks.
@@ -38,7 +38,43 @@ class PanelStateListener implements StateListener {
 
   PanelStateListener(final SettingsPanel settingsPanel) {
     this.settingsPanel = settingsPanel;
+    this.host = null;
   }
+
+	final PanelHost host;
+
+	PanelStateListener(PanelHost host) {
+		this.host = host;
+		this.settingsPanel = null;
+	}
+
+	@Override
+	public void onIdle() {
+		// ignore
+	}
+
+	@Override
+	public void onReset() {
+		if(host.view==null) {
+			return;
+		}
+
+		host.view.clear();
+		host.view.refreshView();
+		host.view.reloadSettings();
+		host.view.update();
+	}
+
+	@Override
+	public void onUpdate(int index, String command, String commandData) {
+		if(host.view==null) {
+			return;
+		}
+
+		// Only rebuild UI
+		host.view.refreshView();
+		host.view.update();
+	}
 
   @Override
   public void syncState() {

@@ -273,7 +273,7 @@ public class ShortcutLabel extends JLabel {
                             desktopPane.getAllFrames().length > 1
                     ) {
                         if (desktopPane instanceof NamedDesktopPane namedDesktopPane) {
-                            containingTabTitle = namedDesktopPane.getTitle();
+                            containingTabTitle = namedDesktopPane.getPaneName();
                         } else {
                             containingTabTitle = labels[28];
                         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-record SortOption(String label, Comparator<TypeRef> comparator) {
+record SortOption(String label, Comparator<Member> comparator) {
 
     @Override
     public String toString() {

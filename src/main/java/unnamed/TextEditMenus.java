@@ -95,28 +95,28 @@ public final class TextEditMenus {
         }
         switch (action) {
             case 0:
-                payload.undoManager.undo();
+                payload.undoManager().undo();
                 break;
             case 1:
-                payload.undoManager.redo();
+                payload.undoManager().redo();
                 break;
             case 2:
-                payload.editor.cut();
+                payload.editor().cut();
                 break;
             case 3:
-                payload.editor.copy();
+                payload.editor().copy();
                 break;
             case 4:
-                payload.editor.paste();
+                payload.editor().paste();
                 break;
             case 5:
-                payload.editor.replaceSelection("");
+                payload.editor().replaceSelection("");
                 break;
             case 6:
-                payload.editor.setText("");
+                payload.editor().setText("");
                 break;
             case 7:
-                payload.editor.selectAll();
+                payload.editor().selectAll();
                 break;
             default:
                 break;

@@ -6,4 +6,8 @@ public interface TextSource {
 	void setText(String text);
 	/** Returns the document's default title. */
 	String getDefaultTitle();
+	/** Returns the entries the source offers to add to its list, one a line; none by default. */
+	default String getItemText() {
+		return "";
+	}
 }

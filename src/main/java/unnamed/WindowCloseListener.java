@@ -4,11 +4,11 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseListener extends WindowAdapter {
-    final ParameterDialog2 owner;
-    final DebuggerPanel debuggerPanel;
-    final WindowHandler windowHandler;
+    final Object owner;
+    final CloseRegistry debuggerPanel;
+    final CloseRegistry.Listener windowHandler;
 
-    WindowCloseListener(ParameterDialog2 owner, DebuggerPanel debuggerPanel, WindowHandler windowHandler) {
+    WindowCloseListener(Object owner, CloseRegistry debuggerPanel, CloseRegistry.Listener windowHandler) {
         super();
         this.owner = owner;
         this.debuggerPanel = debuggerPanel;

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.awt.Color;
+
+import javax.swing.UIManager;
+
+import solsavo.Colors;
+
+/**
+ * The colour theme: gives each of the {@link Colors} its value, light or dark after the look and feel's
+ * panel background.
+ */
+public final class ColorFactory {
+    private static final ColorFactory INSTANCE = new ColorFactory();
+
+    private ColorFactory() {
+    }
+
+    public static ColorFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Tells whether the look and feel in use has a dark panel background.
+     */
+    public boolean isDarkMode() {
+        Color background = UIManager.getColor("Panel.background");
+        if (background == null) {
+            return false;
+        }
+        int luminance = (background.getRed() * 299 + background.getGreen() * 587 + background.getBlue() * 114) / 1000;
+        return luminance < 128;
+    }
+
+    /**
+     * Returns the colour's value in the current theme.
+     */
+    public Color getColor(Colors color) {
+        boolean dark = isDarkMode();
+        return switch (color) {
+            case BG -> dark ? new Color(43, 43, 43) : Color.WHITE;
+            case FG -> dark ? new Color(220, 220, 220) : Color.BLACK;
+            case BG_BLUE -> dark ? new Color(36, 52, 84) : new Color(214, 228, 255);
+            case BG_GREEN -> dark ? new Color(34, 68, 34) : new Color(214, 245, 214);
+            case BG_RED -> dark ? new Color(84, 36, 36) : new Color(255, 220, 220);
+            case HL_RED -> dark ? new Color(255, 90, 90) : new Color(220, 0, 0);
+            case EMPHASIZED_BG -> dark ? new Color(70, 76, 88) : new Color(225, 232, 245);
+        };
+    }
+}

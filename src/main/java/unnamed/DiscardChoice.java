@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The user's answer when unsaved changes are about to be lost.
+ */
+public enum DiscardChoice {
+    SAVE,
+    DISCARD,
+    CANCEL
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.awt.EventQueue;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.UIManager;
+
+/**
+ * Helpers for the work that must be done on the Swing event thread.
+ */
+public final class EdtUtil {
+    private EdtUtil() {
+    }
+
+    /**
+     * Runs the task on the event thread: at once when called there, else as soon as the thread gets to it.
+     */
+    public static void runOnEdt(Runnable task) {
+        if (EventQueue.isDispatchThread()) {
+            task.run();
+        } else {
+            EventQueue.invokeLater(task);
+        }
+    }
+
+    private static final List<Runnable> resetHooks = new CopyOnWriteArrayList<>();
+    private static final List<Refresher> refreshers = new CopyOnWriteArrayList<>();
+    private static boolean watching;
+
+    /**
+     * Adds a task that runs on the event thread each time the look and feel changes, before the refreshers:
+     * for caches of what was drawn in the old one.
+     */
+    public static void addResetHook(Runnable hook) {
+        resetHooks.add(hook);
+        watchLookAndFeel();
+    }
+
+    /**
+     * Has the refresher run on the event thread each time the look and feel changes, until it is unregistered.
+     */
+    public static void register(Refresher refresher) {
+        refreshers.add(refresher);
+        watchLookAndFeel();
+    }
+
+    public static void unregister(Refresher refresher) {
+        refreshers.remove(refresher);
+    }
+
+    private static synchronized void watchLookAndFeel() {
+        if (watching) {
+            return;
+        }
+        watching = true;
+        UIManager.addPropertyChangeListener(event -> {
+            if ("lookAndFeel".equals(event.getPropertyName())) {
+                runOnEdt(() -> {
+                    resetHooks.forEach(Runnable::run);
+                    refreshers.forEach(Refresher::refresh);
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Turns a caught exception into the text that follows a prefix in an error message shown to the user.
+ */
+public final class ErrorMessages {
+    private ErrorMessages() {
+    }
+
+    /**
+     * Returns the exception's own message, or its class's simple name when it carries none.
+     */
+    public static String describe(Throwable t) {
+        String message = t.getLocalizedMessage();
+        if (message == null || message.isEmpty()) {
+            return t.getClass().getSimpleName();
+        }
+        return message;
+    }
+
+    /**
+     * Same as {@link #describe(Throwable)}.
+     */
+    public static String format(Throwable t) {
+        return describe(t);
+    }
+
+    /**
+     * Same as {@link #describe(Throwable)}.
+     */
+    public static String getMessage(Throwable t) {
+        return describe(t);
+    }
+
+    /**
+     * Same as {@link #describe(Throwable)}.
+     */
+    public static String describeFailure(Throwable t) {
+        return describe(t);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A kind of window, known by its name, for which {@link WindowIconCache} draws the window icons.
+ */
+public interface SizeClass {
+
+    String name();
+}
