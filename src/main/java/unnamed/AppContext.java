@@ -11,9 +11,16 @@ import java.awt.desktop.AppForegroundEvent;
 import java.awt.desktop.AppForegroundListener;
 import java.awt.desktop.AppReopenedListener;
 import java.io.File;
+import java.net.URI;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
@@ -25,12 +32,15 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.plaf.FontUIResource;
+import javax.swing.text.Element;
 
 /**
  * The application and its main window. The program starts here.
@@ -112,7 +122,7 @@ public class AppContext extends JFrame {
         JMenu tools = new JMenu("Tools");
         tools.add("Text Size...").addActionListener(e -> showTextSize());
         tools.add("Regex Tester...").addActionListener(e -> new RegexTesterDialog(this).setVisible(true));
-        javax.swing.JCheckBoxMenuItem inspect = new javax.swing.JCheckBoxMenuItem("Component Inspector");
+        JCheckBoxMenuItem inspect = new JCheckBoxMenuItem("Component Inspector");
         inspect.addActionListener(e -> {
             if (inspector == null) {
                 inspector = new ComponentInspector(this);
@@ -120,12 +130,12 @@ public class AppContext extends JFrame {
             inspector.setInspecting(inspect.isSelected());
         });
         tools.add(inspect);
-        tools.add("Program Information...").addActionListener(e -> new MessageListDialog(this, java.util.List.of(
+        tools.add("Program Information...").addActionListener(e -> new MessageListDialog(this, List.of(
                 "Name", AppInfo.getName(), "Version", AppInfo.getVersion(),
                 "Java", System.getProperty("java.version"), "Operating system", System.getProperty("os.name")),
                 "Program Information").setVisible(true));
         tools.add("System Properties...").addActionListener(e -> TextViewerDialog.create(this,
-                String.join("\n", new java.util.TreeMap<>(System.getProperties()).entrySet().stream()
+                String.join("\n", new TreeMap<>(System.getProperties()).entrySet().stream()
                         .map(String::valueOf).toList()), "System Properties").setVisible(true));
         tools.add("Launch Arguments...").addActionListener(
                 e -> TextDisplayDialog.showTextDialog(this, "Launch Arguments", launchArgs));
@@ -138,9 +148,51 @@ public class AppContext extends JFrame {
         tools.add(keyHints);
         tools.add("Close Window").addActionListener(e -> new WindowCloseAction((AppWindow) this).actionPerformed(e));
         tools.add("Invoke Class Member...").addActionListener(e -> chooseMember());
-        tools.add("Choose Editor Kind...").addActionListener(e -> ItemPickerDialog2.chooseItem(this));
+        tools.add("Delete Options...").addActionListener(e -> CheckOptionDialogs.showOptionDialog(
+                "When files are deleted:", EnumSet.of(FileChooserOption.OPEN, FileChooserOption.IN_PROJECTS,
+                        FileChooserOption.IS_PROJECT, FileChooserOption.HAS_CLASSES), this));
+        tools.add("Go to Line...").addActionListener(e -> goToPosition());
+        tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
         return bar;
+    }
+
+    /**
+     * Asks for a line and an optional column (from 1) and puts the caret of the selected document there.
+     */
+    private void goToPosition() {
+        int[] position = PositionDialog.promptPosition(this);
+        if (position != null && loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) {
+            JTextArea text = frame.getDocument().text;
+            Element lines = text.getDocument().getDefaultRootElement();
+            Element line = lines.getElement(Math.min(position[0], lines.getElementCount()) - 1);
+            text.setCaretPosition(Math.min(line.getStartOffset() + Math.max(position[1], 1) - 1, line.getEndOffset() - 1));
+            text.requestFocusInWindow();
+        }
+    }
+
+    /**
+     * Asks for a new title of the selected document frame, or of the main window when none is selected; the
+     * title of another document frame is taken.
+     */
+    private void rename() {
+        JInternalFrame selected = loadTarget.getSelectedFrame();
+        String title = TextPrompt.prompt(this, selected != null ? selected.getTitle() : getTitle(), new SelectionListener2() {
+            @Override
+            public String checkName(String name) {
+                return null;
+            }
+
+            @Override
+            public boolean isReserved(String name) {
+                return Arrays.stream(loadTarget.getAllFrames()).anyMatch(f -> f != selected && name.equals(f.getTitle()));
+            }
+        });
+        if (title != null && selected != null) {
+            selected.setTitle(title);
+        } else if (title != null) {
+            setTitle(title);
+        }
     }
 
     /**
@@ -373,8 +425,8 @@ public class AppContext extends JFrame {
      * create an object or call a method, and opens the member chooser on the members of that kind.
      */
     private void chooseMember() {
-        String name = javax.swing.JOptionPane.showInputDialog(this, "Class name, or the name of a created object:",
-                "Invoke Class Member", javax.swing.JOptionPane.QUESTION_MESSAGE);
+        String name = JOptionPane.showInputDialog(this, "Class name, or the name of a created object:",
+                "Invoke Class Member", JOptionPane.QUESTION_MESSAGE);
         if (name == null || name.isBlank()) {
             return;
         }
@@ -384,12 +436,12 @@ public class AppContext extends JFrame {
         try {
             type = target != null ? target.getClass() : Class.forName(name);
         } catch (ClassNotFoundException | LinkageError e) {
-            Dialogs.showError(this, "No class of that name can be loaded: " + name);
+            MessageDialog.showError(this, "No class of that name can be loaded: " + name);
             return;
         }
         InvocationKind kind = InvocationKind.METHOD;
         if (target == null) {
-            java.util.List<SelectableItem> kinds = java.util.List.of(new SelectableItem("Create an object", "its constructors"),
+            List<SelectableItem> kinds = List.of(new SelectableItem("Create an object", "its constructors"),
                     new SelectableItem("Call a method", "its static methods"));
             SelectableItem chosen = ChoiceDialog.showChoice(kinds, true, this);
             if (chosen == null) {
@@ -410,7 +462,7 @@ public class AppContext extends JFrame {
     /** The project the user works on, or null when none is open. */
     Project project;
     /** Runs the tasks handed to {@link #submit}, one after another, off the event thread. */
-    private final java.util.concurrent.ExecutorService tasks = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+    private final ExecutorService tasks = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "tasks");
         thread.setDaemon(true);
         return thread;
@@ -453,12 +505,12 @@ public class AppContext extends JFrame {
      * when the project has none or there is no project. The member's signature, which a file has no
      * anchor for, is not used.
      */
-    static java.net.URI resolveUri(Project project, boolean source, String className, String signature) {
+    static URI resolveUri(Project project, boolean source, String className, String signature) {
         if (project == null) {
             return null;
         }
         String path = className.replaceFirst("\\$.*", "").replace('.', '/') + (source ? ".java" : ".class");
-        java.io.File file = new java.io.File(project.getDirectory(), path);
+        File file = new File(project.getDirectory(), path);
         return file.isFile() ? file.toURI() : null;
     }
 }

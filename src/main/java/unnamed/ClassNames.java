@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 /**
  * Small helpers shared across the application.
  */
@@ -19,5 +21,14 @@ public final class ClassNames {
      */
     public static String classNameOf(Object object) {
         return object.getClass().getName();
+    }
+
+    /**
+     * Checks that the file's path is one the file system takes.
+     *
+     * @throws java.nio.file.InvalidPathException when it is not
+     */
+    public static void validate(File file) {
+        file.toPath();
     }
 }

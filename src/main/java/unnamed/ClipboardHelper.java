@@ -9,8 +9,6 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 import java.util.Arrays;
 
-import javax.swing.JOptionPane;
-
 /**
  * Puts text on the system clipboard and takes contents from it, trying again for a moment while another
  * program holds the clipboard.
@@ -98,7 +96,6 @@ public final class ClipboardHelper {
     }
 
     private static void showUnavailable(Component parent) {
-        JOptionPane.showMessageDialog(parent, "The clipboard is in use by another program. Please try again.",
-                AppInfo.getApplicationName(), JOptionPane.ERROR_MESSAGE);
+        MessageDialog.showError(parent, "The clipboard is in use by another program. Please try again.");
     }
 }

@@ -19,7 +19,7 @@ final class Desktop2 {
             Desktop.getDesktop().browse(uri);
         }
         catch (IOException | UnsupportedOperationException | SecurityException e) {
-            Dialogs.showError(owner, e.getMessage() != null ? e.getMessage() : e.toString());
+            MessageDialog.showError(owner, e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 

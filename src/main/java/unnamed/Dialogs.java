@@ -2,11 +2,9 @@ package unnamed;
 
 import java.awt.Component;
 
-import javax.swing.JOptionPane;
-import javax.swing.UIManager;
-
 /**
- * Modal message boxes: errors and questions.
+ * Modal message boxes, errors and questions, as {@link ChoiceDialog} asks for them; the program's
+ * {@link MessageDialog} shows them.
  */
 final class Dialogs {
     private Dialogs() {
@@ -14,8 +12,7 @@ final class Dialogs {
 
     /** Shows the error message. */
     static void showError(Component parent, String message) {
-        JOptionPane.showMessageDialog(parent, message, UIManager.getString("OptionPane.messageDialogTitle"),
-            JOptionPane.ERROR_MESSAGE);
+        MessageDialog.showError(parent, message);
     }
 
     /** Asks the question, with the two answers and Cancel, and returns the closed dialog. */

@@ -33,10 +33,10 @@ class InvocationTask implements Runnable {
             Class.forName(className).getMethod("main", String[].class).invoke(null, (Object) arguments);
         }
         catch (InvocationTargetException e) {
-            SwingUtilities.invokeLater(() -> Dialogs.showError(owner, e.getCause().toString()));
+            SwingUtilities.invokeLater(() -> MessageDialog.showError(owner, e.getCause().toString()));
         }
         catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            SwingUtilities.invokeLater(() -> Dialogs.showError(owner, e.toString()));
+            SwingUtilities.invokeLater(() -> MessageDialog.showError(owner, e.toString()));
         }
     }
 }
