@@ -24,7 +24,10 @@ class ToolsMenuDialogsTest {
         "Component Inspector,     ComponentInspector",
         "Program Information...,  MessageListDialog",
         "System Properties...,    TextViewerDialog",
-        "Launch Arguments...,     TextDisplayDialog"
+        "Launch Arguments...,     TextDisplayDialog",
+        "Delete Options...,       CheckOptionDialogs",
+        "Go to Line...,           PositionDialog",
+        "Rename Window...,        TextPrompt"
     })
     void menuItemReachesItsDialog(String item, String dialogClass) throws Exception {
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
@@ -53,7 +56,7 @@ class ToolsMenuDialogsTest {
     }
 
     /** Whether the error is the failed loading of the class: its static initialiser threw, or it had. */
-    private static boolean mentions(Throwable t, String className) {
+    static boolean mentions(Throwable t, String className) {
         if (String.valueOf(t.getMessage()).contains(className)) {
             return true;
         }
