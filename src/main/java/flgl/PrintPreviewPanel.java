@@ -96,7 +96,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 		this.canvas = new PreviewCanvas(this);
 		JScrollPane scrollPane = new JScrollPane(this.canvas);
 		scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
-		scrollPane.setViewportBorder(ColorFactory.get().viewportBorder());
+		scrollPane.setViewportBorder(ColorFactory.getInstance().getPanelBorder());
 		this.add(scrollPane, labels[16]);
 		JPanel toolbar = new JPanel(false);
 		((FlowLayout)toolbar.getLayout()).setAlignment(0);

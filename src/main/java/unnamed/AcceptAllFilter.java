@@ -14,7 +14,7 @@ class AcceptAllFilter implements Condition {
 	}
 
 	@Override
-	public boolean accepts(final DebugContext debugContext) {
+	public boolean test(final DebugContext debugContext) {
 		return true;
 	}
 

@@ -418,7 +418,7 @@ public class AppContext extends JFrame {
     /** Keeps the objects that the member chooser creates, and invokes the members. */
     private final MemberInvoker invoker = new MemberInvoker();
     /** The open member choosers. */
-    private final CloseRegistry memberChoosers = new CloseRegistry();
+    private final CloseRegistry memberChoosers = new CloseRegistry.Plain();
 
     /**
      * Asks for a class, or an object that the member chooser has created, then (for a class) whether to

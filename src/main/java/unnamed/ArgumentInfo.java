@@ -32,7 +32,7 @@ public class ArgumentInfo implements ViewItem
          return false;
       }
 
-      return HashUtil.pairsEqual(new Object[]{this.name, o.name, this.signature, o.signature});
+      return ArrayEquality.pairsEqual(new Object[]{this.name, o.name, this.signature, o.signature});
    }
 
    @Override
@@ -55,7 +55,7 @@ public class ArgumentInfo implements ViewItem
    @Override
    public int hashCode()
    {
-      return HashUtil.hash(nullable ? 1 : 0, new Object[]{this.name, this.signature});
+      return ArrayEquality.hash(nullable ? 1 : 0, new Object[]{this.name, this.signature});
    }
 
    @Override

@@ -525,7 +525,7 @@ public class ChoiceDialog {
 
         // Register with the close registry and listen for the window closing.
         DialogCallbackAdapter hook = new DialogCallbackAdapter(this);
-        location.register(hook);
+        location.addStateListener(hook);
         dialog.addWindowListener(new WindowCloseListener(this, location, hook));
 
         // Sort the elements within the member collection.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Small helpers shared across the application.
@@ -30,5 +31,17 @@ public final class ClassNames {
      */
     public static void validate(File file) {
         file.toPath();
+    }
+
+    /**
+     * Returns the place of the object itself (not of an equal one) in the list, or -1.
+     */
+    public static int indexOf(List<?> list, Object item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -4,27 +4,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Where the dialogs that depend on the program's state register: each is told to update when
- * that state changes and to close when it ends, and removes itself when it closes.
+ * Where the dialogs that depend on the debugger's state register: the debugger panel tells each to
+ * update when that state changes and to close when the session ends, and each removes itself when it
+ * closes.
  */
-class CloseRegistry {
+interface CloseRegistry {
+    void addStateListener(WindowHandler listener);
 
-    /** A registered dialog's side. */
-    interface Listener {
-        /** Closes the dialog. */
-        void onClose();
+    void removeStateListener(WindowHandler listener);
 
-        /** Brings the dialog up to date with the state. */
-        void onUpdate();
-    }
+    /** A registry of its own, for where there is no debugger panel to register with. */
+    final class Plain implements CloseRegistry {
+        private final List<WindowHandler> listeners = new ArrayList<>();
 
-    private final List<Listener> listeners = new ArrayList<>();
+        @Override
+        public void addStateListener(WindowHandler listener) {
+            listeners.add(listener);
+        }
 
-    void register(Listener listener) {
-        listeners.add(listener);
-    }
-
-    void removeStateListener(Listener listener) {
-        listeners.remove(listener);
+        @Override
+        public void removeStateListener(WindowHandler listener) {
+            listeners.remove(listener);
+        }
     }
 }

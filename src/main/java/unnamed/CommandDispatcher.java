@@ -35,35 +35,35 @@ public abstract class CommandDispatcher implements ViewerController {
     }
 
     @Override
-    public void fireCreated(FlagEvent event) {
+    public void fireCreated(TaskEvent event) {
         for (TaskListener l : stateListeners.getListeners()) {
             l.onCreated(event);
         }
     }
 
     @Override
-    public void fireDeleted(FlagEvent event) {
+    public void fireDeleted(TaskEvent event) {
         for (TaskListener l : stateListeners.getListeners()) {
             l.onDeleted(event);
         }
     }
 
     @Override
-    public void fireModified(FlagEvent event) {
+    public void fireModified(TaskEvent event) {
         for (TaskListener l : stateListeners.getListeners()) {
             l.onModified(event);
         }
     }
 
     @Override
-    public void fireRenamed(FlagEvent event) {
+    public void fireRenamed(TaskEvent event) {
         for (TaskListener l : stateListeners.getListeners()) {
             l.onRenamed(event);
         }
     }
 
     @Override
-    public void fireMoved(FlagEvent event) {
+    public void fireMoved(TaskEvent event) {
         for (TaskListener l : stateListeners.getListeners()) {
             l.onMoved(event);
         }
@@ -240,7 +240,7 @@ public abstract class CommandDispatcher implements ViewerController {
                     // Commands skipped while stopped count as handled and are not requeued
                     boolean commandExecuted = true;
                     if (!this.isStopped() || command.toString().equals(decodedStrings[1])) {
-                        commandExecuted = command.execute(context);
+                        commandExecuted = command.test(context);
                     }
 
                     if (!commandExecuted && newCommands == null) {
@@ -307,7 +307,7 @@ public abstract class CommandDispatcher implements ViewerController {
         deferredResponses.clear();
 
         for (Condition deferredCommand : deferredCommands) {
-            deferredCommand.execute(context);
+            deferredCommand.test(context);
         }
 
         deferredCommands.clear();

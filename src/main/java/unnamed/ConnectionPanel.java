@@ -91,7 +91,7 @@ public class ConnectionPanel extends TextPanel {
 
 		String command = event.getActionCommand();
 		if (command.startsWith(strings4[12]) && enabled) {
-			MenuProvider.getInstance().show(Result.NONE, this);
+			MenuProvider.getInstance().show(RunMode.NONE, this);
 		} else if (command.equals(strings4[6])) {
 			AppContext.open(strings4[13], this, true);
 		} else if (command.equals(strings4[4])) {

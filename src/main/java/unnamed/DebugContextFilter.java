@@ -11,7 +11,7 @@ class DebugContextFilter implements Condition {
    }
 
    @Override
-   public boolean accepts(DebugContext ctx) {
+   public boolean test(DebugContext ctx) {
       return true;
    }
 

@@ -37,7 +37,7 @@ import solsavo.BNSplitPane;
 import solsavo.tool.SolsaVoDialog;
 import solsavo.viewer.jgrdi.DebugContext;
 
-public class DebuggerPanel extends JPanel implements SubmitHandler
+public class DebuggerPanel extends JPanel implements SubmitHandler, CloseRegistry
 {
     private static final String MASK_KEY;
     private static final String CLEAR_KEY;
@@ -131,7 +131,7 @@ public class DebuggerPanel extends JPanel implements SubmitHandler
     private int baseFlags;
     private int modeFlags;
     private int sessionFlags;
-    private List<DialogCallback> callbacks;
+    private List<WindowHandler> callbacks;
     private JDialog textDialog;
     private JTextArea textArea;
     private JScrollPane textScrollPane;
@@ -556,15 +556,15 @@ static
         return LIBRARIES;
         }
 
-    public void addStateListener(DialogCallback l)
+    public void addStateListener(WindowHandler l)
         {
-        if (callbacks == null) callbacks = new ArrayList<DialogCallback>();
+        if (callbacks == null) callbacks = new ArrayList<WindowHandler>();
         callbacks.add(l);
         }
 
     public boolean confirmDiscard(Component parent, ProjectFile project)
         {
-        if (AppWindow.getInstance().getMode() != Result.WORKBENCH) return true;
+        if (AppWindow.getInstance().getRunMode() != RunMode.WORKBENCH) return true;
         final ProjectFile curProject = AppWindow.getInstance().getCurrentProject();
         if (curProject == null || curProject != project) return true;
         final int clickedID = MessageBoxes.showChoice(parent, STRINGS[42], STRINGS[9], STRINGS[132], STRINGS[113])
@@ -591,7 +591,7 @@ static
 
     public void updateSuspendState()
         {
-        if (AppWindow.getInstance().getMode() != Result.WORKBENCH) return;
+        if (AppWindow.getInstance().getRunMode() != RunMode.WORKBENCH) return;
         if (AppWindow.getInstance().isBusy()) return;
         if (callbacks != null && !callbacks.isEmpty()) return;
         if (session != null) session.proceed();
@@ -604,7 +604,7 @@ static
 
     private void clearCallbacks()
         {
-        if (callbacks != null) for (final DialogCallback l : callbacks) l.dispose();
+        if (callbacks != null) for (final WindowHandler l : callbacks) l.closeDialog();
         callbacks = null;
         }
 
@@ -869,7 +869,7 @@ static
             }
         }
 
-    public void removeStateListener(DialogCallback l)
+    public void removeStateListener(WindowHandler l)
         {
         if (callbacks == null) return;
         callbacks.remove(l);
@@ -1070,14 +1070,14 @@ static
 
         if (session == null)
             {
-            variablesTable.setModel(new NodeModel<FieldNode>(null, null, true, true));
+            variablesTable.setModel(new SwingTreeNode<ViewNode2>(null, null, true, true));
             clearCallbacks();
             AppWindow.sessionClosed(oldId);
             setLocked(false);
             }
         else
             {
-            variablesTable.setModel(new NodeModel<FieldNode>(session.getRoot((DebugContext)null), null, true, true));
+            variablesTable.setModel(new SwingTreeNode<ViewNode2>(session.getRoot((DebugContext)null), null, true, true));
             session.addTaskListener(sessionListener);
             session.addViewChangeListener(stepListener);
             session.addViewListener(stateListener);
@@ -1139,7 +1139,7 @@ static
     public void updateCallbacks()
         {
         if (callbacks == null) return;
-        for (final DialogCallback l : callbacks) l.update();
+        for (final WindowHandler l : callbacks) l.onDone();
         }
 
     private boolean checkToolAvailable(String name)

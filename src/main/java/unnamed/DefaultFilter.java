@@ -11,7 +11,7 @@ class DefaultFilter implements Condition {
 	}
 
 	@Override
-	public boolean accepts(final DebugContext debugContext) {
+	public boolean test(final DebugContext debugContext) {
 		return true;
 	}
 

@@ -38,7 +38,7 @@ class DeferredCall implements Action2
       if (obj instanceof DeferredCall)
       {
          DeferredCall call = (DeferredCall)obj;
-         return HashUtil.pairsEqual(new Object[]{err, call.err, data, call.data, component, call.component})
+         return ArrayEquality.pairsEqual(new Object[]{err, call.err, data, call.data, component, call.component})
                && k == call.k
                && m == call.m
                && j == call.j;
@@ -52,6 +52,6 @@ class DeferredCall implements Action2
    @Override
    public int hashCode()
    {
-      return HashUtil.hash((k << 8) + m * 31 + j, new Object[]{err, data, component, p});
+      return ArrayEquality.hash((k << 8) + m * 31 + j, new Object[]{err, data, component, p});
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**Adapts a call back to notifications from the dialog.*/
-class DialogCallbackAdapter implements CloseRegistry.Listener {
+class DialogCallbackAdapter implements WindowHandler {
   final ChoiceDialog owner;
   
   
@@ -11,13 +11,13 @@ class DialogCallbackAdapter implements CloseRegistry.Listener {
 
   
   @Override
-  public void onClose() {
+  public void closeDialog() {
     owner.dialog.dispose();
   }
 
   
   @Override
-  public void onUpdate() {
+  public void onDone() {
     owner.invokeSelected();
   }
 }

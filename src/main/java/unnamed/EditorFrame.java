@@ -66,7 +66,7 @@ public class EditorFrame extends TextTab {
 
    private final TitleSource titleSource = new ViewerActionHandler(this);
 
-   public EditorFrame(Selection selection, int mode, int ch, String key, String bounds,
+   public EditorFrame(ViewerController selection, int mode, int ch, String key, String bounds,
          int state, int save, int load, int fileType) {
 
       super(false, fileType);
@@ -99,7 +99,7 @@ public class EditorFrame extends TextTab {
       setFile(null);
    }
 
-   public EditorFrame(Selection selection, FieldNode fieldNode, Value value, Type type, String name,
+   public EditorFrame(ViewerController selection, ViewNode2 fieldNode, Value value, Type type, String name,
          String label, Scope scope, Document document, Point location, int fileType) {
 
       super(fieldNode != null || value != null || name != null, fileType);
@@ -160,7 +160,7 @@ public class EditorFrame extends TextTab {
       }
    }
 
-   public static EditorFrame openWindow(Selection selection, File file, boolean createIfMissing,
+   public static EditorFrame openWindow(ViewerController selection, File file, boolean createIfMissing,
          Component parent, List<SourceFileFilter> roots, Project project, File fallback, int fileType) {
 
       eachCheck: {
@@ -253,7 +253,7 @@ public class EditorFrame extends TextTab {
       return null;
    }
 
-   public static EditorFrame createWindow(Selection selection, File file, Component parent, int ch,
+   public static EditorFrame createWindow(ViewerController selection, File file, Component parent, int ch,
          String key, String bounds, int state, int save, int load) {
 
       Node docNode = loadDocument(file, parent);
@@ -311,7 +311,7 @@ public class EditorFrame extends TextTab {
       return textPanel;
    }
 
-   public static void refreshAllWindows(Selection proj) {
+   public static void refreshAllWindows(ViewerController proj) {
       TextTab[] texts;
       synchronized(openDocuments) {
          texts = openDocuments.toArray(new TextTab[0]);
@@ -320,7 +320,7 @@ public class EditorFrame extends TextTab {
       for (TextTab text : texts) {
          if (text instanceof EditorFrame) {
             EditorFrame prog = (EditorFrame)text;
-            if (proj == null || text.viewMode == proj.getViewMode()) {
+            if (proj == null || text.viewMode == proj.getMode()) {
                text.editor.setSelection(proj);
 
                if (proj != null) {

@@ -38,4 +38,15 @@ public final class ErrorMessages {
     public static String describeFailure(Throwable t) {
         return describe(t);
     }
+
+    /**
+     * Returns the exception's class and message, followed by those of its causes.
+     */
+    public static String getDetailMessage(Throwable t) {
+        StringBuilder text = new StringBuilder(t.toString());
+        for (Throwable cause = t.getCause(); cause != null && cause != t; cause = cause.getCause()) {
+            text.append("\nCaused by: ").append(cause);
+        }
+        return text.toString();
+    }
 }

@@ -54,7 +54,7 @@ public class FieldComparator implements Comparator<Field> {
     try {
       return compareFields(o1, o2);
     } catch(RuntimeException x) {
-      ErrorMessages.logException(x);
+      JdiUtils.logException(x);
       return 0;
     }
   }
@@ -63,7 +63,7 @@ public class FieldComparator implements Comparator<Field> {
   /**Compares two fields.*/
   private int compareFields(Field o1, Field o2) {
     if(mode == SORT_BY_CLASS) {
-      int n = ErrorMessages.compareTypes((Type) o1.declaringType(), (Type) o2.declaringType());
+      int n = JdiUtils.compareTypes((Type) o1.declaringType(), (Type) o2.declaringType());
       if(n != 0) {
         return n;
       }

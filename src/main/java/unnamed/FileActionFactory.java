@@ -79,4 +79,14 @@ public final class FileActionFactory {
             g2.dispose();
         }
     }
+
+    /** The same as {@link #smallIcon(ActionKind)}. */
+    public static Icon getIcon(ActionKind kind) {
+        return smallIcon(kind);
+    }
+
+    /** The same as {@link #smallIcon(ActionKind)}. */
+    public static Icon icon(ActionKind kind) {
+        return smallIcon(kind);
+    }
 }

@@ -170,7 +170,7 @@ public class JdiType implements Type {
             try {
                 methods = JdiUtil2.getDeclaredMethods(rType);
             } catch (final RuntimeException e) {
-                ErrorMessages.logException(e);
+                JdiUtils.logException(e);
                 return Collections.emptyList();
             }
             final List retVal = new ArrayList(methods.size());
@@ -275,7 +275,7 @@ public class JdiType implements Type {
             try {
                 fields = JdiUtil2.getAllFields(rType);
             } catch (final RuntimeException e) {
-                ErrorMessages.logException(e);
+                JdiUtils.logException(e);
                 return Collections.emptyList();
             }
             final List retVal = new ArrayList(fields.size());
@@ -358,7 +358,7 @@ public class JdiType implements Type {
             throw new JgrdiNoSuchFieldException(strings[3] +  fieldName +
                     strings[18] + typeName + strings[14]);
         } catch (final RuntimeException possibleInternalError) {
-            ErrorMessages.logException(possibleInternalError);
+            JdiUtils.logException(possibleInternalError);
             return new JdiValue(null);
         }
     }
@@ -452,7 +452,7 @@ public class JdiType implements Type {
             try {
                 methods = JdiUtil2.getAllMethods(rType);
             } catch (final RuntimeException e) {
-                ErrorMessages.logException(e);
+                JdiUtils.logException(e);
                 return Collections.emptyList();
             }
             final List retVal = new ArrayList(methods.size());
@@ -545,7 +545,7 @@ public class JdiType implements Type {
             try {
                 superClass = JdiUtil2.getSuperclass(((ClassType)nativeType));
             } catch (final RuntimeException e) {
-                ErrorMessages.logException(e);
+                JdiUtils.logException(e);
                 return null;
             }
             superclassResolved = true;
@@ -631,8 +631,8 @@ public class JdiType implements Type {
          else {
              visibilityCache = new HashMap();
          }
-        final AccessKind kind = ErrorMessages.getTypeRelation(declaringClass, nativeType);
-        if (kind != AccessKind.SUPER)
+        final NodeRole kind = JdiUtils.getTypeRelation(declaringClass, nativeType);
+        if (kind != NodeRole.SUPER)
         {
             visibilityCache.put(fieldId, Boolean.TRUE);
             return true;
@@ -643,10 +643,10 @@ public class JdiType implements Type {
             visibilityCache.put(fieldId, Boolean.FALSE);
             return false;
         }
-        final ClassType versionedType = ErrorMessages.findDirectSubclass(declaringClass, (ClassType)nativeType);
+        final ClassType versionedType = JdiUtils.findDirectSubclass(declaringClass, (ClassType)nativeType);
         relation = Boolean.TRUE;
-        if (versionedType != null && !ErrorMessages.isAccessible(versionedType,
-                declaringClass, versionedType,(Accessible)  field.getNativeField(), LookupKind.CLASS)) {
+        if (versionedType != null && !JdiUtils.isAccessible(versionedType,
+                declaringClass, versionedType,(Accessible)  field.getNativeField(), AccessLevel.CLASS)) {
             relation = Boolean.FALSE;
         }
         visibilityCache.put(fieldId, relation);
@@ -699,7 +699,7 @@ public class JdiType implements Type {
         } catch (final ClassNotLoadedException e) {
                 return;
         } catch (final RuntimeException possibleInternalError) {
-            ErrorMessages.logException(possibleInternalError);
+            JdiUtils.logException(possibleInternalError);
         }
 
     }
@@ -780,7 +780,7 @@ public class JdiType implements Type {
             methodLookupCache.put(methodKey, method);
             return method;
         } catch (final RuntimeException possibleInternalError) {
-            ErrorMessages.logException(possibleInternalError);
+            JdiUtils.logException(possibleInternalError);
         }
         return null;
     }

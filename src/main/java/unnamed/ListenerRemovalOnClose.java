@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 class ListenerRemovalOnClose extends WindowAdapter {
    final DebuggerPanel debuggerPanel;
    final WindowHandler stateListener;
-   final ParameterDialog3 owner;
+   final ChoiceDialog owner;
 
-   ListenerRemovalOnClose(ParameterDialog3 owner, DebuggerPanel debuggerPanel, WindowHandler stateListener) 
+   ListenerRemovalOnClose(ChoiceDialog owner, DebuggerPanel debuggerPanel, WindowHandler stateListener) 
    {
       this.owner = owner;
       this.debuggerPanel = debuggerPanel;

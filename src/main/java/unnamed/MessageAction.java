@@ -33,7 +33,7 @@ class MessageAction implements Action2
     }
 
     @Override
-    public boolean perform()
+    public boolean execute()
     {
         DebugSession session = this.session;
         String hasContext = this.session.pending ? "" : "";

@@ -427,4 +427,14 @@ public class MessageDialog extends SolsaVoDialog {
       }
       return new String(buff).intern();
    }
+
+   /** Shows an error with the title at the rectangle (when not null). */
+   public static void showErrorWithTitle(Component parent, Rectangle ref, String message, String title) {
+      showRectError(parent, ref, title, message);
+   }
+
+   /** Asks whether to go on with the message's question or cancel; returns true to go on. */
+   public static boolean confirmCancel(Component parent, String message, String title) {
+      return showQuestion(parent, message, prefixTitle(title), TEXTS[15], TEXTS[10]).code() == 0;
+   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Named group node with a sequence number.
  */
-public final class NamedItem2 implements GroupNode {
+public final class NamedItem2 implements TimestampedItem {
 
    private final String name;
    /** Sequence number from {@link IdGenerator}. */

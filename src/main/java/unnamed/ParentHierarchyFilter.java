@@ -41,7 +41,7 @@ final class ParentHierarchyFilter extends FilterNode {
 	@Override
 	public boolean populate(
 		final ValueAccessContext valueAccessContext,
-		final TreeNodeItem<ViewNode2> treeNode,
+		final TreeNodeBase<ViewNode2> treeNode,
 		final boolean staticOnly,
 		final boolean acceptWildcard
 	) {

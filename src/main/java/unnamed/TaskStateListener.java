@@ -13,11 +13,11 @@ class TaskStateListener implements TaskListener {
     }
 
     @Override
-    public void onStart(FlagEvent event) {
+    public void onStart(TaskEvent event) {
     }
 
     @Override
-    public void busyStateChanged(FlagEvent event) {
+    public void busyStateChanged(TaskEvent event) {
         ViewerController viewer = event.getController();
         SwingUtilities.invokeLater(() -> {
             if (viewer != panel.session) {
@@ -29,22 +29,22 @@ class TaskStateListener implements TaskListener {
     }
 
     @Override
-    public void debugDone(FlagEvent event) {
+    public void debugDone(TaskEvent event) {
         ViewerController viewer = event.getController();
         SwingUtilities.invokeLater(() -> {
             if (viewer != panel.session) {
                 return;
             }
 
-            panel.setSession((SelectionListener2) null);
+            panel.setSession((DebugState) null);
         });
     }
 
     @Override
-    public void error(FlagEvent event) {
+    public void error(TaskEvent event) {
         try {
             SwingUtilities.invokeAndWait(() -> {
-                Container container = SubtitleDocument.findFocusedFrame();
+                Container container = TextTab.findFocusedFrame();
                 if (container == null) {
                     container = panel;
                 }
@@ -59,10 +59,10 @@ class TaskStateListener implements TaskListener {
     }
 
     @Override
-    public void message(FlagEvent event) {
+    public void message(TaskEvent event) {
         try {
             SwingUtilities.invokeAndWait(() -> {
-                Container container = SubtitleDocument.findFocusedFrame();
+                Container container = TextTab.findFocusedFrame();
                 if (container == null) {
                     container = panel;
                 }

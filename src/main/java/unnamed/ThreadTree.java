@@ -18,7 +18,7 @@ public class ThreadTree extends BaseTree {
   private Map<TimestampedItem, TreeNodeBase<TimestampedItem>> nodeMap = new HashMap<>();
   private final SwingTreeNode<TimestampedItem> root = new SwingTreeNode<>(null, null, true, true);
   private final DefaultTreeModel model = new DefaultTreeModel(root);
-  private SelectionListener2 listener;
+  private DebugState listener;
   private boolean updating;
   boolean rebuilding;
 
@@ -100,7 +100,7 @@ public class ThreadTree extends BaseTree {
     initPopupMenu();
   }
 
-  public void setListener(SelectionListener2 listener) {
+  public void setListener(DebugState listener) {
     this.listener = listener;
     if (listener != null) {
       listener.addViewListener(eventHandler);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 
-public class TitledMessage implements DisplayAction {
+public class TitledMessage implements DebugRequest {
 
     private final String title;
 
@@ -17,7 +17,7 @@ public class TitledMessage implements DisplayAction {
     }
 
     @Override
-    public void apply(SelectionListener2 target) {
+    public void perform(DebugState target) {
         target.showMessage(title, message, owner, 2, 0, 0, null);
     }
 

@@ -11,7 +11,7 @@ class TreeInputRow {
   final FieldListPanel panel;
   private String lastText;
   private final SelectionListener selectionHandler;
-  PathTree tree;
+  ValueTree tree;
   
   
   /**Adds a new input row.*/
@@ -19,13 +19,13 @@ class TreeInputRow {
     panel = panel_;
     
     selectionHandler = (n) -> SwingUtilities.invokeLater(() -> {
-      tree.setRootNode(new NodeModel<FieldNode>(n, null, true, false));
+      tree.setRootNode(new SwingTreeNode<ViewNode2>(n, null, true, false));
       tree.refreshAll();
     });
     
     textField = new RowTextField(this, strings[1], panel);
-    tree = new PathTree(true, false, strings[0]);
-    tree.setRootNode(new NodeModel<FieldNode>(null, null, true, false));
+    tree = new ValueTree(true, false, strings[0]);
+    tree.setRootNode(new SwingTreeNode<ViewNode2>(null, null, true, false));
     
     if(panel.nodeSource != null) {
       tree.setEditor(panel.nodeSource);
@@ -52,15 +52,15 @@ class TreeInputRow {
     }
     
     if(panel.nodeSource != null) {
-      panel.nodeSource.updateFrom((TreeNodeItem<FieldNode>)tree.getModel().getRoot());
+      panel.nodeSource.updateFrom((TreeNodeBase<ViewNode2>)tree.getModel().getRoot());
     }
     
     lastText = text;
     if(text.isEmpty()) {
       if(this == panel.rows.get(panel.rows.size() - 1)) {
-        tree.setRootNode(new NodeModel<FieldNode>(null, null, true, false));
+        tree.setRootNode(new SwingTreeNode<ViewNode2>(null, null, true, false));
       } else {
-        tree.setEditor((Selection)null);
+        tree.setEditor((ViewerController)null);
         panel.remove(textField);
         panel.remove(tree);
 

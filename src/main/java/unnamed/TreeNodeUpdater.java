@@ -9,7 +9,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**Adapts tree updates to a {@link JTree} and its model.*/
-public class TreeNodeUpdater<T> implements TreeUpdateListener<T> {
+public class TreeNodeUpdater<T> implements TreeChangeListener<T> {
   private static final int[] indexBuffer = new int[1];
   private static final Object[] objectBuffer = new Object[1];
   
@@ -17,7 +17,7 @@ public class TreeNodeUpdater<T> implements TreeUpdateListener<T> {
   private final DefaultTreeModel treeModel;
   private final JTree tree;
   private final Collection<? extends T> items;
-  private final Map<? super T, ? super TreeNodeItem<T>> nodeMap;
+  private final Map<? super T, ? super TreeNodeBase<T>> nodeMap;
   
   
   /**Initialize the callback with the associated tree and an optional set of items to update.
@@ -25,9 +25,9 @@ public class TreeNodeUpdater<T> implements TreeUpdateListener<T> {
    * @param treeModel_      The tree model.
    * @param tree_           The tree.
    * @param items_          An optional set of items to update.  If null, every changed node is updated.
-   * @param nodeMap_        An optional map to populate with {@link TreeNodeItem} instances.*/
+   * @param nodeMap_        An optional map to populate with {@link TreeNodeBase} instances.*/
   public TreeNodeUpdater(DefaultTreeModel treeModel_, JTree tree_, Collection<? extends T> items_,
-  Map<? super T, ? super TreeNodeItem<T>> nodeMap_) {
+  Map<? super T, ? super TreeNodeBase<T>> nodeMap_) {
     treeModel = treeModel_;
     tree = tree_;
     items = items_;
@@ -37,7 +37,7 @@ public class TreeNodeUpdater<T> implements TreeUpdateListener<T> {
   
   /**{@inheritDoc}*/
   @Override
-  public void onStructureChanged(TreeNodeItem<T> node) {
+  public void onStructureChanged(TreeNodeBase<T> node) {
     if(nodeMap != null) {
       nodeMap.put(node.getUserObject(), node);
     }
@@ -50,7 +50,7 @@ public class TreeNodeUpdater<T> implements TreeUpdateListener<T> {
 
   /**{@inheritDoc}*/
   @Override
-  public void onNodeInserted(TreeNodeItem<T> parent, int i, TreeNodeItem<T> node) {
+  public void onNodeInserted(TreeNodeBase<T> parent, int i, TreeNodeBase<T> node) {
     if(nodeMap != null) {
       nodeMap.put(node.getUserObject(), node);
     }
@@ -82,7 +82,7 @@ public class TreeNodeUpdater<T> implements TreeUpdateListener<T> {
 
   /**{@inheritDoc}*/
   @Override
-  public void onNodeRemoved(TreeNodeItem<T> parent, int i, TreeNodeItem<T> node) {
+  public void onNodeRemoved(TreeNodeBase<T> parent, int i, TreeNodeBase<T> node) {
     indexBuffer[0] = i;
     objectBuffer[0] = node;
     treeModel.nodesWereRemoved((TreeNode) parent, indexBuffer, objectBuffer);
@@ -91,7 +91,7 @@ public class TreeNodeUpdater<T> implements TreeUpdateListener<T> {
 
   /**{@inheritDoc}*/
   @Override
-  public void onNodeReplaced(TreeNodeItem<T> parent, int i, TreeNodeItem<T> node) {
+  public void onNodeReplaced(TreeNodeBase<T> parent, int i, TreeNodeBase<T> node) {
     if(nodeMap != null) {
       nodeMap.put(node.getUserObject(), node);
     }

@@ -52,7 +52,7 @@ public class VariableKey implements VariableEntry
          return false;
       }
       
-      return HashUtil.pairsEqual(new Object[]{name, o.name, typeName, o.typeName});
+      return ArrayEquality.pairsEqual(new Object[]{name, o.name, typeName, o.typeName});
    }
 
    @Override

@@ -29,7 +29,7 @@ public interface ViewNode2 {
 
 	String getText();
 
-	NodeState getState();
+	ValueKind getState();
 
 	void setCount(int childCount);
 

@@ -93,15 +93,15 @@ public interface ViewerController {
 
 	void removeTaskListener(TaskListener manager);
 
-	void onFlagSet(FlagEvent fe);
+	void onFlagSet(TaskEvent fe);
 
-	void onFlagCleared(FlagEvent fe);
+	void onFlagCleared(TaskEvent fe);
 
-	void onTextSet(FlagEvent fe);
+	void onTextSet(TaskEvent fe);
 
-	void onTextCleared(FlagEvent fe);
+	void onTextCleared(TaskEvent fe);
 
-	void onFlagToggled(FlagEvent fe);
+	void onFlagToggled(TaskEvent fe);
 
 	void removeChangeListener(ChangeListener2 l);
 
@@ -152,4 +152,55 @@ public interface ViewerController {
 
 	int getMode();
 
+	void addStateListener(TaskListener listener);
+
+	void removeStateListener(TaskListener listener);
+
+	void fireCreated(TaskEvent event);
+
+	void fireDeleted(TaskEvent event);
+
+	void fireModified(TaskEvent event);
+
+	void fireRenamed(TaskEvent event);
+
+	void fireMoved(TaskEvent event);
+
+	void addViewListener(ElementUpdateListener listener);
+
+	void removeViewListener(ElementUpdateListener listener);
+
+	void fireViewEvent(FlagEvent2 event);
+
+	void setDisposed(boolean disposed);
+
+	void addUpdateListener(ChangeListener2 listener);
+
+	void removeUpdateListener(ChangeListener2 listener);
+
+	/** Queues a command to run against the context of the suspended thread. */
+	void enqueueCommand(Condition command);
+
+	/** Queues a task to run on the session's thread. */
+	void enqueueResponse(Action2 response);
+
+	/** Queues a task to run when nothing else waits; repeats of the same task run once. */
+	void enqueueLowPriority(Action2 response);
+
+	/** Runs the command against the context of the suspended thread, on the session's thread. */
+	void runWithContext(Condition command);
+
+	/** Runs the task once the session has brought its state up to date. */
+	void runOnUpdate(Runnable task);
+
+	/** Fetches the node's children anew into the copy and hands both to the handler. */
+	void requestNode(TreeNodeBase<ViewNode2> node, TreeNodeBase<ViewNode2> copy, ViewChangeHandler handler,
+			boolean childrenOnly, boolean applyFlags);
+
+	/** The same as {@link #requestNode}, for a node whose value the user is to inspect. */
+	void inspect(TreeNodeBase<ViewNode2> node, TreeNodeBase<ViewNode2> copy, ViewChangeHandler handler,
+			boolean childrenOnly, boolean applyFlags);
+
+	/** Brings the node up to date in the context. */
+	void updateNode(DebugContext context, TreeNodeBase<ViewNode2> node, boolean recursive);
 }

@@ -39,7 +39,7 @@ class VirtualMachineAttacher extends Thread {
       String message = ExceptionFormatter.format(e);
       error = messages[1] + message;
     } catch (RuntimeException e) {
-      String message = ErrorMessages.getShortMessage(e);
+      String message = JdiUtils.getShortMessage(e);
       error = messages[1] + message;
     }
   }

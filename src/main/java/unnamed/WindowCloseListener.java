@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 class WindowCloseListener extends WindowAdapter {
     final Object owner;
     final CloseRegistry debuggerPanel;
-    final CloseRegistry.Listener windowHandler;
+    final WindowHandler windowHandler;
 
-    WindowCloseListener(Object owner, CloseRegistry debuggerPanel, CloseRegistry.Listener windowHandler) {
+    WindowCloseListener(Object owner, CloseRegistry debuggerPanel, WindowHandler windowHandler) {
         super();
         this.owner = owner;
         this.debuggerPanel = debuggerPanel;

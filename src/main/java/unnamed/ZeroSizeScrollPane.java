@@ -6,9 +6,9 @@ import java.awt.Dimension;
 import javax.swing.JScrollPane;
 
 class ZeroSizeScrollPane extends JScrollPane {
-    final ParameterDialog3 outer;
+    final ChoiceDialog outer;
     
-    ZeroSizeScrollPane(ParameterDialog3 outer1, Component viewportView) {
+    ZeroSizeScrollPane(ChoiceDialog outer1, Component viewportView) {
         super(viewportView);
         outer=outer1;
     }

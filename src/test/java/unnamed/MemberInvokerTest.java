@@ -31,7 +31,7 @@ class MemberInvokerTest {
         List<Member> members = Member.of(StringBuilder.class, InvocationKind.CONSTRUCTOR);
         assertThrows(LinkageError.class, () -> new ChoiceDialog(null, members, InvocationKind.CONSTRUCTOR, invoker,
             null, "java.lang.StringBuilder", "StringBuilder", new ArgumentType[0], 0,
-            new ArgumentType[] {new ArgumentType("Public", Member.PUBLIC)}, 0, new CloseRegistry()));
+            new ArgumentType[] {new ArgumentType("Public", Member.PUBLIC)}, 0, new CloseRegistry.Plain()));
     }
 
     @Test

@@ -1,0 +1,39 @@
+package solsavo;
+
+import java.awt.Dimension;
+import java.util.List;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import solsavo.viewer.ViewerInitData;
+
+/**
+ * A viewer of a debugged value: it builds its display from its settings (XML) and the data it is
+ * opened with, and keeps its settings as XML.
+ */
+public interface Viewer {
+    /** Builds the viewer with the data and its settings' element (null for the defaults). */
+    void build(ViewerInitData data, Element settings);
+
+    /** Writes the viewer's settings into the element; returns whether it wrote any. */
+    boolean toXML(Document doc, Element settings);
+
+    /** Lets go of what the viewer holds; it is not used again. */
+    void destroy();
+
+    /** Whether the viewer can analyse its value anew. */
+    boolean canReanalyze();
+
+    /** Analyses the value anew and shows the result. */
+    void reanalyze();
+
+    /** The size the viewer needs for its display. */
+    Dimension getViewerSize();
+
+    /** Whether the viewer lets what lies behind it show through. */
+    void setViewerTransparent(boolean transparent);
+
+    /** Lines of text about what the viewer shows now. */
+    List<? extends String> getCurrentInfo();
+}

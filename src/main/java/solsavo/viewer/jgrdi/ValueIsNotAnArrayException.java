@@ -1,0 +1,12 @@
+package solsavo.viewer.jgrdi;
+
+import solsavo.viewer.ViewerException;
+
+/** Thrown by the viewers' interface to the debugger; its message tells what went wrong. */
+public class ValueIsNotAnArrayException extends ViewerException {
+    private static final long serialVersionUID = 1L;
+
+    public ValueIsNotAnArrayException(String message) {
+        super(message);
+    }
+}

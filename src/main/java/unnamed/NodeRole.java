@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum NodeRole {
+    SUPER, CLASS, SUB, INTERFACE, SUB_INTERFACE, IMPLEMENTATION, NONE, MARKER, NOT_APPLICABLE
+}
