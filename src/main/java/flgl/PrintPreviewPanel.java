@@ -96,7 +96,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 		this.canvas = new PreviewCanvas(this);
 		JScrollPane scrollPane = new JScrollPane(this.canvas);
 		scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
-		scrollPane.setViewportBorder(ColorFactory.get().viewportBorder());
+		scrollPane.setViewportBorder(ColorFactory.getInstance().viewportBorder());
 		this.add(scrollPane, labels[16]);
 		JPanel toolbar = new JPanel(false);
 		((FlowLayout)toolbar.getLayout()).setAlignment(0);
@@ -105,7 +105,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 		this.prevButton = new JButton(labels[9]);
 		this.prevButton.setToolTipText(labels[31]);
 		ActionListener listener = (event) -> {
-			String command = event.getSource() instanceof JComboBox ? ComponentUtil.selectedItem((JComboBox)event.getSource()) : event.getActionCommand();
+			String command = event.getSource() instanceof JComboBox ? ComponentUtil.selectedKey((JComboBox)event.getSource()) : event.getActionCommand();
 			int action = -1;
 			switch(command.hashCode()) {
 			case -782454810:

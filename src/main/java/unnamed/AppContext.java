@@ -10,6 +10,9 @@ import java.awt.Window;
 import java.awt.desktop.AppForegroundEvent;
 import java.awt.desktop.AppForegroundListener;
 import java.awt.desktop.AppReopenedListener;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.net.URI;
 import java.util.Arrays;
@@ -41,6 +44,11 @@ import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
+
+import flgl.Layout;
+import flgl.LayoutPrinter;
+import flgl.PrintPreviewPanel;
+import flgl.graph.Graph;
 
 /**
  * The application and its main window. The program starts here.
@@ -154,6 +162,7 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createGraphMenu());
         return bar;
     }
 
@@ -512,5 +521,40 @@ public class AppContext extends JFrame {
         String path = className.replaceFirst("\\$.*", "").replace('.', '/') + (source ? ".java" : ".class");
         File file = new File(project.getDirectory(), path);
         return file.isFile() ? file.toURI() : null;
+    }
+
+    /** The graph that the Graph menu's jobs act on: the one last opened, else an empty one. */
+    private Layout graphLayout = new Layout(new Graph());
+
+    /**
+     * The Graph menu: print preview of the graph (and printing it).
+     */
+    private JMenu createGraphMenu() {
+        JMenu menu = new JMenu("Graph");
+        menu.add("Print Preview...").addActionListener(e -> {
+            PageFormat format = PrinterJob.getPrinterJob().defaultPage();
+            LayoutPrinter printer = new LayoutPrinter(graphLayout, format);
+            JDialog dialog = new JDialog(this, "Print Preview", true);
+            PrintPreviewPanel preview = new PrintPreviewPanel(printer, format, printer) {
+                @Override
+                public void close() {
+                    dialog.dispose();
+                }
+            };
+            dialog.add(preview);
+            dialog.setSize(600, 700);
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+            PrinterJob job = PrinterJob.getPrinterJob();
+            job.setPrintable(printer, format);
+            try {
+                if (preview.printPressed() && job.printDialog()) {
+                    job.print();
+                }
+            } catch (PrinterException failed) {
+                MessageDialog.showError(this, "The graph could not be printed: " + failed.getMessage());
+            }
+        });
+        return menu;
     }
 }

@@ -31,4 +31,9 @@ public final class ClassNames {
     public static void validate(File file) {
         file.toPath();
     }
+
+    /** Returns the font in the style ({@link java.awt.Font#BOLD}, {@link java.awt.Font#ITALIC}, both or plain). */
+    public static java.awt.Font deriveStyle(java.awt.Font font, int style) {
+        return font.deriveFont(style);
+    }
 }

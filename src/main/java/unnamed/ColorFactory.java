@@ -47,4 +47,9 @@ public final class ColorFactory {
             case EMPHASIZED_BG -> dark ? new Color(70, 76, 88) : new Color(225, 232, 245);
         };
     }
+
+    /** Returns the border around the viewport of a scrolled view: a thin line in the theme's text colour. */
+    public javax.swing.border.Border viewportBorder() {
+        return javax.swing.BorderFactory.createLineBorder(getColor(Colors.FG));
+    }
 }

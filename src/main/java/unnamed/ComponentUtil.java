@@ -142,4 +142,15 @@ public final class ComponentUtil {
     public static GraphicsConfiguration graphicsConfigurationFor(Rectangle bounds) {
         return configurationFor(bounds);
     }
+
+    /** Turns the antialiasing of the text that the graphics draw on or off. */
+    public static void setTextAntialiasing(java.awt.Graphics2D g, boolean on) {
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING,
+                on ? java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON : java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+    }
+
+    /** Returns the width of the text in the font of the metrics, as the graphics draw it. */
+    public static double stringWidth(String text, java.awt.FontMetrics metrics, java.awt.Graphics g) {
+        return metrics.getStringBounds(text, g).getWidth();
+    }
 }
