@@ -8,7 +8,7 @@ class CacheListenerAdapter implements PluginScanListener {
 	}
 
 	@Override
-	public void onClass(
+	public void onClassFound(
 		final String internalName,
 		final String prefix,
 		final String binaryName,
@@ -18,7 +18,7 @@ class CacheListenerAdapter implements PluginScanListener {
 	}
 
 	@Override
-	public void onErrors(final String[] errors) {
+	public void onMessage(final String[] errors) {
 		cache.errorSink.reportErrors(errors);
 	}
 }

@@ -119,14 +119,14 @@ public class ClassInfoBuilder implements CodeVisitor {
                 if (mod != null) {
                     modifiers.add(mod);
                 } else if (modifier.getKind() == 308) {
-                    String implementation = modifier.getString(this.key);
+                    String implementation = modifier.getText(this.key);
                     if (implementation.equals(strings[2]) || implementation.equals(strings[6])) {
                         this.classInfo.setHasBody(true);
                     }
                 }
             }
 
-            SymbolRef infoRef = new SymbolRef(TypeKind.CLASS, fourth.getString(this.key), third.getName(), eighth.getName(), modifiers);
+            SymbolRef infoRef = new SymbolRef(TypeKind.CLASS, fourth.getText(this.key), third.getName(), eighth.getName(), modifiers);
             this.classInfo.addPrimary(infoRef);
         }
 
@@ -142,7 +142,7 @@ public class ClassInfoBuilder implements CodeVisitor {
                     ExprNode arg = iterator.next();
                     Modifier modifier = Modifier.fromNode(arg, this.key);
                     if (modifier == null && arg.getKind() == 308) {
-                        String implementation = arg.getString(this.key);
+                        String implementation = arg.getText(this.key);
                         if (implementation.equals(strings[2]) || implementation.equals(strings[6])) {
                             this.classInfo.setHasBody(true);
                         }
@@ -177,7 +177,7 @@ public class ClassInfoBuilder implements CodeVisitor {
                                 }
                             }
 
-                            String name = receiverRef.getString(this.key);
+                            String name = receiverRef.getText(this.key);
                             String returnTypeName;
                             if (name.equals(strings[5])) {
                                 if (methodRefs.size() > 1) {
@@ -198,7 +198,7 @@ public class ClassInfoBuilder implements CodeVisitor {
                                         return;
                                     }
 
-                                    returnTypeName = calleeDesc.getString(this.key);
+                                    returnTypeName = calleeDesc.getText(this.key);
                                     if (returnTypeName.equals(strings[8]) || returnTypeName.equals(strings[1])) {
                                         this.classInfo.setAnonymous(true);
                                         this.classInfo.setSynthetic(true);
@@ -256,14 +256,14 @@ public class ClassInfoBuilder implements CodeVisitor {
                 if (mod != null) {
                     modifiers.add(mod);
                 } else if (modifier.getKind() == 308) {
-                    String value = modifier.getString(this.key);
+                    String value = modifier.getText(this.key);
                     if (value.equals(strings[4]) || value.equals(strings[7])) {
                         this.classInfo.setHasBody(true);
                     }
                 }
             }
 
-            SymbolRef infoRef = new SymbolRef(TypeKind.ENUM, fourth.getString(this.key), third.getName(), eighth.getName(), modifiers);
+            SymbolRef infoRef = new SymbolRef(TypeKind.ENUM, fourth.getText(this.key), third.getName(), eighth.getName(), modifiers);
             this.classInfo.addPrimary(infoRef);
         }
 
@@ -291,7 +291,7 @@ public class ClassInfoBuilder implements CodeVisitor {
                 }
             }
 
-            SymbolRef infoRef = new SymbolRef(TypeKind.INTERFACE, fourth.getString(this.key), third.getName(), seventh.getName(), modifiers);
+            SymbolRef infoRef = new SymbolRef(TypeKind.INTERFACE, fourth.getText(this.key), third.getName(), seventh.getName(), modifiers);
             this.classInfo.addSecondary(infoRef);
         }
 
@@ -334,7 +334,7 @@ public class ClassInfoBuilder implements CodeVisitor {
     }
 
     @Override
-    public void visitJumpIfNonNull(int i1, int i2) {
+    public void visitIfNonNull(int i1, int i2) {
     }
 
     @Override
@@ -379,15 +379,15 @@ public class ClassInfoBuilder implements CodeVisitor {
 
     @Override
     public void visitTypedOp(int i1, TypeRef typeRef, int i2) {
-        this.classInfo.setSignature(typeRef.getString(this.key));
+        this.classInfo.setSignature(typeRef.getText(this.key));
     }
 
     @Override
-    public void visitLookupSwitch(int i1, List<SwitchLabel> list, int i2, boolean b, boolean b2) {
+    public void visitLookupSwitch(int i1, List<LookupEntry> list, int i2, boolean b, boolean b2) {
     }
 
     @Override
-    public void visitSwitch(int i1, int i2, int i3, boolean b, List<? extends Annotation> list) {
+    public void visitSwitch(int i1, int i2, int i3, boolean b, List<? extends SwitchCase> list) {
     }
 
 

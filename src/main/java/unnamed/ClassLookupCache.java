@@ -96,7 +96,7 @@ public class ClassLookupCache {
 					final ClassLoader loader = entry.getKey();
 					for (final String classBinaryName : entry.getValue().keySet()) {
 						final Class<?> resolved =
-							ClassInstantiator.load(loader, classBinaryName, null);
+							ClassInstantiator.loadClass(loader, classBinaryName, null);
 						if (resolved != null) {
 							found.add(resolved);
 						}

@@ -24,6 +24,13 @@ public final class ClassNames {
     }
 
     /**
+     * Returns the class's name.
+     */
+    public static String nameOf(Class<?> type) {
+        return type.getName();
+    }
+
+    /**
      * Checks that the file's path is one the file system takes.
      *
      * @throws java.nio.file.InvalidPathException when it is not

@@ -193,11 +193,11 @@ public class IconExporter
         if (newClass == null) {
           continue;
         }
-        Constructor constructor = ClassInstantiator.getConstructor(newClass, null);
+        Constructor constructor = ClassInstantiator.findConstructor(newClass, null);
         if (constructor == null) {
           continue;
         }
-        Object newComp = ClassInstantiator.newInstance(constructor, null);
+        Object newComp = ClassInstantiator.instantiate(constructor, null);
         if (!(newComp instanceof ScalableIcon)) {
           continue;
         }

@@ -40,11 +40,11 @@ public class Lexer implements TokenSource, ErrorSink2 {
     private boolean atEnd;
 
     @Override
-    public LexState parse(InputSource2 inputSource, char[] input, char[] flags, int start, int end, LexState initialState, LexState stateBuffer, ErrorSink errorSink) {
+    public LexState scan(InputSource2 inputSource, char[] input, char[] flags, int start, int end, LexState initialState, LexState stateBuffer, ErrorListener errorSink) {
         mode = DialectKind.CSD;
         strict = true;
         // Restore comment depth and open-string flag from the initial state
-        int bits = initialState.getBits();
+        int bits = initialState.getFlags();
         atEnd = (bits & FLAG_TERMINAL) != 0;
         commentDepth = bits & 0x7FFF;
         
@@ -65,15 +65,15 @@ public class Lexer implements TokenSource, ErrorSink2 {
         int lastTokenPosition = tokenStart;
         TokenSpan tokenSpan = new TokenSpan();
         Deque<Nesting> nestingStack = new ArrayDeque<>();
-        if (initialState instanceof ResultWithStack) {
-            ResultWithStack stackState = (ResultWithStack) initialState;
-            for (Nesting nesting : stackState.nestings) nestingStack.push(nesting.copy());
+        if (initialState instanceof StackedLexState) {
+            StackedLexState<Nesting> stackState = (StackedLexState<Nesting>) initialState;
+            for (Nesting nesting : stackState.stack) nestingStack.push(nesting.copy());
         }
         boolean pendingAndNesting = atEnd || (!nestingStack.isEmpty() && nestingStack.peek().depth == 0);
         current = 0;
         int type = 0;
         while (current != -1 && (type = scanToken(tokenSpan, nestingStack)) != 0) {
-            for (int i = lastTokenPosition; i < tokenSpan.begin; i++) {
+            for (int i = lastTokenPosition; i < tokenSpan.start; i++) {
                 char old = flags[i];
                 if ((old & 0x200) == 0 && (old & 0x100) == 0) {
                     flags[i] &= 0xFF00;
@@ -123,8 +123,8 @@ public class Lexer implements TokenSource, ErrorSink2 {
                     break;
             }
 
-            int i = tokenSpan.begin;
-            for (; i <= tokenSpan.finish; i++) {
+            int i = tokenSpan.start;
+            for (; i <= tokenSpan.end; i++) {
                 char old = flags[i];
                 if ((old & 0x200) == 0 && (old & 0x100) == 0) {
                     flags[i] &= 0xFF00;
@@ -140,13 +140,13 @@ public class Lexer implements TokenSource, ErrorSink2 {
             lastTokenPosition = i;
 
             if (commentDepth == 0 && !atEnd) {
-                flags[tokenSpan.finish] |= 0x80;
+                flags[tokenSpan.end] |= 0x80;
             }
 
             if (initialComment || pendingAndNesting) {
                 initialComment = false;
             } else
-                flags[tokenSpan.begin] |= 0x40;
+                flags[tokenSpan.start] |= 0x40;
         }
 
         for (int i = lastTokenPosition; i < end; i++) {
@@ -162,12 +162,12 @@ public class Lexer implements TokenSource, ErrorSink2 {
         source = null;
         
         if (errorSink != null)
-            errorSink.onErrorAt(firstErrorPosition);
+            errorSink.firstChangedAt(firstErrorPosition);
         
         // Return state based on remaining nesting
         int st = commentDepth + (atEnd ? FLAG_TERMINAL : 0);
         if (nestingStack.isEmpty()) return LexState.of(st);
-        else return new ResultWithStack(st, nestingStack);
+        else return new StackedLexState<>(st, nestingStack);
     }
 
     public String takeResult() {
@@ -178,7 +178,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     }
 
     @Override
-    public int getStatus() {
+    public int getState() {
         return status;
     }
 
@@ -747,9 +747,9 @@ public class Lexer implements TokenSource, ErrorSink2 {
             break;
         }
         
-        tokenSpan.begin = earliestStart >= 0 ? earliestStart : tokenStartPosition;
-        tokenSpan.finish = tokenStart - 1;
-        tokenSpan.resume = tokenStartLine;
+        tokenSpan.start = earliestStart >= 0 ? earliestStart : tokenStartPosition;
+        tokenSpan.end = tokenStart - 1;
+        tokenSpan.line = tokenStartLine;
         if (mode == DialectKind.CPG && result != 0) {
             PositionRecorder.record(tokenStartPosition, tokenStart - 1, (short) result);
         }
@@ -964,7 +964,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         else if (token == 384)
             packed |= 3L << 62;
 
-        return packed | Fingerprint.of(source, tokenSpan.begin, tokenSpan.finish - tokenSpan.begin + 1);
+        return packed | Fingerprint.of(source, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1);
     }
 
     @Override
@@ -977,7 +977,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     }
     
     @Override
-    public void clearResult() {
+    public void clearState() {
         result = null;
         status = 0;
     }
@@ -1010,7 +1010,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     }
 
     @Override
-    public void setMessage(String message, TokenSpan tokenSpan) {
+    public void reportErrorSpan(String message, TokenSpan tokenSpan) {
         setMessageDetailed(message, tokenSpan, true, false);
     }
     
@@ -1025,7 +1025,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             EnumSet<ErrorFlag> flags = EnumSet.noneOf(ErrorFlag.class);
             if (singleLine) flags.add(ErrorFlag.SINGLE_LINE);
             if (removeTrailingSpace) flags.add(ErrorFlag.AT_OR_BEFORE);
-            result = LineIndex.describe(fileName, message, source, limit, tokenSpan.begin, tokenSpan.finish - tokenSpan.begin + 1, flags);
+            result = LineIndex.describe(fileName, message, source, limit, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1, flags);
         } else
             result = message;
         status = 2;
@@ -1237,7 +1237,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         }
         StringBuilder result = new StringBuilder();
         while ((t = lexer.nextToken(ts)) == 268) {
-            result.append(new String(source, ts.begin, ts.finish - ts.begin + 1));
+            result.append(new String(source, ts.start, ts.end - ts.start + 1));
             t = lexer.nextToken(ts);
             if (t != '.') break;
             result.append('.');

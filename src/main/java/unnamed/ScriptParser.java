@@ -187,7 +187,7 @@ public class ScriptParser extends TokenParser {
 					}
 
 					for (Keyword k : ScriptTokenizer.getKeywordList()) {
-						tokenNames[k.getId()] = "" + k.getName() + "";
+						tokenNames[k.getToken()] = "" + k.getName() + "";
 					}
 
 					tokenNames[EXEC] = literals[10];

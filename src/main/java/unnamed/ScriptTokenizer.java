@@ -293,8 +293,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	public LexState scan(InputSource2 source, char[] chars, char[] marks, int start, int end, LexState initialState, LexState unusedState, ErrorListener listener) {
 		incremental = true;
 		context = source;
-		strictMode = source == null || source.isEnabled(63);
-		moduleMode = source == null || source.isEnabled(62);
+		strictMode = source == null || source.isOptionEnabled(63);
+		moduleMode = source == null || source.isOptionEnabled(62);
 		if (strictMode) {
 			keywords = sloppyKeywords;
 			charKinds = strictCharKinds;
@@ -403,7 +403,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		}
 		input = null;
 		if (listener != null) {
-			listener.onFirstChange(firstChange);
+			listener.firstChangedAt(firstChange);
 		}
 		if (!deque.isEmpty()) {
 			if ((modeFlags & 1) == 0) {
@@ -445,8 +445,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		inputEnd = start;
 		readPos = 0;
 		context = source;
-		strictMode = source == null || source.isEnabled(63);
-		moduleMode = source == null || source.isEnabled(62);
+		strictMode = source == null || source.isOptionEnabled(63);
+		moduleMode = source == null || source.isOptionEnabled(62);
 		if (strictMode) {
 			keywords = sloppyKeywords;
 			charKinds = strictCharKinds;
@@ -1050,7 +1050,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	}
 
 	@Override
-	public long nextLong(TokenSpan span) {
+	public long nextPacked(TokenSpan span) {
 		int kind = nextToken(span);
 		long l = (long) kind << 48;
 		if (kind == 306) {
@@ -1110,7 +1110,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	}
 
 	@Override
-	public void reportErrorRange(String message, TokenSpan span) {
+	public void reportErrorSpan(String message, TokenSpan span) {
 		setResultRange(message, span, true, false);
 	}
 

@@ -120,7 +120,7 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
   }
   
   @Override
-  public LexState scanTokens(final InputSource2 user, final char[] text, final char[] styles, final int start, final int limit, final LexState initialState, final LexState finalStateOut, final ErrorListener listener) {
+  public LexState scan(final InputSource2 user, final char[] text, final char[] styles, final int start, final int limit, final LexState initialState, final LexState finalStateOut, final ErrorListener listener) {
     this.mode = DialectKind.CSD;
     this.firstPass = true;
     this.context = user;
@@ -128,8 +128,8 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
     this.allowLambdaKeyword = user.isOptionEnabled(56);
     this.allowArrowOps = user.isOptionEnabled(57);
     Deque delimiters;
-    if (initialState instanceof SavedNesting) {
-      delimiters = new ArrayDeque<>(((SavedNesting)initialState).stack);
+    if (initialState instanceof StackedLexState) {
+      delimiters = new ArrayDeque<>(((StackedLexState<Boolean>)initialState).stack);
     }
     else {
       delimiters = new ArrayDeque<>();
@@ -246,7 +246,7 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
       endState = 4;
     }
     if (!delimiters.isEmpty()) {
-      return new SavedNesting(endState, delimiters);
+      return new StackedLexState<>(endState, delimiters);
     }
     return LexState.of(endState);
   }
@@ -264,7 +264,7 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
   }
   
   @Override
-  public String getMessage() {
+  public String getResult() {
     return this.errorMessage;
   }
   

@@ -2,8 +2,16 @@ package unnamed;
 
 import java.util.EnumSet;
 
-public record SymbolRef(NodeKind kind, String name, int line, int column, EnumSet<Modifier> flags){
+public record SymbolRef(TypeKind kind, String name, int line, int column, EnumSet<Modifier> flags){
 	
+	public String getName(){
+		return name;
+	}
+
+	public EnumSet<Modifier> getFlags(){
+		return flags;
+	}
+
 	@Override
 	public String toString(){
 		StringBuilder sb = new StringBuilder();

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * The settings that parsers, tokenizers and editors read. The numbered options choose the language
+ * features that tokenizers accept; all of them are on by default.
+ */
+public class FileContext implements InputSource2 {
+    private static final FileContext instance = new FileContext(-1L);
+
+    private final long options;
+
+    public FileContext(long options) {
+        this.options = options;
+    }
+
+    /**
+     * Returns the program's settings.
+     */
+    public static FileContext getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns settings with every option at its default.
+     */
+    public static FileContext defaults() {
+        return new FileContext(-1L);
+    }
+
+    @Override
+    public boolean isOptionEnabled(int option) {
+        return (options & (1L << option)) != 0;
+    }
+
+    /**
+     * Throws the error for a required parameter, counted from 0, that was given as null.
+     */
+    public void throwNullParameter(int index) {
+        throw new IllegalArgumentException("parameter " + index + " must not be null");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A type named in a parsed source.
+ */
+public interface TypeRef extends ExprNode {
+}
