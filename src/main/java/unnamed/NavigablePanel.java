@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 public abstract class NavigablePanel extends JPanel implements ListNavigable {
     public boolean selectPrevious() {
         ConsoleModel model = getModel();
-        int size = model.size();
+        int size = model.getLineCount();
         if (size == 0) {
             return false;
         }
@@ -20,13 +20,13 @@ public abstract class NavigablePanel extends JPanel implements ListNavigable {
     }
 
     public void selectFrom(int from) {
-        findAndSelect(from, getModel().size(), false, false);
+        findAndSelect(from, getModel().getLineCount(), false, false);
     }
 
     public boolean findAndSelect(int from, int to, boolean wrap, boolean reverse) {
         ConsoleModel model = getModel();
         boolean pass2 = false;
-        int size = model.size();
+        int size = model.getLineCount();
         int selectable = -1;
         int i = wrap ? from : reverse ? to - 1 : from;
         while (wrap || (reverse ? i >= from : i < to)) {
@@ -60,7 +60,7 @@ public abstract class NavigablePanel extends JPanel implements ListNavigable {
     @Override
     public void selectAdjacent(boolean isBackward) {
         ConsoleModel model = getModel();
-        int size = model.size();
+        int size = model.getLineCount();
         if (size == 0) {
             model.clearSelection();
             return;

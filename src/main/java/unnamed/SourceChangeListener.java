@@ -3,5 +3,5 @@ package unnamed;
 import java.util.EventListener;
 
 public interface SourceChangeListener extends EventListener {
-    void onSourceChanged(RangeEvent event);
+    void onSourceChanged(SourceEvent event);
 }

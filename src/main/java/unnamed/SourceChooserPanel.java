@@ -158,7 +158,7 @@ public class SourceChooserPanel extends FormPanel {
             dialog.pack();
         } else {
             add(new JPanel(false), 71);
-            ComponentRegistry.register(this);
+            EdtUtil.register(this);
         }
 
         finishLayout();

@@ -30,7 +30,7 @@ public class TextEditorPane extends ConsoleModel {
     public TextEditorPane(EditorCallbacks callbacks, String view) {
         super(callbacks, false, view);
         setLineWrap(false);
-        ComponentRegistry.register(this);
+        EdtUtil.register(this);
     }
 
     boolean outlined;
@@ -98,7 +98,7 @@ public class TextEditorPane extends ConsoleModel {
 
     @Override
     public void uninstall() {
-        ComponentRegistry.unregister(this);
+        EdtUtil.unregister(this);
         super.uninstall();
     }
 
@@ -109,7 +109,7 @@ public class TextEditorPane extends ConsoleModel {
 
     @Override
     protected GridCell createCell() {
-        return new DefaultGridCell(this, false);
+        return new RowMouseHandler(this, false);
     }
 
     @Override
