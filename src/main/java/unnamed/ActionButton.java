@@ -28,6 +28,16 @@ public class ActionButton extends JToggleButton {
         addItemListener(e -> setToolTipText(isSelected() ? this.onTip : this.offTip));
     }
 
+    /** Sets the icon shown while the button is off, when a click adds (shows) what it stands for. */
+    public void addBinding(Icon icon) {
+        setIcon(icon);
+    }
+
+    /** Sets the icon shown while the button is on, when a click removes (hides) what it stands for. */
+    public void removeBinding(Icon icon) {
+        setSelectedIcon(icon);
+    }
+
     @Override
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();

@@ -33,6 +33,7 @@ public enum ActionKind {
     PROJECT,
     RECT_NODE,
     ROUND_NODE,
+    SAVE,
     SHORT_MESSAGES,
     SIMPLE,
     UNEMBEDDED,

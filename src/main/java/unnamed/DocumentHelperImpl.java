@@ -6,9 +6,9 @@ import java.util.Objects;
 
 class DocumentHelperImpl implements DocumentHelper {
 
-	final DocumentWindow window;
+	final EditorFrame window;
 
-	DocumentHelperImpl(DocumentWindow window) {
+	DocumentHelperImpl(EditorFrame window) {
 		this.window = window;
 	}
 
@@ -73,15 +73,15 @@ class DocumentHelperImpl implements DocumentHelper {
 
 	@Override
 	public void setSubviewerVisible(boolean value) {
-		KeyStrokeSpec spec = KeyStrokeSpec.of(value ? KeyCommand.SHOW_SUBVIEWER_ACTIVE : KeyCommand.SHOW_SUBVIEWER, 10);
+		KeyStrokeSpec spec = KeyStrokeSpec.create(value ? KeyCommand.SHOW_SUBVIEWER_ACTIVE : KeyCommand.SHOW_SUBVIEWER, 10);
 		window.primaryToggle.addBinding(spec);
-		spec = KeyStrokeSpec.of(value ? KeyCommand.HIDE_SUBVIEWER_ACTIVE : KeyCommand.HIDE_SUBVIEWER, 10);
+		spec = KeyStrokeSpec.create(value ? KeyCommand.HIDE_SUBVIEWER_ACTIVE : KeyCommand.HIDE_SUBVIEWER, 10);
 		window.primaryToggle.removeBinding(spec);
 		window.primaryToggle.repaint();
 
-		spec = KeyStrokeSpec.of(value ? KeyCommand.SHOW_SUBVIEWER_ACTIVE : KeyCommand.SHOW_SUBVIEWER, 10);
+		spec = KeyStrokeSpec.create(value ? KeyCommand.SHOW_SUBVIEWER_ACTIVE : KeyCommand.SHOW_SUBVIEWER, 10);
 		window.secondaryToggle.addBinding(spec);
-		spec = KeyStrokeSpec.of(value ? KeyCommand.HIDE_SUBVIEWER_ACTIVE : KeyCommand.HIDE_SUBVIEWER, 10);
+		spec = KeyStrokeSpec.create(value ? KeyCommand.HIDE_SUBVIEWER_ACTIVE : KeyCommand.HIDE_SUBVIEWER, 10);
 		window.secondaryToggle.removeBinding(spec);
 		window.secondaryToggle.repaint();
 	}

@@ -10,8 +10,12 @@ public class Editor extends ConsoleModel {
     /** When an arrow key last moved an editor, for the key repeat of macOS (see {@link UpRepeatAction2}). */
     static long lastPressTime;
 
-    public Editor(EditorCallbacks callbacks, boolean stopMode, boolean disableRefresh, String tag) {
+    /** The options of the files that the editor shows. */
+    protected final FileContext context;
+
+    public Editor(FileContext context, EditorCallbacks callbacks, boolean stopMode, boolean disableRefresh, String tag) {
         super(callbacks, !stopMode, tag);
+        this.context = context;
     }
 
     /** Selects the line before or after the selected one, or the first line, and tells the owner. */

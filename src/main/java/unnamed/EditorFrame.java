@@ -729,7 +729,7 @@ public class EditorFrame extends TextTab {
    }
 
    @Override
-   public void setActive(boolean flag) {
+   public void setState(boolean flag) {
       viewPanel.showFrame(flag);
    }
 
@@ -931,7 +931,7 @@ public class EditorFrame extends TextTab {
    }
 
    @Override
-   protected void resizeTo(int width, int height) {
+   protected void applySize(int width, int height) {
       viewPanel.resizeTo(width, height);
    }
 
@@ -946,12 +946,12 @@ public class EditorFrame extends TextTab {
    }
 
    @Override
-   protected void createToolBarItems() {
+   protected void initToolBar() {
       viewPanel.createToolBarItems();
    }
 
    @Override
-   protected void setSubtitlesVisible(boolean flag) {
+   protected void runCommand(boolean flag) {
       viewPanel.setSubtitlesVisible(flag);
    }
 

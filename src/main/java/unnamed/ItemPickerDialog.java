@@ -9,8 +9,8 @@ import java.util.List;
 import solsavo.tool.SolsaVoDialog;
 
 class ItemPickerDialog extends SolsaVoDialog implements ActionListener {
-    private final ItemTable itemTable;
-    private final ItemTableModel itemModel;
+    private final BaseTable itemTable;
+    private final EntryTableModel itemModel;
     final EntryListDialog2 owner;
 
     private static final String[] strings;
@@ -68,7 +68,7 @@ class ItemPickerDialog extends SolsaVoDialog implements ActionListener {
 
         itemTable = new PickerItemTable(this, 2, null, owner);
         itemTable.setShowGrid(false);
-        itemModel = (ItemTableModel)itemTable.getModel();
+        itemModel = (EntryTableModel)itemTable.getModel();
 
         panel.add(new ViewportBackgroundScrollPane(this, itemTable, owner), 543);
 
@@ -83,8 +83,8 @@ class ItemPickerDialog extends SolsaVoDialog implements ActionListener {
         if (actionCommand.equals(strings[5])) {
             int[] selectedRows = itemTable.getSelectedRows();
             for (int i: selectedRows) {
-                ListItem item = (ListItem)itemModel.getItem(i);
-                ListItem newItem = new ListItem(item);
+                EntryItem item = (EntryItem)itemModel.getItem(i);
+                EntryItem newItem = new EntryItem(item);
                 if (!owner.model.containsItem(newItem)) {
                     owner.model.addItem(newItem);
                 }
@@ -94,23 +94,23 @@ class ItemPickerDialog extends SolsaVoDialog implements ActionListener {
         }
     }
 
-    public void reloadItems() {
+    public void refresh() {
         itemModel.clear();
         try {
-            itemModel.addItem(new ListItem(strings[2]));
-            itemModel.addItem(new ListItem(strings[6]));
-            itemModel.addItem(new ListItem(strings[1]));
-        } catch (ItemFormatException ex) {}
-        List<ListItem> items = new ArrayList<>();
-        String[] lines = owner.callback.getItemText().split("\n");
+            itemModel.addItem(new EntryItem(strings[2]));
+            itemModel.addItem(new EntryItem(strings[6]));
+            itemModel.addItem(new EntryItem(strings[1]));
+        } catch (EntryParseException ex) {}
+        List<EntryItem> items = new ArrayList<>();
+        String[] lines = owner.callback.getDefaultTitle().split("\n");
         for (String line: lines) {
             try {
-                ListItem newItem = new ListItem(line);
+                EntryItem newItem = new EntryItem(line);
                 items.add(newItem);
-            } catch (ItemFormatException ex) {}
+            } catch (EntryParseException ex) {}
         }
         Collections.sort(items);
-        for (ListItem item: items) {
+        for (EntryItem item: items) {
             if (!itemModel.containsItem(item)) {
                 itemModel.addItem(item);
             }

@@ -11,5 +11,13 @@ public enum KeyCommand {
     /** Leave, as the Escape key does. */
     ESCAPE,
     /** Accept, as the Enter key does. */
-    ENTER
+    ENTER,
+    /** Show the document's sub-viewer. */
+    SHOW_SUBVIEWER,
+    /** Hide the document's sub-viewer. */
+    HIDE_SUBVIEWER,
+    /** Show the sub-viewer, which has something to show. */
+    SHOW_SUBVIEWER_ACTIVE,
+    /** Hide the sub-viewer, which has something to show. */
+    HIDE_SUBVIEWER_ACTIVE
 }

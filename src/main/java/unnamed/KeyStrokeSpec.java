@@ -15,6 +15,9 @@ import javax.swing.Icon;
  * The icon of a {@link KeyCommand}, drawn in the component's foreground colour at a given size.
  */
 public final class KeyStrokeSpec implements Icon {
+    /** The size, in pixels, of the tool-bar buttons' icons at the normal text size. */
+    public static final int defaultSize = 16;
+
     private final KeyCommand command;
     private final int size;
 
@@ -76,6 +79,25 @@ public final class KeyStrokeSpec implements Icon {
                 arrow.lineTo(s / 6, s * 3 / 5);
                 arrow.lineTo(s * 2 / 5, s * 4 / 5);
                 g2.draw(arrow);
+            }
+            case SHOW_SUBVIEWER, HIDE_SUBVIEWER, SHOW_SUBVIEWER_ACTIVE, HIDE_SUBVIEWER_ACTIVE -> {
+                // a pane below a frame: open (a triangle pointing down) or closed (a bar); filled while it has content
+                g2.draw(new java.awt.geom.Rectangle2D.Float(0.5f, 0.5f, s - 1, s - 1));
+                Path2D.Float mark = new Path2D.Float();
+                boolean show = command == KeyCommand.SHOW_SUBVIEWER || command == KeyCommand.SHOW_SUBVIEWER_ACTIVE;
+                if (show) {
+                    mark.moveTo(s / 4, s * 2 / 5);
+                    mark.lineTo(s * 3 / 4, s * 2 / 5);
+                    mark.lineTo(s / 2, s * 3 / 4);
+                    mark.closePath();
+                } else {
+                    mark.moveTo(s / 4, s * 3 / 5);
+                    mark.lineTo(s * 3 / 4, s * 3 / 5);
+                }
+                if (command == KeyCommand.SHOW_SUBVIEWER_ACTIVE || command == KeyCommand.HIDE_SUBVIEWER_ACTIVE) {
+                    g2.fill(mark);
+                }
+                g2.draw(mark);
             }
         }
         g2.dispose();

@@ -7,7 +7,7 @@ import java.awt.Dimension;
  * The table of the item picker, which offers entries to add to an entry list; its viewport is
  * as tall as its rows, so that the picker fits its items when packed.
  */
-class PickerItemTable extends ItemTable {
+class PickerItemTable extends BaseTable {
 
     /**
      * @param picker the picker dialog that shows the table

@@ -44,7 +44,7 @@ class TaskStateListener implements TaskListener {
     public void error(FlagEvent event) {
         try {
             SwingUtilities.invokeAndWait(() -> {
-                Container container = SubtitleDocument.findFocusedFrame();
+                Container container = TextTab.findFocusedFrame();
                 if (container == null) {
                     container = panel;
                 }
@@ -62,7 +62,7 @@ class TaskStateListener implements TaskListener {
     public void message(FlagEvent event) {
         try {
             SwingUtilities.invokeAndWait(() -> {
-                Container container = SubtitleDocument.findFocusedFrame();
+                Container container = TextTab.findFocusedFrame();
                 if (container == null) {
                     container = panel;
                 }

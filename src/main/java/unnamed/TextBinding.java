@@ -1,8 +1,8 @@
 package unnamed;
 
 class TextBinding implements TextSource {
-	final SubtitleDocument document;
-	TextBinding(SubtitleDocument document) {
+	final TextTab document;
+	TextBinding(TextTab document) {
 		this.document = document;
 	}
 	@Override

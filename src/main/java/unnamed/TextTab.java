@@ -43,7 +43,7 @@ public abstract class TextTab {
    private static int untitledCount;
    protected static final Set<TextTab> openDocuments;
    protected static final int PROGRESS_MAX = 100;
-   protected static SharedContext sharedContext;
+   protected static AppContext sharedContext;
    protected static Map<File,TextTab> documentsByPath;
    private final long instanceId;
    protected final boolean isSubviewer;
@@ -123,7 +123,7 @@ public abstract class TextTab {
       strings = decoded;
       untitledCount = 1;
       openDocuments = new HashSet<>();
-      sharedContext = SharedContext.getInstance();
+      sharedContext = AppContext.getInstance();
       documentsByPath = new HashMap<>();
    }
 
@@ -450,7 +450,7 @@ public abstract class TextTab {
 
    private void showTitleDialog() {
       if (this.titleDialogHelper == null) {
-         this.titleDialogHelper = new EntryListDialog2(this.getFrame(), new ListenerHelper(this));
+         this.titleDialogHelper = new EntryListDialog2(this.getFrame(), new TextBinding(this));
       }
 
       String what = this.title;
@@ -633,27 +633,27 @@ public abstract class TextTab {
    }
 
    protected JComponent createToolBar(ActionListener commands) {
-      this.errorLabel = new LinkLabel(" ", LabelColor.BLUE, LabelColor.GREEN, LabelStyle.current());
+      this.errorLabel = new BlendedForegroundLabel(" ", AppColor.BLUE, AppColor.GREEN, ThemeColors.getInstance());
       this.errorLabel.setBorder(null);
       this.errorLabel.setVisible(false);
-      this.detailLabel = new LinkLabel(strings[18], LabelColor.BLUE, LabelColor.GREEN, LabelStyle.current());
+      this.detailLabel = new BlendedForegroundLabel(strings[18], AppColor.BLUE, AppColor.GREEN, ThemeColors.getInstance());
       this.detailLabel.setBorder(null);
       this.detailLabel.setVisible(false);
       this.toolBar = new TabToolBar(this);
       this.toolBar.setMargin(new Insets(0, 0, 0, 0));
       this.initToolBar();
-      this.alwaysOnTopButton = PinButtonFactory.create(this.errorLabel);
+      this.alwaysOnTopButton = DialogButtons.createAlwaysOnTopButton(this.errorLabel);
       this.syncAlwaysOnTop();
       this.alwaysOnTopButton.addActionListener(commands);
-      this.statusLabel = new StatusLabel(" ");
+      this.statusLabel = new PlainLabel(" ");
       this.statusLabel.setBorder(null);
       this.statusLabel.setVisible(false);
       this.toolBar.add(this.alwaysOnTopButton);
-      this.primaryToggle = new PrimaryToggleButton(this, Icons.get(IconKind.HIDE_SUBVIEWER, 10), Icons.get(IconKind.SHOW_SUBVIEWER, 10), strings[65], strings[64], this.errorLabel);
+      this.primaryToggle = new ActionButton(KeyStrokeSpec.create(KeyCommand.HIDE_SUBVIEWER, 10), KeyStrokeSpec.create(KeyCommand.SHOW_SUBVIEWER, 10), strings[65], strings[64], this.errorLabel);
       this.primaryToggle.setActionCommand(strings[37]);
       this.primaryToggle.addActionListener(commands);
       this.toolBar.add(this.primaryToggle);
-      this.secondaryToggle = new SecondaryToggleButton(this, Icons.get(IconKind.HIDE_SUBVIEWER, 10), Icons.get(IconKind.SHOW_SUBVIEWER, 10), strings[59], strings[76], this.errorLabel);
+      this.secondaryToggle = new ActionButton(KeyStrokeSpec.create(KeyCommand.HIDE_SUBVIEWER, 10), KeyStrokeSpec.create(KeyCommand.SHOW_SUBVIEWER, 10), strings[59], strings[76], this.errorLabel);
       this.secondaryToggle.setToolTipText("");
       this.secondaryToggle.setActionCommand(strings[30]);
       this.secondaryToggle.addActionListener(commands);
@@ -721,7 +721,7 @@ public abstract class TextTab {
    }
 
    protected void buildUi(ViewerModel model, Container container) {
-      this.editor = new OuterViewer(model, false, true, this.isSubviewer, this.createViewerConfig(), this.viewMode);
+      this.editor = new OuterViewer(model, false, true, this.isSubviewer, this.getLayoutMode(), this.viewMode);
       container.setLayout(new BorderLayout());
       this.panel = new JPanel();
       this.panel.setLayout(new BorderLayout());
@@ -732,14 +732,14 @@ public abstract class TextTab {
       this.toolBar.updateUI();
    }
 
-   protected ActionMenu createOptionsMenu() {
+   protected ActionMenuItem createOptionsMenu() {
       MaskedCheckBoxMenuItem primaryItem = new MaskedCheckBoxMenuItem(strings[34], this.editor.isPrimaryOption());
       MaskedCheckBoxMenuItem secondaryItem = new MaskedCheckBoxMenuItem(strings[26], this.editor.isSecondaryOption());
-      return new ActionMenu(65535, strings[22], '\0', null, false, new Object[]{primaryItem, secondaryItem, strings[45]}, this.actionHandler);
+      return new ActionMenuItem(65535, strings[22], '\0', null, false, new Object[]{primaryItem, secondaryItem, strings[45]}, this.actionHandler);
    }
 
-   protected ActionMenu createActionsMenu() {
-      return new ActionMenu(65535, strings[71], '\0', null, false, new Object[]{new ActionMenuItem(strings[49]), new ActionMenuItem(strings[72])}, this.actionHandler);
+   protected ActionMenuItem createActionsMenu() {
+      return new ActionMenuItem(65535, strings[71], '\0', null, false, new Object[]{new ActionMenuItem(strings[49]), new ActionMenuItem(strings[72])}, this.actionHandler);
    }
 
    protected void initMenuItems() {
@@ -763,19 +763,19 @@ public abstract class TextTab {
       items[0] = new ActionMenuItem(65535, strings[84], strings[43]);
       items[1] = new ActionMenuItem(65535, strings[55]);
       items[2] = new ActionMenuItem(65535, strings[8], 'p', null, 0, 0, null);
-      items[3] = new ActionMenuItem(65535, strings[78], 'l', null, 87, KeyModifiers.MENU_SHORTCUT, null);
+      items[3] = new ActionMenuItem(65535, strings[78], 'l', null, 87, ComponentUtil.menuShortcutMask, null);
       items[4] = null;
-      items[5] = new ActionMenuItem(65535, strings[17], '\0', null, 83, KeyModifiers.MENU_SHORTCUT, null);
+      items[5] = new ActionMenuItem(65535, strings[17], '\0', null, 83, ComponentUtil.menuShortcutMask, null);
       items[6] = new ActionMenuItem(strings[36]);
-      items[7] = new ActionMenuItem(65535, strings[6], '\0', null, 83, KeyModifiers.MENU_SHORTCUT | 0x40, null);
+      items[7] = new ActionMenuItem(65535, strings[6], '\0', null, 83, ComponentUtil.menuShortcutMask | 0x40, null);
       items[8] = new ActionMenuItem(65535, strings[15]);
       return items;
    }
 
    protected static AbstractButton[] createToolBarButtons() {
       AbstractButton[] buttons = new AbstractButton[2];
-      buttons[0] = new ToolButton(strings[16], strings[10], ToolIcons.get(ToolIconKind.OPEN), 0);
-      buttons[1] = new ToolButton(strings[44], strings[56], ToolIcons.get(ToolIconKind.SAVE), 0);
+      buttons[0] = new ToolButton(strings[16], strings[10], FileActionFactory.largeIcon(ActionKind.OPEN), 0);
+      buttons[1] = new ToolButton(strings[44], strings[56], FileActionFactory.largeIcon(ActionKind.SAVE), 0);
       return buttons;
    }
 
@@ -886,7 +886,7 @@ public abstract class TextTab {
 
    protected abstract void updateTitle();
 
-   protected abstract String getOptionsMenuTitle();
+   protected abstract String getDefaultTitle();
 
    protected abstract File getDefaultDirectory(boolean defaultIfNoFile);
 
@@ -898,7 +898,7 @@ public abstract class TextTab {
 
    protected abstract void initToolBar();
 
-   protected abstract ViewerConfig createViewerConfig();
+   protected abstract EditorCallbacks getLayoutMode();
 
    protected abstract void runCommand(boolean enable);
 

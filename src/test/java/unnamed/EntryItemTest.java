@@ -10,24 +10,24 @@ import org.junit.jupiter.api.Test;
  * The entries that the item picker offers (ItemPickerDialog waits for EntryListDialog2): how
  * lines are read, shown in two columns and told apart.
  */
-class ListItemTest {
+class EntryItemTest {
 
     @Test
     void readsValidLinesOnly() throws Exception {
-        ListItem item = new ListItem("  java.util.*#add(int) ");
+        EntryItem item = new EntryItem("  java.util.*#add(int) ");
         assertEquals("java.util.*", item.getColumn(0, 2));
         assertEquals("add(int)", item.getColumn(1, 2));
-        assertEquals("", new ListItem("java.lang.String").getColumn(1, 2));
-        assertThrows(ItemFormatException.class, () -> new ListItem(""));
-        assertThrows(ItemFormatException.class, () -> new ListItem("two words"));
-        assertThrows(ItemFormatException.class, () -> new ListItem("Foo#"));
+        assertEquals("", new EntryItem("java.lang.String").getColumn(1, 2));
+        assertThrows(EntryParseException.class, () -> new EntryItem(""));
+        assertThrows(EntryParseException.class, () -> new EntryItem("two words"));
+        assertThrows(EntryParseException.class, () -> new EntryItem("Foo#"));
     }
 
     @Test
     void theModelKnowsAnEntryByItsText() throws Exception {
-        ItemTableModel model = new ItemTableModel(2, null);
-        model.addItem(new ListItem("a.B#c"));
-        assertTrue(model.containsItem(new ListItem(new ListItem(" a.B#c"))));
+        EntryTableModel model = new EntryTableModel(2, null);
+        model.addItem(new EntryItem("a.B#c"));
+        assertTrue(model.containsItem(new EntryItem(new EntryItem(" a.B#c"))));
         assertEquals("c", model.getValueAt(0, 1));
     }
 }

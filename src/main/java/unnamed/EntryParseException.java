@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Thrown when a line of text is not a valid list entry.
  */
-class ItemFormatException extends Exception {
+class EntryParseException extends Exception {
 
-    ItemFormatException(String message) {
+    EntryParseException(String message) {
         super(message);
     }
 }
