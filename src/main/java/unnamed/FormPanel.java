@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -180,6 +181,18 @@ public class FormPanel extends JPanel implements Refresher {
     /** Adds a filler; the same as {@link #addFiller}. */
     public void addSpacing(int flags) {
         addFiller(flags);
+    }
+
+    /** Adds a filler; the same as {@link #addFiller}. */
+    public void addSpacer(int flags) {
+        addFiller(flags);
+    }
+
+    /** Adds a check box, checked or not. */
+    public JCheckBox addCheckBox(String text, int flags, boolean selected) {
+        JCheckBox box = new JCheckBox(text, selected);
+        add(box, flags);
+        return box;
     }
 
     /**
