@@ -11,12 +11,12 @@ public final class CachedValueResult extends Expression {
         this.outer = outer;
         this.source = source;
 
-        this.setType(outer.resolveType(message));
+        this.setType(outer.findType(message));
         setFlag(true);
     }
 
     @Override
-    public TypedValue resolve() throws InterpreterException {
+    public TypedValue resolve() throws EvalException {
         TypedValue value = outer.evaluateTree(this.source.getTree());
         ((BooleanValue) value).flip();
 

@@ -15,19 +15,19 @@ public class CompositeEvaluator extends Evaluator {
     }
 
     @Override
-    public Completion evaluate() throws InterpreterException {
+    public EvalResult evaluate() throws EvalException {
         if (this.scoped) {
-            this.outer.pushScope();
+            this.outer.beginScope();
         }
 
         try {
             if (this.evaluators != null) {
                 for (Evaluator evaluator : this.evaluators) {
-                    if (this.outer.cancellation.isRequested()) {
-                        throw new InterpreterException(this.outer, message);
+                    if (this.outer.cancellation.isCancelled()) {
+                        throw new EvalException(this.outer, message);
                     }
 
-                    final Completion result = evaluator.evaluate();
+                    final EvalResult result = evaluator.evaluate();
                     if (result != null) {
                         return result;
                     }
@@ -35,7 +35,7 @@ public class CompositeEvaluator extends Evaluator {
             }
         } finally {
             if (this.scoped) {
-                this.outer.popScope();
+                this.outer.endScope();
             }
         }
 

@@ -12,17 +12,17 @@ public final class ConditionalEvaluator extends Evaluator {
     }
 
     @Override
-    public Completion evaluate() throws InterpreterException {
+    public EvalResult evaluate() throws EvalException {
         final BooleanValue value = (BooleanValue) this.outer.evaluateTree(condition.getTree());
         if (value.value) {
             return null;
         }
 
         if (fallback == null) {
-            throw new InterpreterException(this.outer, messages[1]);
+            throw new EvalException(this.outer, messages[1]);
         }
 
-        throw new InterpreterException(this.outer, messages[0] + fallback.getTree().getText());
+        throw new EvalException(this.outer, messages[0] + fallback.getTree().getText());
     }
 
     // Decodes the class's string constants

@@ -67,7 +67,7 @@ class DoubleValue2
   @Override
   public Value toMirror()
   {
-    return vmContext.virtualMachine.mirrorOf(value);
+    return vmContext.vm.mirrorOf(value);
   }
   
   @Override

@@ -18,5 +18,5 @@ public abstract class Evaluator extends SyntaxNode {
         super(span);
     }
 
-    public abstract Completion evaluate() throws InterpreterException;
+    public abstract EvalResult evaluate() throws EvalException;
 }

@@ -1,3 +1,3 @@
 package unnamed;
 
-public record ExpressionNode(TypedValue expression) implements SyntaxNode {}
+public record ExpressionNode(TypedValue expression) implements EvalResult {}

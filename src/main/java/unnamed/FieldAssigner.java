@@ -20,9 +20,9 @@ class FieldAssigner extends ValueAssigner {
     }
 
     @Override
-    public void assign(Value value) throws EvaluationException {
+    public void assign(Value value) throws EvalException {
         if (this.objRef.object == null) {
-            throw new EvaluationException(this.context, this.context.getUnsetMessage());
+            throw new EvalException(this.context, this.context.getUnsetMessage());
         } else {
             try {
                 try {
@@ -41,7 +41,7 @@ class FieldAssigner extends ValueAssigner {
             } catch (VMCannotBeModifiedException e) {
                 throw new InvalidValueException("4");
             } catch (RuntimeException e) {
-                throw new EvaluationException(this.context, JdiUtils.getLongMessage(e));
+                throw new EvalException(this.context, JdiUtils.getLongMessage(e));
             }
         }
     }

@@ -27,7 +27,7 @@ class FieldValueSetter extends ValueSetter {
             try {
                 ((ClassType) this.owner).setValue(this.field, conv);
             } catch (ClassNotLoadedException e1) {
-                this.outer.ensureClassLoaded(JdiUtil2.fieldTypeName(this.field));
+                this.outer.loadClass(JdiUtil2.fieldTypeName(this.field));
                 ((ClassType) this.owner).setValue(this.field, conv);
             }
         } catch (IllegalArgumentException e) {

@@ -10,7 +10,7 @@ public class FixedResult extends Expression {
     }
 
     @Override
-    public TypedValue resolve() throws InterpreterException {
+    public TypedValue resolve() throws EvalException {
         return this.value;
     }
 

@@ -55,7 +55,7 @@ class FloatValue2 extends AbstractPrimitiveValue {
 
 	@Override
 	public Value toMirror() {
-		return vmContext.virtualMachine.mirrorOf(value);
+		return vmContext.vm.mirrorOf(value);
 	}
 
 	@Override

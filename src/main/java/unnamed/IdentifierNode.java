@@ -1,3 +1,3 @@
 package unnamed;
 
-public record IdentifierNode(String identifier) implements SyntaxNode {}
+public record IdentifierNode(String identifier) implements EvalResult {}

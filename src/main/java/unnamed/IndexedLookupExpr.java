@@ -49,8 +49,8 @@ public final class IndexedLookupExpr extends Evaluator {
 
         try {
             if (this.isArray) {
-                ObjectValue objectValue = (ObjectValue) value;
-                if (objectValue.mirror == null) {
+                ObjectTarget objectValue = (ObjectTarget) value;
+                if (objectValue.object == null) {
                     throw new EvalException(this.context, this.context.nullMessage());
                 }
 

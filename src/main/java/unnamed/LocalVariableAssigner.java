@@ -64,7 +64,7 @@ class LocalVariableAssigner extends ValueAssigner {
     }
 
     @Override
-    public void assign(Value value) throws EvaluationException {
+    public void assign(Value value) throws EvalException {
         StackFrame frame = this.context.frames.currentFrame();
 
         try {
@@ -84,7 +84,7 @@ class LocalVariableAssigner extends ValueAssigner {
         } catch (VMCannotBeModifiedException e) {
             throw new InvalidValueException(messages[3]);
         } catch (RuntimeException e) {
-            throw new EvaluationException(this.context, JdiUtils.getLongMessage(e));
+            throw new EvalException(this.context, JdiUtils.getLongMessage(e));
         }
     }
 

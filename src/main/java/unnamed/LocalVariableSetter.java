@@ -19,13 +19,13 @@ class LocalVariableSetter extends ValueSetter {
 
     @Override
     public void setValue(Value value) throws EvalException, ExpressionException {
-        StackFrame frame = this.outer.threadState.currentFrame();
+        StackFrame frame = this.outer.frames.currentFrame();
 
         try {
             try {
                 frame.setValue(this.variable, value);
             } catch (ClassNotLoadedException e) {
-                this.outer.ensureClassLoaded(JdiUtil2.localTypeName(this.variable));
+                this.outer.loadClass(JdiUtil2.localTypeName(this.variable));
                 frame.setValue(this.variable, value);
             }
         } catch (IllegalArgumentException e1) {

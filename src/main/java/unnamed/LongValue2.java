@@ -67,7 +67,7 @@ class LongValue2
   @Override
   public Value toMirror()
   {
-    return vmContext.virtualMachine.mirrorOf(value);
+    return vmContext.vm.mirrorOf(value);
   }
   
   @Override

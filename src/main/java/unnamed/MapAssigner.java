@@ -13,7 +13,7 @@ class MapAssigner extends ValueAssigner {
     }
 
     @Override
-    public void assign(Value value) throws EvaluationException {
+    public void assign(Value value) throws EvalException {
         this.context.extraValues.put(this.key, value);
     }
 }

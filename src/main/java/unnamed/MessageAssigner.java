@@ -35,11 +35,11 @@ class MessageAssigner extends ValueAssigner {
     }
 
     @Override
-    public void assign(Value value) throws EvaluationException {
+    public void assign(Value value) throws EvalException {
         EvalContext context = this.context;
         String message = this.message;
         String[] texts = messages;
-        throw new EvaluationException(context, texts[0] + message + texts[1]);
+        throw new EvalException(context, texts[0] + message + texts[1]);
     }
 
     private static char[] xorChars(String value) {

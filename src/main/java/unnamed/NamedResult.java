@@ -8,12 +8,12 @@ abstract class NamedResult extends Expression {
     }
 
     @Override
-    public TypedValue resolve() throws InterpreterException {
+    public TypedValue resolve() throws EvalException {
         final ValueAssigner assigner = lookup(true);
         return assigner.target;
     }
 
-    public abstract ValueAssigner lookup(boolean newEntry) throws InterpreterException;
+    public abstract ValueAssigner lookup(boolean newEntry) throws EvalException;
 
     public abstract boolean hasValue();
 

@@ -12,7 +12,7 @@ public class SetUpdateAction extends Evaluator {
     }
 
     @Override
-    public UpdateResult evaluate() throws EvaluationException {
+    public EvalResult evaluate() throws EvalException {
         if (this.key == null) {
             return null;
         }

@@ -21,7 +21,7 @@ class StaticFieldAssigner extends ValueAssigner {
     }
 
     @Override
-    public void assign(Value value) throws EvaluationException {
+    public void assign(Value value) throws EvalException {
         try {
             try {
                 ((ClassType)this.type).setValue(this.field, value);
@@ -39,7 +39,7 @@ class StaticFieldAssigner extends ValueAssigner {
         } catch (VMCannotBeModifiedException e) {
             throw new InvalidValueException("4");
         } catch (RuntimeException e) {
-            throw new EvaluationException(this.context, JdiUtils.getLongMessage(e));
+            throw new EvalException(this.context, JdiUtils.getLongMessage(e));
         }
     }
 }

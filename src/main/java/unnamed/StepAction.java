@@ -8,7 +8,7 @@ public final class StepAction extends BinaryExpression {
         super(leftOperand, rightOperand, operator, span, false);
         this.outer = outer;
 
-        this.setType(outer.resolveType(strings[1]));
+        this.setType(outer.findType(strings[1]));
     }
 
     // Decodes the class's string constants
@@ -32,7 +32,7 @@ public final class StepAction extends BinaryExpression {
     }
 
     @Override
-    public TypedValue resolve() throws InterpreterException {
+    public TypedValue resolve() throws EvalException {
         BooleanValue lhs = (BooleanValue) this.outer.evaluateTree(this.left.getTree());
         if (operator.equals(strings[0])) {
             if (lhs.value) {

@@ -1,3 +1,3 @@
 package unnamed;
 
-public record StringNode(String text) implements SyntaxNode {}
+public record StringNode(String text) implements EvalResult {}

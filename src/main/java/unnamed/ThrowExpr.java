@@ -12,7 +12,7 @@ public final class ThrowExpr extends Evaluator {
 
    @Override
    public EvalResult evaluate() throws EvalException {
-      ObjectValue objectValue = (ObjectValue)this.source.getValue();
+      ObjectTarget objectValue = (ObjectTarget)this.source.getValue();
       if (objectValue.toMirror() == null) {
          throw new EvalException(this.caller, this.caller.nullMessage());
       } else {

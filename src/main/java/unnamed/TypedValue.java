@@ -41,5 +41,5 @@ public abstract class TypedValue {
 
 	public abstract Value toMirror();
 
-	public abstract String toText() throws EvaluationException;
+	public abstract String toText() throws EvalException;
 }

@@ -15,8 +15,8 @@ public class UnavailableResult extends Expression {
     }
 
     @Override
-    public TypedValue resolve() throws InterpreterException {
-        throw new InterpreterException(this.outer, message);
+    public TypedValue resolve() throws EvalException {
+        throw new EvalException(this.outer, message);
     }
 
     private static char[] toChars(String s) {

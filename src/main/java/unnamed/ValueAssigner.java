@@ -8,5 +8,5 @@ public abstract class ValueAssigner {
     public ValueAssigner() {
     }
 
-    public abstract void assign(Value value) throws EvaluationException;
+    public abstract void assign(Value value) throws EvalException;
 }

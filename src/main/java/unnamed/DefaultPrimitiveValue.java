@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.sun.jdi.Type;
+import com.sun.jdi.Value;
+import com.sun.jdi.VirtualMachine;
+
+/** The value of a declared primitive variable that has not been assigned yet. */
+class DefaultPrimitiveValue implements Value {
+    private final VmContext vmContext;
+
+    DefaultPrimitiveValue(VmContext vmContext) {
+        this.vmContext = vmContext;
+    }
+
+    @Override
+    public Type type() {
+        return null;
+    }
+
+    @Override
+    public VirtualMachine virtualMachine() {
+        return vmContext.vm;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where an expression starts in the evaluated code. */
+interface ExprStart {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner of a variable (see OwnerKind). */
+public interface VariableOwner {
+}
