@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -512,5 +513,94 @@ public class AppContext extends JFrame {
         String path = className.replaceFirst("\\$.*", "").replace('.', '/') + (source ? ".java" : ".class");
         File file = new File(project.getDirectory(), path);
         return file.isFile() ? file.toURI() : null;
+    }
+
+    /** The main window, or null before it has started. */
+    public static JFrame getMainFrame() {
+        return instance;
+    }
+
+    /** The same as {@link #getMainFrame()}. */
+    public static JFrame getFrame() {
+        return instance;
+    }
+
+    /** Whether the main window shows a document. */
+    public static boolean hasOpenDocuments() {
+        return instance != null && instance.loadTarget.getAllFrames().length > 0;
+    }
+
+    /** Whether a project is open. */
+    public boolean hasOpenProject() {
+        return project != null;
+    }
+
+    /** The title of the main window. */
+    public String getTitleText() {
+        return getTitle();
+    }
+
+    /** The class of the look and feel in use. */
+    public String getLookAndFeelClassName() {
+        return UIManager.getLookAndFeel().getClass().getName();
+    }
+
+    /** The looks and feels that the platform has. */
+    public static UIManager.LookAndFeelInfo[] getInstalledLookAndFeels() {
+        return UIManager.getInstalledLookAndFeels();
+    }
+
+    /** Shows the main window and its documents anew, after settings or projects changed. */
+    public void refreshAll() {
+        for (JInternalFrame frame : loadTarget.getAllFrames()) {
+            frame.revalidate();
+            frame.repaint();
+        }
+        repaint();
+    }
+
+    /** The same as {@link #refreshAll()}. */
+    public void refresh() {
+        refreshAll();
+    }
+
+    /** Closes the project; the application then works on none if it worked on this one. */
+    public void removeProject(Project removed) {
+        removed.close();
+        if (project == removed) {
+            project = null;
+        }
+    }
+
+    /**
+     * Opens the project of the project file and makes it the one the application works on.
+     *
+     * @param parent where a message about a file that cannot be read shows
+     * @return whether it was opened
+     */
+    public boolean openProject(File projectFile, Component parent, boolean select, boolean addRecent,
+            boolean showErrors, boolean refresh, boolean quiet) {
+        Project opened = Project.load(projectFile);
+        if (opened == null) {
+            if (showErrors) {
+                MessageDialog.showError(parent, "This is not a project file that can be read: "
+                        + projectFile.getAbsolutePath());
+            }
+            return false;
+        }
+        if (select) {
+            opened.open(this);
+        }
+        return true;
+    }
+
+    /** Opens a project file as {@link #openProject} does, and another file as a document. */
+    public void openFile(File file, Component parent, boolean select, boolean addRecent, boolean showErrors,
+            boolean refresh, boolean quiet) {
+        if (Project.isProjectFile(file)) {
+            openProject(file, parent, select, addRecent, showErrors, refresh, quiet);
+        } else {
+            openFile(file.getPath(), 1, 'o');
+        }
     }
 }

@@ -8,7 +8,9 @@ import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,9 +32,34 @@ public final class CharsetRegistry {
         return "X-";
     }
 
-    /** Returns the byte-order mark that starts a file in the charset, or null when it has none. */
+    /** Returns the byte-order mark that starts a file in the charset, or null when it has none or is null. */
     public static byte[] bomBytes(Charset charset) {
-        return BOMS.get(charset);
+        return charset == null ? null : BOMS.get(charset);
+    }
+
+    /** The same as {@link #bomBytes}. */
+    public static byte[] getBom(Charset charset) {
+        return bomBytes(charset);
+    }
+
+    /** The same as {@link #baseName()}: the program's own charsets are not offered in the settings. */
+    public static String getHiddenPrefix() {
+        return baseName();
+    }
+
+    /** The charset that the settings offer first. */
+    public static Charset getPreferredCharset() {
+        return StandardCharsets.UTF_8;
+    }
+
+    /** The items of a charset combo box: the default entry, then every charset the platform has. */
+    public static List<CharsetEntry> getEntries() {
+        List<CharsetEntry> entries = new ArrayList<>();
+        entries.add(new CharsetEntry(null));
+        for (Charset charset : Charset.availableCharsets().values()) {
+            entries.add(new CharsetEntry(charset));
+        }
+        return entries;
     }
 
     /**

@@ -31,4 +31,39 @@ public final class ClassNames {
     public static void validate(File file) {
         file.toPath();
     }
+
+    /** The name of the class. */
+    public static String nameOf(Class<?> type) {
+        return type.getName();
+    }
+
+    /** The name of the class of the file object (a plain file or one of the platform's shell folders). */
+    public static String nameOf(File file) {
+        return classNameOf(file);
+    }
+
+    /** The font in the style ({@link java.awt.Font#BOLD} etc.). */
+    public static java.awt.Font deriveStyle(java.awt.Font font, int style) {
+        return font.deriveFont(style);
+    }
+
+    /** The key with the platform's menu shortcut modifier. */
+    public static javax.swing.KeyStroke getMenuKeyStroke(int keyCode) {
+        return javax.swing.KeyStroke.getKeyStroke(keyCode, ComponentUtil.menuShortcutMask);
+    }
+
+    /** The index of the object itself (not an equal one) in the list, or -1. */
+    public static int indexOf(java.util.List<?> list, Object object) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == object) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Ends the program with the status. */
+    public static void exit(int status) {
+        System.exit(status);
+    }
 }

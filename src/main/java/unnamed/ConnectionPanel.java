@@ -42,8 +42,8 @@ public class ConnectionPanel extends TextPanel {
 		toolButton2.setDefaultCapable(false);
 		toolButton2.setRequestFocusEnabled(false);
 		verboseToggle = new IconToggleButton(strings4[8], strings4[1],
-			IconFactory.getIcon(ActionKind.SHORT_MESSAGES),
-			IconFactory.getIcon(ActionKind.VERBOSE_MESSAGES),
+			FileActionFactory.getIcon(ActionKind.SHORT_MESSAGES),
+			FileActionFactory.getIcon(ActionKind.VERBOSE_MESSAGES),
 			strings4[2], false);
 		verboseToggle.setOn(false);
 		verboseToggle.setRolloverEnabled(false);

@@ -223,31 +223,31 @@ static
         this.menus = new HashSet<>();
         this.enabledActions = new HashSet<>();
         this.keyActions = new HashSet<>();
-        stopAction = createStepAction(STRINGS[54], IconKey.STOP, 69, Shortcuts.MENU_MASK, STRINGS[14], STRINGS[56], 1);
+        stopAction = createStepAction(STRINGS[54], ActionKind.STOP, 69, Shortcuts.MENU_MASK, STRINGS[14], STRINGS[56], 1);
         closeAction = createStepAction(STRINGS[130], null, 0, 0, STRINGS[69], STRINGS[67], 1);
-        infoAction = createStepAction(STRINGS[33], IconKey.INFO, 0, 0, STRINGS[105], STRINGS[24], 1);
+        infoAction = createStepAction(STRINGS[33], ActionKind.INFO, 0, 0, STRINGS[105], STRINGS[24], 1);
         infoMenuAction = createStepAction(STRINGS[72], null, 0, 0, STRINGS[34], STRINGS[102], 1);
-        stepIntoAction = createStepAction(STRINGS[86], IconKey.STEP_IN, 39, 512, STRINGS[37], STRINGS[49], 2);
-        runInCanvasAction = createStepAction(STRINGS[144], IconKey.RUN_IN_CANVAS, 82, Shortcuts.MENU_MASK, STRINGS[144], STRINGS[50], 512);
-        playAction = createStepAction(STRINGS[129], IconKey.PLAY, 71, Shortcuts.MENU_MASK, STRINGS[96], STRINGS[66], 209);
-        stepOverAction = createStepAction(STRINGS[65], IconKey.STEP_OVER, 40, 512, STRINGS[16], STRINGS[28], 2);
-        stepOutAction = createStepAction(STRINGS[143], IconKey.STEP_OUT, 37, 512, STRINGS[39], STRINGS[88], 2);
-        runToCursorAction = createStepAction(STRINGS[19], IconKey.RUN_TO_CURSOR, 37, 576, STRINGS[100], STRINGS[137], 2);
-        suspendAction = createStepAction(STRINGS[119], IconKey.SUSPEND, 38, 576, STRINGS[40], STRINGS[142], 4);
-        resumeAction = createStepAction(STRINGS[111], IconKey.RESUME, 40, 576, STRINGS[85], STRINGS[77], 4);
-        autoStepAction = createToggleAction(STRINGS[83], IconKey.AUTO_STEP_OFF, IconKey.AUTO_STEP, STRINGS[48], STRINGS[45], STRINGS[124], false, 0);
-        stepBreakAction = createToggleAction(STRINGS[70], IconKey.STEP_BREAK_OFF, IconKey.STEP_BREAK, STRINGS[117], STRINGS[112], STRINGS[18], stepBreakEnabled, 0);
-        autoResumeAction = createToggleAction(STRINGS[91], IconKey.AUTO_RESUME_OFF, IconKey.AUTO_RESUME, STRINGS[106], STRINGS[101], STRINGS[133], autoResumeEnabled, 0);
-        stepSizeAction = createToggleAction(STRINGS[41], IconKey.STEP_SIZE_OFF, IconKey.STEP_SIZE, STRINGS[79], STRINGS[2], STRINGS[104], false, 256);
-        spoolAction = createToggleAction(STRINGS[1], IconKey.SPOOL_OFF, IconKey.SPOOL, STRINGS[57], STRINGS[127], STRINGS[12], false, 0);
-        forcedStepOverAction = createStepAction(STRINGS[29], IconKey.FORCED_STEP_OVER, 40, 640, STRINGS[78], STRINGS[59], 2);
-        forcedStepIntoAction = createStepAction(STRINGS[44], IconKey.FORCED_STEP_IN, 39, 640, STRINGS[11], STRINGS[95], 2);
-        forcedStepOutAction = createStepAction(STRINGS[87], IconKey.FORCED_STEP_OUT, 37, 640, STRINGS[122], STRINGS[21], 2);
-        canvasAction = createStepAction(STRINGS[118], IconKey.CANVAS, 0, 0, STRINGS[116], STRINGS[43], 0);
+        stepIntoAction = createStepAction(STRINGS[86], ActionKind.STEP_IN, 39, 512, STRINGS[37], STRINGS[49], 2);
+        runInCanvasAction = createStepAction(STRINGS[144], ActionKind.RUN_IN_CANVAS, 82, Shortcuts.MENU_MASK, STRINGS[144], STRINGS[50], 512);
+        playAction = createStepAction(STRINGS[129], ActionKind.PLAY, 71, Shortcuts.MENU_MASK, STRINGS[96], STRINGS[66], 209);
+        stepOverAction = createStepAction(STRINGS[65], ActionKind.STEP_OVER, 40, 512, STRINGS[16], STRINGS[28], 2);
+        stepOutAction = createStepAction(STRINGS[143], ActionKind.STEP_OUT, 37, 512, STRINGS[39], STRINGS[88], 2);
+        runToCursorAction = createStepAction(STRINGS[19], ActionKind.RUN_TO_CURSOR, 37, 576, STRINGS[100], STRINGS[137], 2);
+        suspendAction = createStepAction(STRINGS[119], ActionKind.SUSPEND, 38, 576, STRINGS[40], STRINGS[142], 4);
+        resumeAction = createStepAction(STRINGS[111], ActionKind.RESUME, 40, 576, STRINGS[85], STRINGS[77], 4);
+        autoStepAction = createToggleAction(STRINGS[83], ActionKind.AUTO_STEP_OFF, ActionKind.AUTO_STEP, STRINGS[48], STRINGS[45], STRINGS[124], false, 0);
+        stepBreakAction = createToggleAction(STRINGS[70], ActionKind.STEP_BREAK_OFF, ActionKind.STEP_BREAK, STRINGS[117], STRINGS[112], STRINGS[18], stepBreakEnabled, 0);
+        autoResumeAction = createToggleAction(STRINGS[91], ActionKind.AUTO_RESUME_OFF, ActionKind.AUTO_RESUME, STRINGS[106], STRINGS[101], STRINGS[133], autoResumeEnabled, 0);
+        stepSizeAction = createToggleAction(STRINGS[41], ActionKind.STEP_SIZE_OFF, ActionKind.STEP_SIZE, STRINGS[79], STRINGS[2], STRINGS[104], false, 256);
+        spoolAction = createToggleAction(STRINGS[1], ActionKind.SPOOL_OFF, ActionKind.SPOOL, STRINGS[57], STRINGS[127], STRINGS[12], false, 0);
+        forcedStepOverAction = createStepAction(STRINGS[29], ActionKind.FORCED_STEP_OVER, 40, 640, STRINGS[78], STRINGS[59], 2);
+        forcedStepIntoAction = createStepAction(STRINGS[44], ActionKind.FORCED_STEP_IN, 39, 640, STRINGS[11], STRINGS[95], 2);
+        forcedStepOutAction = createStepAction(STRINGS[87], ActionKind.FORCED_STEP_OUT, 37, 640, STRINGS[122], STRINGS[21], 2);
+        canvasAction = createStepAction(STRINGS[118], ActionKind.CANVAS, 0, 0, STRINGS[116], STRINGS[43], 0);
         popupActions = new HashSet<>();
-        pauseAction = createStepAction(STRINGS[8], IconKey.PAUSE, 0, 0, STRINGS[94], STRINGS[81], 32);
-        newInstanceAction = createStepAction(STRINGS[36], IconKey.NEW_INSTANCE, 0, 0, STRINGS[3], STRINGS[46], 0);
-        invokeAction = createStepAction(STRINGS[128], IconKey.INVOKE, 0, 0, STRINGS[58], STRINGS[25], 0);
+        pauseAction = createStepAction(STRINGS[8], ActionKind.PAUSE, 0, 0, STRINGS[94], STRINGS[81], 32);
+        newInstanceAction = createStepAction(STRINGS[36], ActionKind.NEW_INSTANCE, 0, 0, STRINGS[3], STRINGS[46], 0);
+        invokeAction = createStepAction(STRINGS[128], ActionKind.INVOKE, 0, 0, STRINGS[58], STRINGS[25], 0);
         setLayout(new BorderLayout());
         modeFlags = FLAG_PAUSED;
         baseFlags = FLAG_ENABLED;
@@ -334,7 +334,7 @@ static
             }
         }
 
-    private ToolAction2 createStepAction(String name, final IconKey icon, int acceleratorCode,
+    private ToolAction2 createStepAction(String name, final ActionKind icon, int acceleratorCode,
                                          int acceleratorMods, String helpText, String tooltipText,
                                          int toggle)
         {
@@ -348,8 +348,8 @@ static
         return action;
         }
 
-    public final ToolAction2 createToggleAction(String name, IconKey offIcon,
-                                                IconKey onIcon, String helpText, String offText,
+    public final ToolAction2 createToggleAction(String name, ActionKind offIcon,
+                                                ActionKind onIcon, String helpText, String offText,
                                                 String onText, boolean enabled, int toggle)
         {
         ToolAction2 action = new CheckItemAction(this, name, offIcon, onIcon, helpText, offText,
@@ -394,20 +394,20 @@ static
         int lastDot = varName.lastIndexOf('.');
         if (lastDot >= 0) varName = varName.substring(0, lastDot);
 
-        for (final ProjectFile project : ProjectFile.getOpenProjects())
+        for (final Project project : Project.getOpenProjects())
             {
             if (FileOps.isSameLocation(childDir, project.getDirectory(104))) return project.getFile();
             }
 
         final File[] files = childDir.listFiles();
         if (files == null) return null;
-        String sourceName = varName + ProjectFile.getExtension();
+        String sourceName = varName + Project.getExtension();
         for (final File child : files)
             {
             final String childName = child.getName();
             if (childName.equals(sourceName))
                 {
-                ProjectFile proj = ProjectFile.load(child);
+                Project proj = Project.load(child);
                 if (proj != null) return proj.getFile();
                 }
             }
@@ -418,12 +418,12 @@ static
         // Check child projects.
         for (final File child : files)
             {
-            if (!ProjectFile.isProjectFile(child)) continue;
-            final ProjectFile proj = ProjectFile.load(child);
+            if (!Project.isProjectFile(child)) continue;
+            final Project proj = Project.load(child);
             if (proj == null) continue;
             File sourceDir = null;
             for (final File root : proj.getFiles(1))
-                if (SourceRootResolver.getClassName(root, FileTypeRequest.detectLanguage(root)).equals(varName))
+                if (SourceRootResolver.getClassName(root, CharsetDetector.detectLanguage(root)).equals(varName))
                     {
                     sourceDir = root;
                     break;
@@ -434,55 +434,55 @@ static
         return null;
         }
 
-    static void openInCanvas(File file, JComponent component, ProjectFile project, File target, int type)
+    static void openInCanvas(File file, JComponent component, Project project, File target, int type)
         {
         if (file == null)
             {
-            MessageBoxes.showMessage(component, STRINGS[22]);
+            MessageDialog.showMessage(component, STRINGS[22]);
             return;
             }
         if (!file.exists())
             {
-            MessageBoxes.showMessage(component, STRINGS[75]);
+            MessageDialog.showMessage(component, STRINGS[75]);
             return;
             }
         final File parentDir = file.getParentFile();
         if (parentDir == null)
             {
-            MessageBoxes.showMessage(component, STRINGS[74] + file.getAbsolutePath() + STRINGS[27]);
+            MessageDialog.showMessage(component, STRINGS[74] + file.getAbsolutePath() + STRINGS[27]);
             return;
             }
         if (project != null)
             {
             ProjectRunner.run(project, null, target, type, component, null,
                               EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
-                              FileTypeRequest.useConsole() ? 32 : 0);
+                              CharsetDetector.useConsole() ? 32 : 0);
             return;
             }
         String name = DefaultPackage.extractName(file.getName());
         if (name == null)
             {
-            MessageBoxes.showMessage(component, STRINGS[109] + file.getAbsolutePath() + STRINGS[90]
+            MessageDialog.showMessage(component, STRINGS[109] + file.getAbsolutePath() + STRINGS[90]
                                      + DefaultPackage.getDescription() + STRINGS[60]);
             return;
             }
         int lastDot = name.lastIndexOf('.');
         if (lastDot >= 0) name = name.substring(0, lastDot);
 
-        for (final ProjectFile open : ProjectFile.getOpenProjects())
+        for (final Project open : Project.getOpenProjects())
             {
             if (FileOps.isSameLocation(parentDir, open.getDirectory(104)))
                 {
                 File source = null;
                 for (final File root : open.getFiles(1))
-                    if (SourceRootResolver.getClassName(root, FileTypeRequest.detectLanguage(root)).equals(name))
+                    if (SourceRootResolver.getClassName(root, CharsetDetector.detectLanguage(root)).equals(name))
                         {
                         source = root;
                         break;
                         }
                 ProjectRunner.run(open, null, source, type, component, null,
                                   EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
-                                  FileTypeRequest.useConsole() ? 32 : 0);
+                                  CharsetDetector.useConsole() ? 32 : 0);
                 return;
                 }
             }
@@ -490,19 +490,19 @@ static
         final File[] files = parentDir.listFiles();
         if (files == null)
             {
-            MessageBoxes.showMessage(component, STRINGS[107] + parentDir.getAbsolutePath() + STRINGS[103]);
+            MessageDialog.showMessage(component, STRINGS[107] + parentDir.getAbsolutePath() + STRINGS[103]);
             return;
             }
         Map<String, File> byName = Arrays.stream(files).collect(Collectors.toMap(File::getName, child -> child));
-        File projectFile = byName.get(name + ProjectFile.getExtension());
+        File projectFile = byName.get(name + Project.getExtension());
         if (projectFile != null)
             {
             if (!AppWindow.getInstance().confirmOpen(projectFile, component, true, true, true, true, false)) return;
-            ProjectFile loaded = ProjectFile.load(projectFile);
+            Project loaded = Project.load(projectFile);
             if (loaded == null) return;
             ProjectRunner.run(loaded, null, null, type, component, null,
                               EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
-                              FileTypeRequest.useConsole() ? 32 : 0);
+                              CharsetDetector.useConsole() ? 32 : 0);
             return;
             }
 
@@ -511,7 +511,7 @@ static
             File sourceFile = byName.get(name + "" + extension);
             if (sourceFile != null)
                 {
-                FileTypeRequest opened = FileTypeRequest.open(sourceFile.getAbsolutePath(), type,
+                CharsetDetector opened = CharsetDetector.open(sourceFile.getAbsolutePath(), type,
                                                               EnumSet.of(OpenOption.MESSAGES, OpenOption.TEXT_MODE),
                                                               component, 0L, -1);
                 if (opened == null) return;
@@ -523,12 +523,12 @@ static
         // Check child projects.
         for (final File child : files)
             {
-            if (!ProjectFile.isProjectFile(child)) continue;
-            final ProjectFile proj = ProjectFile.load(child);
+            if (!Project.isProjectFile(child)) continue;
+            final Project proj = Project.load(child);
             if (proj == null) continue;
             File source = null;
             for (final File root : proj.getFiles(1))
-                if (SourceRootResolver.getClassName(root, FileTypeRequest.detectLanguage(root)).equals(name))
+                if (SourceRootResolver.getClassName(root, CharsetDetector.detectLanguage(root)).equals(name))
                     {
                     source = root;
                     break;
@@ -536,11 +536,11 @@ static
             if (source == null) continue;
             ProjectRunner.run(proj, null, source, type, component, null,
                               EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
-                              FileTypeRequest.useConsole() ? 32 : 0);
+                              CharsetDetector.useConsole() ? 32 : 0);
             return;
             }
 
-        MessageBoxes.showMessage(component, STRINGS[26] + file.getAbsolutePath() + STRINGS[32] + name
+        MessageDialog.showMessage(component, STRINGS[26] + file.getAbsolutePath() + STRINGS[32] + name
                                  + STRINGS[62] + parentDir.getAbsolutePath() + STRINGS[103]);
         }
 
@@ -562,12 +562,12 @@ static
         callbacks.add(l);
         }
 
-    public boolean confirmDiscard(Component parent, ProjectFile project)
+    public boolean confirmDiscard(Component parent, Project project)
         {
         if (AppWindow.getInstance().getMode() != Result.WORKBENCH) return true;
-        final ProjectFile curProject = AppWindow.getInstance().getCurrentProject();
+        final Project curProject = AppWindow.getInstance().getCurrentProject();
         if (curProject == null || curProject != project) return true;
-        final int clickedID = MessageBoxes.showChoice(parent, STRINGS[42], STRINGS[9], STRINGS[132], STRINGS[113])
+        final int clickedID = MessageDialog.showChoice(parent, STRINGS[42], STRINGS[9], STRINGS[132], STRINGS[113])
                 .getSelection();
         if (clickedID == 0)
             {
@@ -794,14 +794,14 @@ static
     @Override
     public void onSubmit(String scheme, String text, Component parent, int mods)
         {
-        FileTypeRequest.submit(scheme, text, parent);
+        CharsetDetector.submit(scheme, text, parent);
         }
 
     public void openFileAtLine(String path, String pattern, Component target)
         {
         if (session != null && session.getId() == 9)
             {
-            MessageBoxes.showMessage(this, STRINGS[134]);
+            MessageDialog.showMessage(this, STRINGS[134]);
             return;
             }
         new HistoryDialog(target, path, pattern, this, null, null, 0);
@@ -915,7 +915,7 @@ static
             }
         else if (command.equals(STRINGS[100]))
             {
-            LaunchInfo launch = FileTypeRequest.getLaunchInfo(session.getLaunchSource());
+            LaunchInfo launch = CharsetDetector.getLaunchInfo(session.getLaunchSource());
             if (launch == null) return;
             session.launch(launch.getTarget(), launch.getArguments());
             }
@@ -1088,7 +1088,7 @@ static
             session.setStepBreak(stepBreakEnabled);
             session.setAutoModes(autoStepEnabled, autoResumeEnabled, panelManager.getZoom());
             session.setAutoReload(autoReload);
-            FileTypeRequest.attach(session);
+            CharsetDetector.attach(session);
             setLocked(false);
             session.start();
             }
@@ -1146,7 +1146,7 @@ static
         {
         if (ToolCheck.isAvailable()) return true;
         String message = ToolCheck.getMessage();
-        MessageBoxes.showMessage(this, STRINGS[51] + name + STRINGS[61] + message);
+        MessageDialog.showMessage(this, STRINGS[51] + name + STRINGS[61] + message);
         return false;
         }
 

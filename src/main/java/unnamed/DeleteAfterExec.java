@@ -22,7 +22,7 @@ public class DeleteAfterExec implements PostExecListener {
    @Override
    public void onPostExec(PostExecData result) {
       if (file != null) {
-         FileNames.deleteFile(file, fileName);
+         FileOps.deleteFile(file, fileName);
       }
       
       if (next != null) {

@@ -69,7 +69,7 @@ public final class EditDialogs {
     contentPane.setLayout(cardLayout);
     
     FormPanel spinnerPanel = new FormPanel();
-    spinnerPanel.add(new TextLabel(labels[9]), 7);
+    spinnerPanel.add(new MessageLabel(labels[9]), 7);
     contentPane.add(spinnerPanel, labels[14]);
     
     FormPanel editorPanel = new FormPanel();

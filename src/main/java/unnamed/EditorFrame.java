@@ -198,7 +198,7 @@ public class EditorFrame extends TextTab {
                   if (!FileTypeRegistry.isSupported(j)) {
                      String name = file.getAbsolutePath();
                      String displayName = FileTypeRegistry.getDisplayName(j);
-                     MessageBoxes.showError(
+                     MessageDialog.showError(
                            parent, stringTable[73] + name + stringTable[47] + displayName + stringTable[53]
                      );
                      return null;
@@ -271,7 +271,7 @@ public class EditorFrame extends TextTab {
             if (!FileTypeRegistry.isSupported(j)) {
                String name = file.getAbsolutePath();
                String displayName = FileTypeRegistry.getDisplayName(j);
-               MessageBoxes.showError(
+               MessageDialog.showError(
                      parent, stringTable[7] + name + stringTable[61] + displayName + stringTable[39]
                );
                return null;
@@ -474,7 +474,7 @@ public class EditorFrame extends TextTab {
       mainMenu = DialogButtons.createToolBar();
       mainMenu.setMinimumSize(new Dimension(0, 0));
 
-      browseAction = new BrowseAction(this, stringTable[42], stringTable[46], IconFactory.getIcon(IconKey.BROWSE_DIR), 0);
+      browseAction = new BrowseAction(this, stringTable[42], stringTable[46], FileActionFactory.getIcon(ActionKind.BROWSE_DIR), 0);
 
       mainMenu.addToolButtons(createToolButtons(), actionHandler);
       mainMenu.addButtons(new AbstractButton[] {browseAction}, actionHandler);
@@ -771,20 +771,20 @@ public class EditorFrame extends TextTab {
 
    @Override
    protected BaseFileChooser createImportDialog(JFrame parent, File initialPath) {
-      return new MarkedFileChooser(FileChooserMode.OPEN, getFrame(), stringTable[26],
-            EnumSet.noneOf(DialogFlag.class), initialPath);
+      return new MarkedFileChooser(DialogMode.OPEN, getFrame(), stringTable[26],
+            EnumSet.noneOf(FileChooserOption.class), initialPath);
    }
 
    @Override
    protected BaseFileChooser createOpenDialog(JFrame parent, File initialPath) {
-      return new MarkedFileChooser(FileChooserMode.SAVE, parent, stringTable[2],
-            EnumSet.noneOf(DialogFlag.class), initialPath);
+      return new MarkedFileChooser(DialogMode.SAVE, parent, stringTable[2],
+            EnumSet.noneOf(FileChooserOption.class), initialPath);
    }
 
    @Override
    protected BaseFileChooser createSaveDialog(JFrame parent, File initialPath) {
-      return new MarkedFileChooser(FileChooserMode.SAVE, parent, stringTable[2],
-            EnumSet.noneOf(DialogFlag.class), initialPath);
+      return new MarkedFileChooser(DialogMode.SAVE, parent, stringTable[2],
+            EnumSet.noneOf(FileChooserOption.class), initialPath);
    }
 
    @Override
@@ -860,7 +860,7 @@ public class EditorFrame extends TextTab {
       String message = stringTable[72] + s + stringTable[56] +
          SourceRootResolver.describeRoots(activeSourceRoots) + "";
 
-      return !MessageBoxes.askYesNo(parent, message, stringTable[6]);
+      return !MessageDialog.askYesNo(parent, message, stringTable[6]);
    }
 
    @Override
@@ -903,7 +903,7 @@ public class EditorFrame extends TextTab {
          srcFile = fallbackFile;
       }
 
-      return srcFile == null ? "" : FileTypeRequest.describe(srcFile,
+      return srcFile == null ? "" : CharsetDetector.describe(srcFile,
          Project.load(srcFile));
    }
 

@@ -91,7 +91,7 @@ public class EntryListDialog extends SolsaVoDialog implements ActionListener {
             NamedFile entry = listModel.getElementAt(rowNumber);
             String entryName = entry.name();
             String message = strings[13] + entryName + strings[0];
-            int result = MessageBoxes.showQuestion(this, message, strings[5], strings[9], strings[8]).getChoice();
+            int result = MessageDialog.showQuestion(this, message, strings[5], strings[9], strings[8]).getChoice();
             if (result != 0) {
                 return;
             }
@@ -101,7 +101,7 @@ public class EntryListDialog extends SolsaVoDialog implements ActionListener {
                 if (!deleted) {
                     String fileName = entryFile.getAbsolutePath();
                     message = strings[14] + fileName + strings[1];
-                    MessageBoxes.showError(this, message);
+                    MessageDialog.showError(this, message);
                     return;
                 }
             }

@@ -75,7 +75,7 @@ public class ExportDialog
       else {
         magnificationStr = String.valueOf(magnification);
       }
-      TextLabel label = new TextLabel(strings[9] + strings[18] + KeyStrokeSpec.defaultSize + strings[6] + AutosizedIcon.getMaxSize() + strings[19] + magnificationStr + strings[5]);
+      MessageLabel label = new MessageLabel(strings[9] + strings[18] + KeyStrokeSpec.defaultSize + strings[6] + AutosizedIcon.getMaxSize() + strings[19] + magnificationStr + strings[5]);
 
       panel.add(label, 523);
 

@@ -34,6 +34,21 @@ public final class FileActionFactory {
         return new KindIcon(kind, LARGE_SIZE);
     }
 
+    /** The same as {@link #largeIcon}: the icon of a tool bar button. */
+    public static Icon getIcon(ActionKind kind) {
+        return largeIcon(kind);
+    }
+
+    /** The same as {@link #largeIcon}. */
+    public static Icon create(ActionKind kind) {
+        return largeIcon(kind);
+    }
+
+    /** The same as {@link #largeIcon}. */
+    public static Icon icon(ActionKind kind) {
+        return largeIcon(kind);
+    }
+
     /**
      * The icon of a kind: the first letter of the kind's name in a rounded frame, in the component's
      * foreground colour.

@@ -201,21 +201,21 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         SeparatorFactory iconBar = DialogButtons.createToggleGroup();
         iconBar.setFloatable(false);
         backButton = new BrowseActionHolder(strings[50], strings[50],
-                IconFactory.create(IconKey.BACK));
+                FileActionFactory.create(ActionKind.BACK));
         forwardButton = new BrowseActionHolder(strings[35], strings[35],
-                IconFactory.create(IconKey.FORWARD));
+                FileActionFactory.create(ActionKind.FORWARD));
         upButton = new BrowseActionHolder(strings[20], strings[16],
-                IconFactory.create(IconKey.UP_FOLDER));
+                FileActionFactory.create(ActionKind.UP_FOLDER));
         JButton bookmarksButton = new BrowseActionHolder(strings[25], strings[2],
-                IconFactory.create(IconKey.BOOKMARKS_MENU));
+                FileActionFactory.create(ActionKind.BOOKMARKS_MENU));
         iconBar.addButtons(new AbstractButton[] {
                 backButton,
                 forwardButton,
                 upButton,
                 new BrowseActionHolder(strings[37], strings[37],
-                        IconFactory.create(IconKey.REFRESH)),
+                        FileActionFactory.create(ActionKind.REFRESH)),
                 new BrowseActionHolder(strings[52], strings[28],
-                        IconFactory.create(IconKey.NEW_FOLDER)),
+                        FileActionFactory.create(ActionKind.NEW_FOLDER)),
                 bookmarksButton
         }, actionListener);
         bookmarksMenu = new BookmarksPopup(strings[22], actionListener);
@@ -518,7 +518,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
             throw new InternalError(strings[41] + debugLog + strings[46]
                     + (roots == null ? strings[8] : roots.size()));
         }
-        if (!FileNames.sameCanonicalFile(currentDirectory, oldPath)) {
+        if (!FileOps.sameCanonicalFile(currentDirectory, oldPath)) {
             return;
         }
         int idx = indexOfFile(newPath);
@@ -534,9 +534,9 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         if (currentDirectory == null) {
             throw new InternalError(strings[41] + debugLog);
         }
-        File canonPath = FileNames.canonicalFile(path);
-        if (FileNames.isAncestor(currentDirectory, path)
-                || FileNames.isAncestor(FileNames.canonicalFile(currentDirectory), canonPath)) {
+        File canonPath = FileOps.canonicalFile(path);
+        if (FileOps.isAncestor(currentDirectory, path)
+                || FileOps.isAncestor(FileOps.canonicalFile(currentDirectory), canonPath)) {
             refresh();
         }
     }
@@ -546,7 +546,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
             throw new InternalError(strings[51] + debugLog + strings[39]
                     + (roots == null ? strings[10] : roots.size()));
         }
-        if (FileNames.sameCanonicalFile(currentDirectory, path)) {
+        if (FileOps.sameCanonicalFile(currentDirectory, path)) {
             refresh();
         }
     }
@@ -556,7 +556,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
             throw new InternalError(strings[41] + debugLog + strings[46]
                     + (roots == null ? strings[8] : roots.size()));
         }
-        if (!FileNames.sameCanonicalFile(currentDirectory, path)) {
+        if (!FileOps.sameCanonicalFile(currentDirectory, path)) {
             return;
         }
         int idx = indexOfFile(canonPath);
@@ -571,7 +571,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
             throw new InternalError(strings[41] + debugLog + strings[46]
                     + (roots == null ? strings[8] : roots.size()));
         }
-        if (!FileNames.sameCanonicalFile(currentDirectory, oldPath)) {
+        if (!FileOps.sameCanonicalFile(currentDirectory, oldPath)) {
             return;
         }
         int idx = indexOfFile(newPath);
@@ -600,7 +600,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         if (pendingFile == null && selectedFile == null) {
             return;
         }
-        if (pendingFile != null && FileNames.sameCanonicalFile(pendingFile, selectedFile)) {
+        if (pendingFile != null && FileOps.sameCanonicalFile(pendingFile, selectedFile)) {
             return;
         }
         if (pendingFile != null) {
@@ -645,7 +645,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
     }
 
     public void openDirectory(File directory) {
-        if (!FileNames.isEqualFile(directory, currentDirectory)) {
+        if (!FileOps.isEqualFile(directory, currentDirectory)) {
             load(directory, true, false, false, true);
         } else {
             refresh();
@@ -668,7 +668,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         }
         Deque<File> stack = new ArrayDeque<>();
         for (File root : roots) {
-            String display = FileNames.sameCanonicalFile(root, systemDirectory)
+            String display = FileOps.sameCanonicalFile(root, systemDirectory)
                     ? strings[14] + root.getAbsolutePath() + ""
                     : fileModel.displayName(root);
             File parent = ParentResolver.resolve(root);
@@ -809,7 +809,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
             idx = 0;
         }
         File asFile = roots.get(idx);
-        if (FileNames.isEqualFile(asFile, currentDirectory)) {
+        if (FileOps.isEqualFile(asFile, currentDirectory)) {
             return;
         }
         load(asFile, true, false, false, true);
@@ -868,7 +868,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
             path.add(ff);
             p = ff;
         }
-        if ((p.getParentFile() != null) || FileNames.sameCanonicalFile(p, result[0])) {
+        if ((p.getParentFile() != null) || FileOps.sameCanonicalFile(p, result[0])) {
             return result;
         }
         result[1] = p;
@@ -876,10 +876,10 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
     }
 
     private int indexOfFile(File canonical) {
-        File file = FileNames.canonicalFile(canonical);
+        File file = FileOps.canonicalFile(canonical);
         for (int y = 0; y < listModel
                 .getSize(); y++) {
-            if (FileNames.sameCanonicalFile(listModel.get(y).file, file)) {
+            if (FileOps.sameCanonicalFile(listModel.get(y).file, file)) {
                 return y;
             }
         }
@@ -887,7 +887,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
     }
 
     private String getHomePath() {
-        File home = FileNames.findDefaultDirectory();
+        File home = FileOps.findDefaultDirectory();
         debugLog += strings[47] + home + "\n";
         return home.getAbsolutePath();
     }
@@ -897,7 +897,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
     }
 
     private void createFolder() {
-        OptionSpec option2 = MessageBoxes.showDialog(this, strings[43], strings[9], null,
+        OptionSpec option2 = MessageDialog.showDialog(this, strings[43], strings[9], null,
                 EnumSet.noneOf(DialogOption.class),
                 input2 -> {
                     if (input2.isEmpty()) {
@@ -928,11 +928,11 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         File res = new File(currentDirectory, filtered);
         if (res.isDirectory()) {
             // folder already exists
-            MessageBoxes.showInfo(this, strings[29] + filtered + strings[19]);
+            MessageDialog.showInfo(this, strings[29] + filtered + strings[19]);
             return;
         }
         if (!res.mkdirs()) {
-            MessageBoxes.showError(this, strings[5] + filtered + strings[56]);
+            MessageDialog.showError(this, strings[5] + filtered + strings[56]);
             return;
         }
         refresh();
@@ -1023,10 +1023,10 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
                     }
                 }
             }
-            file = FileNames.fixTrailingSpace(file);
+            file = FileOps.checkTrailingSpace(file);
         }
         List<FileEntry> selectedValuesList = null;
-        if (FileNames.sameCanonicalFile(file, currentDirectory)) {
+        if (FileOps.sameCanonicalFile(file, currentDirectory)) {
             selectedValuesList = fileList.getSelectedValuesList();
         }
         fileList.clearSelection();
@@ -1067,7 +1067,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         fileEntries.forEach(f -> f.setSortKey(sorter.key));
         fileEntries.sort(sorter);
         fileEntries.forEach(FileEntry::refresh);
-        boolean sameDirectory = FileNames.isEquivalentFile(file, currentDirectory);
+        boolean sameDirectory = FileOps.isEquivalentFile(file, currentDirectory);
         // remember the scroll position and reset it
         int scrollY = -1, scrollX = -1;
         int listSize = listModel.getSize();
@@ -1136,7 +1136,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
             // Scroll to top (do not track the selected file)
             fileList.scrollRectToVisible(unitBounds);
         }
-        boolean directoryChanged = !FileNames.isEqualFile(file, currentDirectory);
+        boolean directoryChanged = !FileOps.isEqualFile(file, currentDirectory);
         currentDirectory = file;
         AccessibleContext context = fileList.getAccessibleContext();
         context.setAccessibleName(strings[4] + file.getAbsolutePath());
@@ -1150,7 +1150,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         String normalized = fileModel.isDirectory(currentDirectory)
                 ? currentDirectory.getAbsolutePath() : fileModel.displayName(currentDirectory);
         String stripped = normalized;
-        File f2 = FileNames.canonicalFile(currentDirectory);
+        File f2 = FileOps.canonicalFile(currentDirectory);
         if (fileModel.hasDisplayName(f2)) {
             stripped = fileModel.displayName(f2);
         }
@@ -1165,7 +1165,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         if (directoryChanged && addHistory) {
             // same as the current history entry:
             if (historyIndex > 0
-                    && FileNames.isEqualFile(history.get(historyIndex - 1), currentDirectory)) {
+                    && FileOps.isEqualFile(history.get(historyIndex - 1), currentDirectory)) {
                 // noop
             } else if (historyIndex < history.size()) {
                 // overwrite the next entry

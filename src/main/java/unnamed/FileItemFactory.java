@@ -55,7 +55,7 @@ public class FileItemFactory {
         if (file.isDirectory()) {
             return ActionBinding.create(ActionKind.FOLDER, id, flags);
         }
-        if (ProjectFile.isProjectFile(file)) {
+        if (Project.isProjectFile(file)) {
             return ActionBinding.create(ActionKind.PROJECT,id, flags);
         }
         if (DefaultPackage.isCanvasName(file.getName())) {

@@ -103,17 +103,17 @@ public class FileTrasher {
             }
         }
 
-        Map<File, FileTypeRequest> requests = new HashMap<File, FileTypeRequest>();
-        Map<File, List<ProjectFile>> projectsDir = new HashMap<File, List<ProjectFile>>();
-        Map<File, ProjectFile> projectsFiles = new HashMap<File, ProjectFile>();
+        Map<File, CharsetDetector> requests = new HashMap<File, CharsetDetector>();
+        Map<File, List<Project>> projectsDir = new HashMap<File, List<Project>>();
+        Map<File, Project> projectsFiles = new HashMap<File, Project>();
         Collection<File> classFiles = new HashSet<File>();
         for (File file : files) {
-            FileTypeRequest ftr = FileTypeRequest.fromFile(file);
+            CharsetDetector ftr = CharsetDetector.fromFile(file);
             if (ftr != null) {
                 requests.put(file, ftr);
             }
 
-            List<ProjectFile> projects = ProjectFile.findProjects(file);
+            List<Project> projects = Project.findProjects(file);
             if (projects.isEmpty()) {
                 projects = null;
             }
@@ -121,7 +121,7 @@ public class FileTrasher {
                 projectsDir.put(file, projects);
             }
 
-            ProjectFile project = ProjectFile.findProject(file);
+            Project project = Project.findProject(file);
             if (project != null) {
                 projectsFiles.put(file, project);
             }
@@ -129,11 +129,11 @@ public class FileTrasher {
             if (StringOrder.matches(file.getName(), strings[5])) {
                 Collection<File> classes = new HashSet<File>();
                 if (projects != null) {
-                    for (ProjectFile projectFile : projects) {
-                        ProjectFile.collectClasses(file, false, false, classes, null, projectFile);
+                    for (Project projectFile : projects) {
+                        Project.collectClasses(file, false, false, classes, null, projectFile);
                     }
                 } else {
-                    ProjectFile.collectClasses(file, false, false, classes, null, null);
+                    Project.collectClasses(file, false, false, classes, null, null);
                 }
                 if (!classes.isEmpty()) {
                     classFiles.addAll(classes);
@@ -170,23 +170,23 @@ public class FileTrasher {
         int numSpecial = 0;
 
         if (selection.includesProjectFiles()) {
-            Map<ProjectFile, List<File>> inverse = new HashMap<ProjectFile, List<File>>();
-            for (Map.Entry<File, List<ProjectFile>> entry : projectsDir.entrySet()) {
-                for (ProjectFile projectFile : entry.getValue()) {
+            Map<Project, List<File>> inverse = new HashMap<Project, List<File>>();
+            for (Map.Entry<File, List<Project>> entry : projectsDir.entrySet()) {
+                for (Project projectFile : entry.getValue()) {
                     List<File> inverseFiles = inverse.computeIfAbsent(projectFile, key -> new ArrayList<File>());
                     inverseFiles.add(entry.getKey());
                 }
             }
 
-            for (Map.Entry<ProjectFile, List<File>> entry : inverse.entrySet()) {
-                ProjectFile project = entry.getKey();
+            for (Map.Entry<Project, List<File>> entry : inverse.entrySet()) {
+                Project project = entry.getKey();
                 List<File> removeFiles = entry.getValue();
                 fileActionHandler.processProject(project, removeFiles);
             }
         }
 
         if (selection.includesProjects()) {
-            for (ProjectFile project : projectsFiles.values()) {
+            for (Project project : projectsFiles.values()) {
                 fileActionHandler.processProject(project);
             }
         }
@@ -282,7 +282,7 @@ public class FileTrasher {
             }
         }
         if (selection.closesOpenFiles()) {
-            for (FileTypeRequest request : requests.values()) {
+            for (CharsetDetector request : requests.values()) {
                 request.setOpenState(false);
             }
         }
@@ -348,7 +348,7 @@ public class FileTrasher {
         if (numUserRelevant > 1) {
             errorText.setCharAt(errorText.length() - 1, '.');
         }
-        MessageBoxes.showError(parentComp, errorText.toString());
+        MessageDialog.showError(parentComp, errorText.toString());
     }
 
     private static boolean confirmHiddenFiles(Iterable<? extends File> files, Component parent) {
@@ -376,10 +376,10 @@ public class FileTrasher {
             String name = (isDirectory ? strings[28] : strings[29]);
             String trash = (isDirectory ? strings[27] : strings[41]);
             String question = it + strings[4] + absolutePath + strings[7] + name + strings[11] + trash + strings[10];
-            return (MessageBoxes.showQuestion(parent, question, strings[37], strings[25], strings[2]).getChoice() == 0);
+            return (MessageDialog.showQuestion(parent, question, strings[37], strings[25], strings[2]).getChoice() == 0);
         }
         String question = numHiddenFiles + strings[36];
-        return (MessageBoxes.showQuestion(parent, question, strings[37], strings[25], strings[2]).getChoice() == 0);
+        return (MessageDialog.showQuestion(parent, question, strings[37], strings[25], strings[2]).getChoice() == 0);
     }
 
     private static char[] toCharBuffer(String input) {

@@ -472,7 +472,7 @@ public final class FileUtils {
      * @param fileWithEnding File to take the path from
      * @param projectFile The project file to take the path from, or null
      */
-    public static File withOutputExtension(File fileWithEnding, final ProjectFile projectFile) {
+    public static File withOutputExtension(File fileWithEnding, final Project projectFile) {
         if (projectFile != null) {
             // Use the current project file
             fileWithEnding = projectFile.getFile();

@@ -230,6 +230,21 @@ public class FormPanel extends JPanel implements Refresher {
     }
 
     /**
+     * Adds a tool bar of text buttons, one per label of the '|'-separated list, laid out in the orientation
+     * ({@link javax.swing.SwingConstants#HORIZONTAL} or {@code VERTICAL}); each reports its label.
+     */
+    public Toolbar addToolbar(String labels, int orientation, ActionListener listener, int flags) {
+        Toolbar bar = new Toolbar(labels, orientation, listener);
+        add(bar, flags);
+        return bar;
+    }
+
+    /** Adds a tool bar of text buttons; the same as {@link #addToolbar}. */
+    public Toolbar addButtonBar(String labels, int orientation, ActionListener listener, int flags) {
+        return addToolbar(labels, orientation, listener, flags);
+    }
+
+    /**
      * Ends the row in progress and lays the form out again.
      */
     public void finishLayout() {

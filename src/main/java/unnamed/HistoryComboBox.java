@@ -53,6 +53,23 @@ public class HistoryComboBox extends PreferredSizeComboBox<String> {
         return (input == null) ? "" : input;
     }
 
+    /** The same as {@link #getText()}: the text in the editor. */
+    public String getEditorText() {
+        return getText();
+    }
+
+    /** The same as {@link #getText()}. */
+    public String getEntry() {
+        return getText();
+    }
+
+    /** Removes the entries typed earlier; the presets stay. */
+    public void clearHistory() {
+        for (int i = getItemCount() - presetCount - 1; i >= 0; i--) {
+            removeItemAt(i);
+        }
+    }
+
     public void setPresetItems(String[] items) {
         int baseIndex = getItemCount() - presetCount;
         for (int i = 0; i < presetCount; i++) {

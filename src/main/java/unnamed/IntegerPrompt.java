@@ -26,7 +26,7 @@ public final class IntegerPrompt {
     d.getContentPane().add(p);
     String prompt = strings[1] + (((maximum)) + "");
     p.addLabel(prompt, 34305);
-    final NamedTextField tf = new NamedTextField(prompt);
+    final HintTextField tf = new HintTextField(prompt);
     p.add(tf, 3);
     final int[] result = new int[] { -1 };
     p.addAction(strings[2], strings[8], 515, (e) ->
@@ -41,7 +41,7 @@ public final class IntegerPrompt {
   
   
   /**Checks the OK or Cancel button click.  Returns a value &gt;= 0 only if the OK button is pressed.*/
-  private static int handleAction(ActionEvent e, SolsaVoDialog d, NamedTextField tf, int maximum) {
+  private static int handleAction(ActionEvent e, SolsaVoDialog d, HintTextField tf, int maximum) {
     String cmd = e.getActionCommand();
     if(cmd.equals(strings[7])) {
       String s = tf.getText();
@@ -49,15 +49,15 @@ public final class IntegerPrompt {
       try {
         n = Integer.parseInt(s);
       } catch(NumberFormatException ex) {
-        MessageBoxes.showError(d, strings[4] + s + strings[6]);
+        MessageDialog.showError(d, strings[4] + s + strings[6]);
         return -1;
       }
 
       if(n < 0) {
-        MessageBoxes.showError(d, strings[3]);
+        MessageDialog.showError(d, strings[3]);
         return -1;
       } else if (n > maximum) {
-        MessageBoxes.showError(d, strings[9]);
+        MessageDialog.showError(d, strings[9]);
         return -1;
       }
       

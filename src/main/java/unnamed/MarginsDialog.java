@@ -72,25 +72,25 @@ public class MarginsDialog
     
     String s_a = strings[9];
     panel.addLabel(s_a, 16896);
-    final JTextField rowStepField = new NamedTextField(8, s_a);
+    final JTextField rowStepField = new HintTextField(8, s_a);
     rowStepField.setText(String.valueOf(settings.getRowStep()));
     panel.add(rowStepField, 523);
     
     String s_b = strings[0];
     panel.addLabel(s_b, 16384);
-    final JTextField rowEndField = new NamedTextField(s_b);
+    final JTextField rowEndField = new HintTextField(s_b);
     rowEndField.setText(String.valueOf(settings.getRowEnd()));
     panel.add(rowEndField, 11);
     
     String s_c = strings[16];
     panel.addLabel(s_c, 16384);
-    final JTextField columnStartField = new NamedTextField(s_c);
+    final JTextField columnStartField = new HintTextField(s_c);
     columnStartField.setText(String.valueOf(settings.getColumnStart()));
     panel.add(columnStartField, 11);
     
     String s_d = strings[12];
     panel.addLabel(s_d, 16384);
-    final JTextField columnStepField = new NamedTextField(s_d);
+    final JTextField columnStepField = new HintTextField(s_d);
     columnStepField.setText(String.valueOf(settings.getColumnStep()));
     panel.add(columnStepField, 11);
     
@@ -165,19 +165,19 @@ public class MarginsDialog
       if (valueInt < minValue)
       {
         String error = strings[3] + valueInt + strings[6] + minValue + strings[1];
-        MessageBoxes.showError(parent, error);
+        MessageDialog.showError(parent, error);
         return minValue - 1;
       }
       if (valueInt > maxValue)
       {
         String error = strings[11] + valueInt + strings[15] + minValue + strings[4];
-        MessageBoxes.showError(parent, error);
+        MessageDialog.showError(parent, error);
         return minValue - 1;
       }
     }
     catch (NumberFormatException e) {
       String error = strings[11] + value + strings[8];
-      MessageBoxes.showError(parent, error);
+      MessageDialog.showError(parent, error);
       return minValue - 1;
     }
     return valueInt;

@@ -21,7 +21,7 @@ public class MarkedFileChooser extends BaseFileChooser
      * Creates a new MarkedFileChooser instance as described by BaseFileChooser.
      */
     public MarkedFileChooser(final Component parent, final String initialPattern,
-                             final EnumSet<DialogFlag> flags, final String prompt,
+                             final EnumSet<FileChooserOption> flags, final String prompt,
                              final String controlText, final char controlMnemonic,
                              final String acceptName, final String buttonText, boolean nativePreferred,
                              final File initialDir)
@@ -35,7 +35,7 @@ public class MarkedFileChooser extends BaseFileChooser
      * Creates a new MarkedFileChooser instance with the given mode, parent,
      * description, and initial directory.
      */
-    public MarkedFileChooser(final FileChooserMode mode, final Component parent, final String descr,
+    public MarkedFileChooser(final DialogMode mode, final Component parent, final String descr,
                              final File initDir)
     {
         super(mode, parent, descr, initDir);
@@ -45,8 +45,8 @@ public class MarkedFileChooser extends BaseFileChooser
      * Creates a new MarkedFileChooser instance with the given mode, parent,
      * description, flags, and initial directory.
      */
-    public MarkedFileChooser(final FileChooserMode mode, final Component parent, final String descr,
-                             final EnumSet<DialogFlag> flags, final File initDir)
+    public MarkedFileChooser(final DialogMode mode, final Component parent, final String descr,
+                             final EnumSet<FileChooserOption> flags, final File initDir)
     {
         super(mode, parent, descr, flags, null, initDir);
     }
@@ -55,8 +55,8 @@ public class MarkedFileChooser extends BaseFileChooser
      * Creates a new MarkedFileChooser instance with the given mode, parent,
      * description, flags, approve button text, and initial directory.
      */
-    public MarkedFileChooser(final FileChooserMode mode, final Component parent, final String descr,
-                             final EnumSet<DialogFlag> flags, final String approveButtonText,
+    public MarkedFileChooser(final DialogMode mode, final Component parent, final String descr,
+                             final EnumSet<FileChooserOption> flags, final String approveButtonText,
                              final File initDir)
     {
         super(mode, parent, descr, flags, approveButtonText, initDir);

@@ -293,6 +293,17 @@ public class MessageDialog extends SolsaVoDialog {
       return options2;
    }
    
+   /** The same as {@link #showInfo}. */
+   public static void showMessage(Component parent, String message) {
+      showInfo(parent, message);
+   }
+
+   /** The same as {@link #showQuestion}. */
+   public static OptionSpec showChoice(Component parentComp, String message, String title,
+                                       String label1, String label2) {
+      return showQuestion(parentComp, message, title, label1, label2);
+   }
+
    public static void showNotice(Component parent, String message) {
       if (parent == null) {
          parent = activeWindow();

@@ -79,7 +79,7 @@ class NewEntryDialog extends SolsaVoDialog implements ActionListener {
         String labelString = strings[6];
         panel.addLabel("" + labelString, 34305);
 
-        nameField = new NamedTextField(30, labelString);
+        nameField = new HintTextField(30, labelString);
         panel.add(nameField, 3);
 
         radioOne = new JRadioButton(strings[0]);
@@ -112,12 +112,12 @@ class NewEntryDialog extends SolsaVoDialog implements ActionListener {
         if (actionCommand.equals(strings[13])) {
             String name = nameField.getText();
             if (name.isEmpty()) {
-                MessageBoxes.showError(this, strings[15]);
+                MessageDialog.showError(this, strings[15]);
                 return;
             }
             if (owner.owner.entriesByName.containsKey(name)) {
                 String message = strings[1] + name + strings[4];
-                MessageBoxes.showError(this, message);
+                MessageDialog.showError(this, message);
                 return;
             }
             File file;
@@ -125,7 +125,7 @@ class NewEntryDialog extends SolsaVoDialog implements ActionListener {
                 file = File.createTempFile(strings[8], strings[12], owner.owner.tempDir);
             } catch (IOException ex) {
                 String message = strings[14] + ExceptionFormatter.format(ex);
-                MessageBoxes.showError(this, message);
+                MessageDialog.showError(this, message);
                 return;
             }
             NamedFile newFile = new NamedFile(name, file);
@@ -136,7 +136,7 @@ class NewEntryDialog extends SolsaVoDialog implements ActionListener {
             boolean run = radioOne.isSelected();
             boolean success = owner.owner.callbacks.createEntry(name, file, add, run, checkBox.isSelected());
             if (!success) {
-                FileNames.deleteFile(file, strings[10]);
+                FileOps.deleteFile(file, strings[10]);
                 owner.owner.entriesByName.remove(name);
                 owner.owner.entries.remove(newFile);
                 owner.refreshList();

@@ -27,7 +27,7 @@ public class NewFileChooser extends MarkedFileChooser {
 			this.extraBox.setToolTipText(strings3[4]);
 			panel.add(this.extraBox, 0x8019);
 		}
-		final String projectRoot = ProjectFile.getDefaultName();
+		final String projectRoot = Project.getDefaultName();
 		if(mode == DialogMode.SAVE || mode == DialogMode.NEW) {
 			this.setDirectoryName(projectRoot);
 		}

@@ -88,7 +88,7 @@ public class ParameterDialog2 {
         dialog.setTitle(strings[0] + title1);
         Container contentPane = this.dialog.getContentPane();
         FormPanel form = new FormPanel();
-        pinButton = new IconToggleButton(strings[14], strings[8], IconFactory.getIcon(ActionKind.PIN), IconFactory.getIcon(ActionKind.PIN_OFF), strings[6], false);
+        pinButton = new IconToggleButton(strings[14], strings[8], FileActionFactory.getIcon(ActionKind.PIN), FileActionFactory.getIcon(ActionKind.PIN_OFF), strings[6], false);
         pinButton.setMargin(new Insets(0, 0, 0, 0));
         form.add(pinButton, 33281);
         String valueLabel = strings[1];

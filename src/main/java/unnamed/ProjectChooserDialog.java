@@ -155,7 +155,7 @@ public class ProjectChooserDialog extends SolsaVoDialog {
     final FormPanel form = new FormPanel();
     getContentPane().add(form);
     final String filePath = this.file.getAbsolutePath();
-    form.add(new TextLabel(strings[4] + filePath + strings[5]), 523);
+    form.add(new MessageLabel(strings[4] + filePath + strings[5]), 523);
     form.addButtons(strings[13], null, 523, listener);
     form.addLabel(strings[12], 523);
     listModel = new DefaultListModel<>();
@@ -173,7 +173,7 @@ public class ProjectChooserDialog extends SolsaVoDialog {
         okButton.setEnabled(index >= 0 && !Project.getProjects().isEmpty());
       }
     });
-    form.add(new ScrollPane2(projectList), 31);
+    form.add(new ScrollPane(projectList), 31);
     optionBox = new JCheckBox(strings[11], true);
     form.add(optionBox, 9);
     okButton = form.addButtons(strings[0], null, 523, listener)

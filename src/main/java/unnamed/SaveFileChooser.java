@@ -39,18 +39,18 @@ public class SaveFileChooser extends CharsetFileChooser {
 	/**
 	 * Gets the selected project.
 	 */
-	public ProjectFile getSelectedSource() {
+	public Project getSelectedSource() {
 		return ComponentUtil.getSelected(this.comboBox).value;
 	}
 
 	public void load(int filterIndex, String packageName, String currentName) {
 		this.packageName = packageName;
 		this.setFilterIndex(filterIndex);
-		List<ProjectFile> projectList = ProjectFile.listAll();
+		List<Project> projectList = Project.listAll();
 		this.updating = true;
 		this.comboBox.removeAllItems();
 		this.comboBox.addItem(new DisplayWrapper(null));
-		for(ProjectFile project : projectList) {
+		for(Project project : projectList) {
 			this.comboBox.addItem(new DisplayWrapper(project));
 		}
 		this.comboBox.setSelectedIndex(0);
@@ -71,7 +71,7 @@ public class SaveFileChooser extends CharsetFileChooser {
 	 */
 	private void updateDirectory() {
 		if(this.updating) return;
-		ProjectFile project = this.getSelectedSource();
+		Project project = this.getSelectedSource();
 		final File directory;
 		if(project == null) {
 			directory = ChooserDefaults.getDefaultDirectory();

@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.event.ActionListener;
+import java.util.Collection;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JToolBar;
 
 /**
@@ -13,5 +21,56 @@ public class SeparatorFactory extends JToolBar {
         setRollover(rollover.isSelected());
         floatable.addChangeListener(e -> setFloatable(floatable.isSelected()));
         rollover.addChangeListener(e -> setRollover(rollover.isSelected()));
+    }
+
+    /** A separator of a tool bar. */
+    public static JComponent create() {
+        return new JToolBar.Separator();
+    }
+
+    /** Adds the buttons, each reporting to the listener. */
+    public void addButtons(AbstractButton[] buttons, ActionListener listener) {
+        for (AbstractButton button : buttons) {
+            button.addActionListener(listener);
+            add(button);
+        }
+    }
+
+    /** Adds a separator. */
+    public void addGap() {
+        addSeparator();
+    }
+
+    /** Adds a button for each action; the buttons made are added to {@code made}. */
+    public void addActions(List<Action> actions, Collection<JComponent> made) {
+        for (Action action : actions) {
+            made.add(add(action));
+        }
+    }
+
+    /** Shows a button for each action, in place of what the bar showed. */
+    public void setActions(List<Action> actions) {
+        removeAll();
+        for (Action action : actions) {
+            add(action);
+        }
+        revalidate();
+        repaint();
+    }
+
+    /** Shows the items in place of what the bar showed: a button for an action, a separator for null, a component as it is. */
+    public void setItems(Object[] items) {
+        removeAll();
+        for (Object item : items) {
+            if (item == null) {
+                addSeparator();
+            } else if (item instanceof Action action) {
+                add(action);
+            } else {
+                add((Component) item);
+            }
+        }
+        revalidate();
+        repaint();
     }
 }

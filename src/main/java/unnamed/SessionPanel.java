@@ -103,8 +103,8 @@ public class SessionPanel extends TextPanel {
 		helpButton.setRequestFocusEnabled(false);
 		buttonBar.add(helpButton, 36993);
 		accessToggle = new IconToggleButton(strings5[29], strings5[15],
-			IconFactory.getIcon(ActionKind.ACCESS_OFF),
-			IconFactory.getIcon(ActionKind.ACCESS_ON),
+			FileActionFactory.getIcon(ActionKind.ACCESS_OFF),
+			FileActionFactory.getIcon(ActionKind.ACCESS_ON),
 			strings5[30], false);
 		accessToggle.setRolloverEnabled(false);
 		accessToggle.setActionCommand(strings5[32]);
@@ -112,7 +112,7 @@ public class SessionPanel extends TextPanel {
 		accessToggle.setMargin(new Insets(0, 0, 0, 0));
 		accessToggle.addActionListener(actionListener);
 		buttonBar.add(accessToggle, 37120);
-		infoButton = new IconButton(null, IconFactory.getIcon(ActionKind.INFO), strings5[3]);
+		infoButton = new IconButton(null, FileActionFactory.getIcon(ActionKind.INFO), strings5[3]);
 		infoButton.setActionCommand(strings5[23]);
 		infoButton.setRequestFocusEnabled(false);
 		infoButton.setDefaultCapable(false);

@@ -56,7 +56,7 @@ public final class StringTable {
    private StringTable() {}
    
    /**
-    * Asks for confirmation if FileNames.isAncestor() reports the file against the application's
+    * Asks for confirmation if FileOps.isAncestor() reports the file against the application's
     * root directory.
     * 
     * @param owner the parent component for the confirmation
@@ -64,7 +64,7 @@ public final class StringTable {
     * @return whether or not to continue with the operation 
     */
    public static boolean confirmExternalFile(Component owner, File file) {
-      if (FileNames.isAncestor(AppPaths.getRoot(), file)) {
+      if (FileOps.isAncestor(AppPaths.getRoot(), file)) {
          String filePath = file.getAbsolutePath();
          String rootPath = AppPaths.getRoot().getAbsolutePath();
          if (!MessageDialog.askChoice(owner, strings[1] + filePath +

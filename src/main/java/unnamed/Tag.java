@@ -1,6 +1,6 @@
 package unnamed;
 
-public record Tag(ProjectFile source) {
+public record Tag(Project source) {
     private static final String label = decodeString(69, toKeyChars(""));
 
     public String toString() {

@@ -88,7 +88,7 @@ public class ToolPanel extends TextPanel {
 	public JComponent createContentPane() {
 		ButtonBar buttonBar = new ButtonBar();
 		String[] arrstring = strings6;
-		this.killAction = new KillButtonAction(this, arrstring[6], IconKey.KILL, 69, ComponentUtil.SHORTCUT_MASK, arrstring[0], arrstring[13]);
+		this.killAction = new KillButtonAction(this, arrstring[6], ActionKind.KILL, 69, ComponentUtil.SHORTCUT_MASK, arrstring[0], arrstring[13]);
 		this.killAction.setDisabled(!this.enabled);
 		JButton toolButton = new ToolButton(this.killAction);
 		toolButton.setDefaultCapable(false);
@@ -98,7 +98,7 @@ public class ToolPanel extends TextPanel {
 		toolButton.setDefaultCapable(false);
 		toolButton.setRequestFocusEnabled(false);
 		buttonBar.add(toolButton, (int) 0x9380);
-		HelpButtonAction helpButtonAction = new HelpButtonAction(this, arrstring[3], IconKey.HELP, 0, 0, arrstring[14], arrstring[7]);
+		HelpButtonAction helpButtonAction = new HelpButtonAction(this, arrstring[3], ActionKind.HELP, 0, 0, arrstring[14], arrstring[7]);
 		toolButton = new ToolButton(helpButtonAction);
 		toolButton.setDefaultCapable(false);
 		toolButton.setRequestFocusEnabled(false);
