@@ -53,6 +53,7 @@ public enum ActionKind {
     ROUND_NODE,
     RUN_IN_CANVAS,
     RUN_TO_CURSOR,
+    SAVE,
     SHORT_MESSAGES,
     SIMPLE,
     SPOOL,

@@ -24,17 +24,19 @@ public final class ClassNames {
     }
 
     /**
+     * Returns the class's name.
+     */
+    public static String nameOf(Class<?> type) {
+        return type.getName();
+    }
+
+    /**
      * Checks that the file's path is one the file system takes.
      *
      * @throws java.nio.file.InvalidPathException when it is not
      */
     public static void validate(File file) {
         file.toPath();
-    }
-
-    /** The name of the class. */
-    public static String nameOf(Class<?> type) {
-        return type.getName();
     }
 
     /** The name of the class of the file object (a plain file or one of the platform's shell folders). */
