@@ -972,15 +972,15 @@ public class CodeFormatter {
             histB = null;
         }
         int tabWidth = 3 + indent;
-        optionT = context.hasOption(3);
+        optionT = context.isOptionEnabled(3);
         boolean wrap = FormatModes.allowsLineContinuation(context.getMode());
 
         int baseIndent = FormatModes.getBaseIndent(context.getMode());
-        optionU = context.hasOption(0);
-        optionV = context.hasOption(1);
-        optionW = context.hasOption(5);
-        optionX = context.hasOption(4) && FormatModes.forcesLineBreaks(context.getMode());
-        optionY = context.hasOption(2);
+        optionU = context.isOptionEnabled(0);
+        optionV = context.isOptionEnabled(1);
+        optionW = context.isOptionEnabled(5);
+        optionX = context.isOptionEnabled(4) && FormatModes.forcesLineBreaks(context.getMode());
+        optionY = context.isOptionEnabled(2);
         source = chars;
         sourceLength = count;
         markers = marks;

@@ -70,7 +70,7 @@ public class CompletionDialog {
         panel.addText(strings[5] + source + strings[6], 33281);
         panel.addText(strings[3], 33281);
         DefaultListModel<String> model = new DefaultListModel<>();
-        JList<String> list = new SuggestionList(model, strings[4]);
+        JList<String> list = new FileList<>(model, strings[4]);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setVisibleRowCount(Math.min(suggestions.size() * 2, 10));
 
@@ -80,7 +80,7 @@ public class CompletionDialog {
         }
         list.setSelectedIndex(0);
         JDialog dialog = SolsaVoDialog.createDialog(owner, EnumSet.of(SolsaVoDialog.Flags.MODAL));
-        list.addMouseListener(new DialogCloseListener(dialog));
+        list.addMouseListener(new DoubleClickListener2(dialog));
         panel.add(new JScrollPane(list), 31);
         dialog.setContentPane(panel);
 

@@ -38,4 +38,11 @@ public final class ErrorMessages {
     public static String describeFailure(Throwable t) {
         return describe(t);
     }
+
+    /**
+     * Returns an entry of a class outline that stands for the parse error: its text, without a kind or place.
+     */
+    public static SymbolRef toSymbol(ParseException e) {
+        return new SymbolRef(null, describe(e), 0, 0, java.util.EnumSet.noneOf(Modifier.class));
+    }
 }

@@ -1,16 +1,19 @@
 package unnamed;
 
 /**
- * The settings that parsers, tokenizers and editors read. The numbered options choose the language
- * features that tokenizers accept; all of them are on by default.
+ * The settings that parsers, tokenizers, the code formatter and editors read. The numbered options choose the
+ * language features that tokenizers accept and the formatter's choices; all of them are on by default. The mode is
+ * the layout that the formatter uses ({@link FormatModes}).
  */
 public class FileContext implements InputSource2 {
-    private static final FileContext instance = new FileContext(-1L);
+    private static final FileContext instance = new FileContext(-1L, FormatModes.SCRIPT);
 
     private final long options;
+    private final int mode;
 
-    public FileContext(long options) {
+    public FileContext(long options, int mode) {
         this.options = options;
+        this.mode = mode;
     }
 
     /**
@@ -24,12 +27,16 @@ public class FileContext implements InputSource2 {
      * Returns settings with every option at its default.
      */
     public static FileContext defaults() {
-        return new FileContext(-1L);
+        return new FileContext(-1L, FormatModes.SCRIPT);
     }
 
     @Override
     public boolean isOptionEnabled(int option) {
         return (options & (1L << option)) != 0;
+    }
+
+    public int getMode() {
+        return mode;
     }
 
     /**

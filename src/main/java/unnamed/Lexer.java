@@ -14,7 +14,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     private static final int[] tokenRemap;
     private static final boolean[] docFlags;
     private static final String[] messages;
-    private static final CharKind2[] charKinds;
+    private static final CharKind[] charKinds;
     private static final Keyword[] keywords;
     private static final boolean[] escapeChars;
     private static final int NO_VALUE = -1;
@@ -192,7 +192,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     }
 
     public int columnAt(int position) {
-        return LineIndex.columnOf(position, source, limit);
+        return LineIndex.lineAt(position, source, limit);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
                                 break;
                             case '\n':
                                 if (mode == DialectKind.CPG)
-                                    PositionRecorder.recordNewline(tokenStartPosition);
+                                    TokenRecorder.lineBreak(tokenStartPosition);
                                 result = 10;
                                 break;
                             case '!': {
@@ -577,7 +577,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
                                         advance();
                                     }
                                     if (mode == DialectKind.CPG)
-                                        PositionRecorder.recordRange(tokenStartPosition, tokenStart - 1);
+                                        TokenRecorder.comment(tokenStartPosition, tokenStart - 1);
                                 } else if (next == '=') {
                                     result = strict ? 385 : 264;
                                     advance();
@@ -701,9 +701,9 @@ public class Lexer implements TokenSource, ErrorSink2 {
                                 break;
                             default:
                                 // Single-character tokens from the character table
-                                if ((current & 0xFF) == current && charKinds[current] != CharKind2.NONE) {
+                                if ((current & 0xFF) == current && charKinds[current] != CharKind.N) {
                                     // strict: contextual characters are returned as 385
-                                    result = strict && (current & 0xFF) == current && charKinds[current] == CharKind2.CONTEXTUAL ? 385 : current;
+                                    result = strict && (current & 0xFF) == current && charKinds[current] == CharKind.O ? 385 : current;
                                 }
                                 // Braces track the depth of the innermost nesting
                                 if (current == '}' && !nestingStack.isEmpty()) {
@@ -751,7 +751,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         tokenSpan.end = tokenStart - 1;
         tokenSpan.line = tokenStartLine;
         if (mode == DialectKind.CPG && result != 0) {
-            PositionRecorder.record(tokenStartPosition, tokenStart - 1, (short) result);
+            TokenRecorder.token(tokenStartPosition, tokenStart - 1, (short) result);
         }
         return result;
     }
@@ -844,7 +844,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             
             if (next == '\n') {
                 if (mode == DialectKind.CPG)
-                    PositionRecorder.recordNewline(tokenStart);
+                    TokenRecorder.lineBreak(tokenStart);
                 advance();
             } else if (next == '"') {
                 if (isMultiline) {
@@ -933,7 +933,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
                 slash = true;
             } else {
                 if (next == '\n' && mode == DialectKind.CPG)
-                    PositionRecorder.recordNewline(tokenStart);
+                    TokenRecorder.lineBreak(tokenStart);
                 star = false;
                 slash = false;
             }
@@ -941,7 +941,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         }
         if (commentDepth == 0) {
             if (mode == DialectKind.CPG)
-                PositionRecorder.recordRange(tokenStartPosition, tokenStart);
+                TokenRecorder.comment(tokenStartPosition, tokenStart);
         } else {
             if (mode != DialectKind.EVAL && !strict) {
                 type = 382;
@@ -964,7 +964,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         else if (token == 384)
             packed |= 3L << 62;
 
-        return packed | Fingerprint.of(source, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1);
+        return packed | Fingerprint.hash(source, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1);
     }
 
     @Override
@@ -993,7 +993,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             EnumSet<ErrorFlag> flags = EnumSet.noneOf(ErrorFlag.class);
             if (singleLine) flags.add(ErrorFlag.SINGLE_LINE);
             if (atOrBefore) flags.add(ErrorFlag.AT_OR_BEFORE);
-            result = LineIndex.describe(fileName, message, source, limit, startOffset, endOffset - startOffset + 1, flags);
+            result = LineIndex.format(fileName, message, source, limit, startOffset, endOffset - startOffset + 1, flags);
         }
         status = 2;
     }
@@ -1004,7 +1004,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             if (singleLine) flags.add(ErrorFlag.SINGLE_LINE);
             if (removeTrailingSpace) flags.add(ErrorFlag.AT_OR_BEFORE);
             String message = useAlternate ? alternate : primary;
-            result = LineIndex.describe(fileName, message, source, limit, position, length - position + 1, flags);
+            result = LineIndex.format(fileName, message, source, limit, position, length - position + 1, flags);
         }
         status = 2;
     }
@@ -1025,7 +1025,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             EnumSet<ErrorFlag> flags = EnumSet.noneOf(ErrorFlag.class);
             if (singleLine) flags.add(ErrorFlag.SINGLE_LINE);
             if (removeTrailingSpace) flags.add(ErrorFlag.AT_OR_BEFORE);
-            result = LineIndex.describe(fileName, message, source, limit, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1, flags);
+            result = LineIndex.format(fileName, message, source, limit, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1, flags);
         } else
             result = message;
         status = 2;
@@ -1082,19 +1082,19 @@ public class Lexer implements TokenSource, ErrorSink2 {
 
     static {
         messages = buildMessageTable();
-        charKinds = new CharKind2[256];
-        java.util.Arrays.fill(charKinds, CharKind2.NONE);
-        charKinds['$'] = CharKind2.TOKEN;
-        charKinds['('] = CharKind2.TOKEN;
-        charKinds[')'] = CharKind2.TOKEN;
-        charKinds[','] = CharKind2.TOKEN;
-        charKinds[':'] = CharKind2.CONTEXTUAL;
-        charKinds[';'] = CharKind2.TOKEN;
-        charKinds['?'] = CharKind2.CONTEXTUAL;
-        charKinds['['] = CharKind2.TOKEN;
-        charKinds[']'] = CharKind2.TOKEN;
-        charKinds['{'] = CharKind2.TOKEN;
-        charKinds['}'] = CharKind2.TOKEN;
+        charKinds = new CharKind[256];
+        java.util.Arrays.fill(charKinds, CharKind.N);
+        charKinds['$'] = CharKind.Y;
+        charKinds['('] = CharKind.Y;
+        charKinds[')'] = CharKind.Y;
+        charKinds[','] = CharKind.Y;
+        charKinds[':'] = CharKind.O;
+        charKinds[';'] = CharKind.Y;
+        charKinds['?'] = CharKind.O;
+        charKinds['['] = CharKind.Y;
+        charKinds[']'] = CharKind.Y;
+        charKinds['{'] = CharKind.Y;
+        charKinds['}'] = CharKind.Y;
         keywords = new Keyword[235];
         keywords[1] = new Keyword(messages[86], 316, true);
         keywords[9] = new Keyword(messages[42], 317, true);

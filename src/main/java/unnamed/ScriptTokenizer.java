@@ -311,7 +311,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		} else {
 			deque = new ArrayDeque<>();
 		}
-		modeFlags = initialState.getMode();
+		modeFlags = initialState.getFlags();
 		int initialMode = modeFlags;
 		input = chars;
 		inputEnd = end;
@@ -685,8 +685,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 						if (nextChar == 61) {
 							advance();
 							result = incremental ? 329 : 304;
-						} else if (!pending.isEmpty() && ((Pair2) pending.peek()).second == 1) {
-							if (!scanStringBody(((Pair2) pending.peek()).first | 0x40, pending)) {
+						} else if (!pending.isEmpty() && ((Pair2) pending.peek()).second() == 1) {
+							if (!scanStringBody(((Pair2) pending.peek()).first() | 0x40, pending)) {
 								result = 326;
 							} else {
 								result = 308;
@@ -776,8 +776,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 							break;
 						}
 						if (!moduleMode && !strictMode || opChar != 45 || nextChar != 62) {
-							if (currentChar == 58 && !pending.isEmpty() && ((Pair2) pending.peek()).second == 1) {
-								if (!scanStringBody(((Pair2) pending.peek()).first | 0x40, pending)) {
+							if (currentChar == 58 && !pending.isEmpty() && ((Pair2) pending.peek()).second() == 1) {
+								if (!scanStringBody(((Pair2) pending.peek()).first() | 0x40, pending)) {
 									result = 326;
 								} else {
 									result = 308;
@@ -921,19 +921,19 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 								bracketDepth++;
 								if (!pending.isEmpty()) {
 									Pair2 top = (Pair2) pending.removeFirst();
-									pending.addFirst(new Pair2(top.first, top.second + 1));
+									pending.addFirst(new Pair2(top.first(), top.second() + 1));
 								}
 							} else if (result == 41 || result == 125 || result == 93) {
 								bracketDepth--;
 								if (!pending.isEmpty()) {
 									Pair2 top = (Pair2) pending.removeFirst();
-									pending.addFirst(new Pair2(top.first, top.second - 1));
+									pending.addFirst(new Pair2(top.first(), top.second() - 1));
 								}
 							}
 						}
 						if (currentChar == 125 && !pending.isEmpty()) {
 							result = 125;
-							modeFlags = ((Pair2) pending.pop()).first | 1;
+							modeFlags = ((Pair2) pending.pop()).first() | 1;
 							break;
 						} else {
 							if (incremental && (currentChar & 0xff) == currentChar && charKinds[currentChar] == CharKind.O) {
@@ -1092,7 +1092,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		if (atOrBefore) {
 			set.add(ErrorFlag.AT_OR_BEFORE);
 		}
-		resultText = LineIndex.formatMessage(sourceName, message, input, inputEnd, start, end - start + 1, set);
+		resultText = LineIndex.format(sourceName, message, input, inputEnd, start, end - start + 1, set);
 		resultState = 2;
 	}
 
@@ -1105,7 +1105,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 			set.add(ErrorFlag.AT_OR_BEFORE);
 		}
 		String chosen = useAltText ? altMessage : message;
-		resultText = LineIndex.formatMessage(sourceName, chosen, input, inputEnd, start, end - start + 1, set);
+		resultText = LineIndex.format(sourceName, chosen, input, inputEnd, start, end - start + 1, set);
 		resultState = 2;
 	}
 
@@ -1129,7 +1129,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 			if (atOrBefore) {
 				set.add(ErrorFlag.AT_OR_BEFORE);
 			}
-			resultText = LineIndex.formatMessage(sourceName, message, input, inputEnd, span.start, span.end - span.start + 1, set);
+			resultText = LineIndex.format(sourceName, message, input, inputEnd, span.start, span.end - span.start + 1, set);
 		} else {
 			resultText = message;
 		}

@@ -49,7 +49,7 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
   private static final Keyword typeKeyword;
   private static final Keyword lambdaKeyword;
 
-  private static final CharClass[] charClasses;
+  private static final CharKind[] charClasses;
   private static List<Keyword> keywordCache;
   private static final String[] messages;
   
@@ -867,8 +867,8 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
               }
               break;
             }
-            if ((this.currentChar & 0xFF) == this.currentChar && SourceTokenizer.charClasses[this.currentChar] != CharClass.N) {
-              token = (this.firstPass && (this.currentChar & 0xFF) == this.currentChar && SourceTokenizer.charClasses[this.currentChar] == CharClass.O) ? 344 : this.currentChar;
+            if ((this.currentChar & 0xFF) == this.currentChar && SourceTokenizer.charClasses[this.currentChar] != CharKind.N) {
+              token = (this.firstPass && (this.currentChar & 0xFF) == this.currentChar && SourceTokenizer.charClasses[this.currentChar] == CharKind.O) ? 344 : this.currentChar;
               break;
             }
             break;
@@ -1121,7 +1121,7 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
     else if (type == 343) {
       result |= 0xC000000000000000L;
     }
-    result |= TextHash.hash(this.source, valueHolder.start, valueHolder.end - valueHolder.start + 1);
+    result |= Fingerprint.hash(this.source, valueHolder.start, valueHolder.end - valueHolder.start + 1);
     return result;
   }
   
@@ -1313,25 +1313,25 @@ public class SourceTokenizer implements TokenSource, FileTypeCache {
       }
     }
     messages = elements;
-    charClasses = new CharClass[] { CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.Y,
-        CharClass.Y, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.O, CharClass.Y, CharClass.N, CharClass.N, CharClass.N, CharClass.O, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N, CharClass.Y, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.Y, CharClass.N,
-        CharClass.Y, CharClass.O, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N,
-        CharClass.N, CharClass.N, CharClass.N, CharClass.N, CharClass.N };
+    charClasses = new CharKind[] { CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.Y, CharKind.N, CharKind.N, CharKind.N, CharKind.Y,
+        CharKind.Y, CharKind.N, CharKind.N, CharKind.Y, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.O, CharKind.Y, CharKind.N, CharKind.N, CharKind.N, CharKind.O, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.Y, CharKind.N, CharKind.Y, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.Y, CharKind.N,
+        CharKind.Y, CharKind.O, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N,
+        CharKind.N, CharKind.N, CharKind.N, CharKind.N, CharKind.N };
     keywordTable = new Keyword[] { new Keyword(SourceTokenizer.messages[64], 287), new Keyword(SourceTokenizer.messages[24], 310), new Keyword(SourceTokenizer.messages[68], 271), null, new Keyword(SourceTokenizer.messages[37], 284), null, null, new Keyword(SourceTokenizer.messages[30], 272), null, new Keyword(SourceTokenizer.messages[66], 290), null, null, new Keyword(SourceTokenizer.messages[12], 293), null, new Keyword(SourceTokenizer.messages[53], 292), null, null, null, null, new Keyword(SourceTokenizer.messages[16], 303), null, new Keyword(SourceTokenizer.messages[62], 282), null, new Keyword(SourceTokenizer.messages[35], 291), null, null, null, null, null, new Keyword(SourceTokenizer.messages[69], 263), null, null, null, new Keyword(SourceTokenizer.messages[55], 275), new Keyword(SourceTokenizer.messages[56], 305), null, new Keyword(SourceTokenizer.messages[36], 264), new Keyword(SourceTokenizer.messages[43], 299), null, null, null, null, null, new Keyword(SourceTokenizer.messages[1], 278), new Keyword(SourceTokenizer.messages[18], 307), new Keyword(SourceTokenizer.messages[13], 277), new Keyword(SourceTokenizer.messages[10], 285), new Keyword(SourceTokenizer.messages[40], 276), new Keyword(SourceTokenizer.messages[57], 294), new Keyword(SourceTokenizer.messages[51], 281), null, null, null, new Keyword(SourceTokenizer.messages[59], 283), null, null, null, new Keyword(SourceTokenizer.messages[6], 265), null, null, null, null, new Keyword(SourceTokenizer.messages[14], 306), null, null, null, new Keyword(SourceTokenizer.messages[38], 313), null, null, new Keyword(SourceTokenizer.messages[29], 289), null, null, new Keyword(SourceTokenizer.messages[19], 300), new Keyword(SourceTokenizer.messages[45], 261), null, new Keyword(SourceTokenizer.messages[9], 260), new Keyword(SourceTokenizer.messages[46], 274), null, null, new Keyword(SourceTokenizer.messages[44], 301), new Keyword(SourceTokenizer.messages[32], 266), new Keyword(SourceTokenizer.messages[11], 279), null, null, null, null, new Keyword(SourceTokenizer.messages[7], 302), null, null, null, null, null, new Keyword(SourceTokenizer.messages[8], 267), new Keyword(SourceTokenizer.messages[67], 280), new Keyword(SourceTokenizer.messages[47], 262), null, null, new Keyword(SourceTokenizer.messages[5], 269), null, null, new Keyword(SourceTokenizer.messages[33], 297), null, new Keyword(SourceTokenizer.messages[20], 270), new Keyword(SourceTokenizer.messages[48], 295), null, new Keyword(SourceTokenizer.messages[54], 304), null, null, new Keyword(SourceTokenizer.messages[61], 286), null, null, null, new Keyword(SourceTokenizer.messages[2], 310), new Keyword(SourceTokenizer.messages[4], 268), null, new Keyword(SourceTokenizer.messages[41], 298), null, new Keyword(SourceTokenizer.messages[0], 296), null, null, null, null, null, new Keyword(SourceTokenizer.messages[63], 288), null, null, null, new Keyword(SourceTokenizer.messages[15], 258) };
     tokenHasValue = new boolean[345];
     SourceTokenizer.tokenHasValue[308] = true;

@@ -11,10 +11,12 @@ public class Token implements ExprNode {
         this.span = span.copy();
     }
 
+    @Override
     public int getStart() {
         return span.start;
     }
 
+    @Override
     public int getEnd() {
         return span.end;
     }

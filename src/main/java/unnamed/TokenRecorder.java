@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Records where tokens, comments and line breaks lie while a tokenizer reads a source for the code formatter
+ * ({@link DialectKind#CPG}): each record is {start, end, type}, a comment has type -1 and a line break -2.
+ */
+public final class TokenRecorder {
+    private static final List<int[]> records = new ArrayList<>();
+
+    private TokenRecorder() {
+    }
+
+    public static synchronized void token(int start, int end, short type) {
+        records.add(new int[] {start, end, type});
+    }
+
+    public static synchronized void comment(int start, int end) {
+        records.add(new int[] {start, end, -1});
+    }
+
+    public static synchronized void lineBreak(int offset) {
+        records.add(new int[] {offset, offset, -2});
+    }
+
+    /**
+     * Returns the records made since the last call and forgets them.
+     */
+    public static synchronized List<int[]> take() {
+        List<int[]> taken = new ArrayList<>(records);
+        records.clear();
+        return taken;
+    }
+}
