@@ -24,13 +24,6 @@ public final class ClassNames {
     }
 
     /**
-     * Ends the program with the given status.
-     */
-    public static void exit(int status) {
-        System.exit(status);
-    }
-
-    /**
      * Returns the class's name.
      */
     public static String nameOf(Class<?> type) {
