@@ -526,9 +526,13 @@ public class AppContext extends JFrame {
 
     /** The graph that the Graph menu's jobs act on: the one last opened, else an empty one. */
     private Layout graphLayout = new Layout(new Graph());
+    /** The grid last chosen in the Graph menu, or null. */
+    private GridSettings graphGrid;
+    /** The key of the printer last chosen to print a graph on. */
+    private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: print preview of the graph (and printing it).
+     * The Graph menu: print preview of the graph (and printing it, on the printer chosen last), the grid.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
@@ -546,16 +550,26 @@ public class AppContext extends JFrame {
             dialog.setSize(600, 700);
             dialog.setLocationRelativeTo(this);
             dialog.setVisible(true);
+            if (!preview.printPressed()) {
+                return;
+            }
             PrinterJob job = PrinterJob.getPrinterJob();
+            Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+            if (kept.get(PRINTER, null) != null) {
+                new PrinterSelection(kept.get(PRINTER, null)).applyPrintService(job);
+            }
             job.setPrintable(printer, format);
             try {
-                if (preview.printPressed() && job.printDialog()) {
+                if (job.printDialog()) {
+                    kept.put(PRINTER, new PrinterSelection(job.getPrintService()).serialize());
                     job.print();
                 }
             } catch (PrinterException failed) {
                 MessageDialog.showError(this, "The graph could not be printed: " + failed.getMessage());
             }
         });
+        menu.add("Grid...").addActionListener(e -> MarginsDialog.showMarginsDialog(this,
+                graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000, chosen -> graphGrid = chosen));
         return menu;
     }
 

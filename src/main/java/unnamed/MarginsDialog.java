@@ -73,25 +73,25 @@ public class MarginsDialog
     String s_a = strings[9];
     panel.addLabel(s_a, 16896);
     final JTextField rowStepField = new HintTextField(8, s_a);
-    rowStepField.setText(String.valueOf(settings.getRowStep()));
+    rowStepField.setText(String.valueOf(settings.getStepX()));
     panel.add(rowStepField, 523);
     
     String s_b = strings[0];
     panel.addLabel(s_b, 16384);
     final JTextField rowEndField = new HintTextField(s_b);
-    rowEndField.setText(String.valueOf(settings.getRowEnd()));
+    rowEndField.setText(String.valueOf(settings.getStepY()));
     panel.add(rowEndField, 11);
     
     String s_c = strings[16];
     panel.addLabel(s_c, 16384);
     final JTextField columnStartField = new HintTextField(s_c);
-    columnStartField.setText(String.valueOf(settings.getColumnStart()));
+    columnStartField.setText(String.valueOf(settings.getStartX()));
     panel.add(columnStartField, 11);
     
     String s_d = strings[12];
     panel.addLabel(s_d, 16384);
     final JTextField columnStepField = new HintTextField(s_d);
-    columnStepField.setText(String.valueOf(settings.getColumnStep()));
+    columnStepField.setText(String.valueOf(settings.getStartY()));
     panel.add(columnStepField, 11);
     
     ActionListener actionListener = e -> 

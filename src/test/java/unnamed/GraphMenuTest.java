@@ -20,7 +20,8 @@ class GraphMenuTest {
 
     @ParameterizedTest
     @CsvSource({
-        "Print Preview...,  flgl.PrintPreviewPanel"
+        "Print Preview...,  flgl.PrintPreviewPanel",
+        "Grid...,           unnamed.GridSettings"
     })
     void menuItemReachesItsClass(String item, String stopClass) throws Exception {
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
