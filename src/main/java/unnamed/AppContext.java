@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -10,6 +11,9 @@ import java.awt.Window;
 import java.awt.desktop.AppForegroundEvent;
 import java.awt.desktop.AppForegroundListener;
 import java.awt.desktop.AppReopenedListener;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.net.URI;
 import java.util.Arrays;
@@ -41,6 +45,11 @@ import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
+
+import flgl.Layout;
+import flgl.LayoutPrinter;
+import flgl.PrintPreviewPanel;
+import flgl.graph.Graph;
 
 /**
  * The application and its main window. The program starts here.
@@ -154,6 +163,7 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createGraphMenu());
         return bar;
     }
 
@@ -512,5 +522,143 @@ public class AppContext extends JFrame {
         String path = className.replaceFirst("\\$.*", "").replace('.', '/') + (source ? ".java" : ".class");
         File file = new File(project.getDirectory(), path);
         return file.isFile() ? file.toURI() : null;
+    }
+
+    /** The graph that the Graph menu's jobs act on: the one last opened, else an empty one. */
+    private Layout graphLayout = new Layout(new Graph());
+    /** The grid last chosen in the Graph menu, or null. */
+    private GridSettings graphGrid;
+    /** The key of the printer last chosen to print a graph on. */
+    private static final String PRINTER = "graphPrinter";
+
+    /**
+     * The Graph menu: print preview of the graph (and printing it, on the printer chosen last), the grid.
+     */
+    private JMenu createGraphMenu() {
+        JMenu menu = new JMenu("Graph");
+        menu.add("Print Preview...").addActionListener(e -> {
+            PageFormat format = PrinterJob.getPrinterJob().defaultPage();
+            LayoutPrinter printer = new LayoutPrinter(graphLayout, format);
+            JDialog dialog = new JDialog(this, "Print Preview", true);
+            PrintPreviewPanel preview = new PrintPreviewPanel(printer, format, printer) {
+                @Override
+                public void close() {
+                    dialog.dispose();
+                }
+            };
+            dialog.add(preview);
+            dialog.setSize(600, 700);
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+            if (!preview.printPressed()) {
+                return;
+            }
+            PrinterJob job = PrinterJob.getPrinterJob();
+            Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+            if (kept.get(PRINTER, null) != null) {
+                new PrinterSelection(kept.get(PRINTER, null)).applyPrintService(job);
+            }
+            job.setPrintable(printer, format);
+            try {
+                if (job.printDialog()) {
+                    kept.put(PRINTER, new PrinterSelection(job.getPrintService()).serialize());
+                    job.print();
+                }
+            } catch (PrinterException failed) {
+                MessageDialog.showError(this, "The graph could not be printed: " + failed.getMessage());
+            }
+        });
+        menu.add("Grid...").addActionListener(e -> MarginsDialog.showMarginsDialog(this,
+                graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000, chosen -> graphGrid = chosen));
+        return menu;
+    }
+
+    /** The main window, or null before it has started. */
+    public static JFrame getMainFrame() {
+        return instance;
+    }
+
+    /** The same as {@link #getMainFrame()}. */
+    public static JFrame getFrame() {
+        return instance;
+    }
+
+    /** Whether the main window shows a document. */
+    public static boolean hasOpenDocuments() {
+        return instance != null && instance.loadTarget.getAllFrames().length > 0;
+    }
+
+    /** Whether a project is open. */
+    public boolean hasOpenProject() {
+        return project != null;
+    }
+
+    /** The title of the main window. */
+    public String getTitleText() {
+        return getTitle();
+    }
+
+    /** The class of the look and feel in use. */
+    public String getLookAndFeelClassName() {
+        return UIManager.getLookAndFeel().getClass().getName();
+    }
+
+    /** The looks and feels that the platform has. */
+    public static UIManager.LookAndFeelInfo[] getInstalledLookAndFeels() {
+        return UIManager.getInstalledLookAndFeels();
+    }
+
+    /** Shows the main window and its documents anew, after settings or projects changed. */
+    public void refreshAll() {
+        for (JInternalFrame frame : loadTarget.getAllFrames()) {
+            frame.revalidate();
+            frame.repaint();
+        }
+        repaint();
+    }
+
+    /** The same as {@link #refreshAll()}. */
+    public void refresh() {
+        refreshAll();
+    }
+
+    /** Closes the project; the application then works on none if it worked on this one. */
+    public void removeProject(Project removed) {
+        removed.close();
+        if (project == removed) {
+            project = null;
+        }
+    }
+
+    /**
+     * Opens the project of the project file and makes it the one the application works on.
+     *
+     * @param parent where a message about a file that cannot be read shows
+     * @return whether it was opened
+     */
+    public boolean openProject(File projectFile, Component parent, boolean select, boolean addRecent,
+            boolean showErrors, boolean refresh, boolean quiet) {
+        Project opened = Project.load(projectFile);
+        if (opened == null) {
+            if (showErrors) {
+                MessageDialog.showError(parent, "This is not a project file that can be read: "
+                        + projectFile.getAbsolutePath());
+            }
+            return false;
+        }
+        if (select) {
+            opened.open(this);
+        }
+        return true;
+    }
+
+    /** Opens a project file as {@link #openProject} does, and another file as a document. */
+    public void openFile(File file, Component parent, boolean select, boolean addRecent, boolean showErrors,
+            boolean refresh, boolean quiet) {
+        if (Project.isProjectFile(file)) {
+            openProject(file, parent, select, addRecent, showErrors, refresh, quiet);
+        } else {
+            openFile(file.getPath(), 1, 'o');
+        }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Small helpers shared across the application.
@@ -25,6 +24,13 @@ public final class ClassNames {
     }
 
     /**
+     * Returns the class's name.
+     */
+    public static String nameOf(Class<?> type) {
+        return type.getName();
+    }
+
+    /**
      * Checks that the file's path is one the file system takes.
      *
      * @throws java.nio.file.InvalidPathException when it is not
@@ -33,15 +39,33 @@ public final class ClassNames {
         file.toPath();
     }
 
-    /**
-     * Returns the place of the object itself (not of an equal one) in the list, or -1.
-     */
-    public static int indexOf(List<?> list, Object item) {
+    /** The name of the class of the file object (a plain file or one of the platform's shell folders). */
+    public static String nameOf(File file) {
+        return classNameOf(file);
+    }
+
+    /** The font in the style ({@link java.awt.Font#BOLD} etc.). */
+    public static java.awt.Font deriveStyle(java.awt.Font font, int style) {
+        return font.deriveFont(style);
+    }
+
+    /** The key with the platform's menu shortcut modifier. */
+    public static javax.swing.KeyStroke getMenuKeyStroke(int keyCode) {
+        return javax.swing.KeyStroke.getKeyStroke(keyCode, ComponentUtil.menuShortcutMask);
+    }
+
+    /** The index of the object itself (not an equal one) in the list, or -1. */
+    public static int indexOf(java.util.List<?> list, Object object) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) == item) {
+            if (list.get(i) == object) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /** Ends the program with the status. */
+    public static void exit(int status) {
+        System.exit(status);
     }
 }

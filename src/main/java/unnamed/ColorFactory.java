@@ -98,4 +98,9 @@ public final class ColorFactory {
     public Border getSliderBorder() {
         return BorderFactory.createEmptyBorder(2, 4, 2, 4);
     }
+
+    /** Returns the border around the viewport of a scrolled view: a thin line in the theme's text colour. */
+    public javax.swing.border.Border viewportBorder() {
+        return javax.swing.BorderFactory.createLineBorder(getColor(Colors.FG));
+    }
 }

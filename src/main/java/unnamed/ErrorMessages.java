@@ -49,4 +49,11 @@ public final class ErrorMessages {
         }
         return text.toString();
     }
+
+    /**
+     * Returns an entry of a class outline that stands for the parse error: its text, without a kind or place.
+     */
+    public static SymbolRef toSymbol(ParseException e) {
+        return new SymbolRef(null, describe(e), 0, 0, java.util.EnumSet.noneOf(Modifier.class));
+    }
 }

@@ -34,6 +34,21 @@ public final class FileActionFactory {
         return new KindIcon(kind, LARGE_SIZE);
     }
 
+    /** The same as {@link #largeIcon}: the icon of a tool bar button. */
+    public static Icon getIcon(ActionKind kind) {
+        return largeIcon(kind);
+    }
+
+    /** The same as {@link #largeIcon}. */
+    public static Icon create(ActionKind kind) {
+        return largeIcon(kind);
+    }
+
+    /** The same as {@link #largeIcon}. */
+    public static Icon icon(ActionKind kind) {
+        return largeIcon(kind);
+    }
+
     /**
      * The icon of a kind: the first letter of the kind's name in a rounded frame, in the component's
      * foreground colour.
@@ -78,15 +93,5 @@ public final class FileActionFactory {
                     y + (height - metrics.getHeight()) / 2 + metrics.getAscent());
             g2.dispose();
         }
-    }
-
-    /** The same as {@link #smallIcon(ActionKind)}. */
-    public static Icon getIcon(ActionKind kind) {
-        return smallIcon(kind);
-    }
-
-    /** The same as {@link #smallIcon(ActionKind)}. */
-    public static Icon icon(ActionKind kind) {
-        return smallIcon(kind);
     }
 }

@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -182,6 +183,18 @@ public class FormPanel extends JPanel implements Refresher {
         addFiller(flags);
     }
 
+    /** Adds a filler; the same as {@link #addFiller}. */
+    public void addSpacer(int flags) {
+        addFiller(flags);
+    }
+
+    /** Adds a check box, checked or not. */
+    public JCheckBox addCheckBox(String text, int flags, boolean selected) {
+        JCheckBox box = new JCheckBox(text, selected);
+        add(box, flags);
+        return box;
+    }
+
     /**
      * Adds a push button that reports to the listener.
      */
@@ -227,6 +240,21 @@ public class FormPanel extends JPanel implements Refresher {
     public ButtonBar2 addCommandButton(String labels, String defaultLabel, int flags,
             ActionListener listener) {
         return addButtons(labels, defaultLabel, flags, listener);
+    }
+
+    /**
+     * Adds a tool bar of text buttons, one per label of the '|'-separated list, laid out in the orientation
+     * ({@link javax.swing.SwingConstants#HORIZONTAL} or {@code VERTICAL}); each reports its label.
+     */
+    public Toolbar addToolbar(String labels, int orientation, ActionListener listener, int flags) {
+        Toolbar bar = new Toolbar(labels, orientation, listener);
+        add(bar, flags);
+        return bar;
+    }
+
+    /** Adds a tool bar of text buttons; the same as {@link #addToolbar}. */
+    public Toolbar addButtonBar(String labels, int orientation, ActionListener listener, int flags) {
+        return addToolbar(labels, orientation, listener, flags);
     }
 
     /**

@@ -19,7 +19,6 @@ import com.sun.jdi.ThreadReference;
 import com.sun.jdi.Type;
 import com.sun.jdi.TypeComponent;
 import com.sun.jdi.Value;
-import com.sun.jdi.VoidValue;
 
 /**
  * Small helpers over the JDK's debugger interface (JDI): names, types, members and values of the
@@ -144,8 +143,8 @@ public final class JdiUtil2 {
         return getTypeName(getValueType(value));
     }
 
-    /** The type of the void value. */
-    public static Type typeOf(VoidValue value) {
+    /** The value's type. */
+    public static Type typeOf(Value value) {
         return value.type();
     }
 

@@ -14,7 +14,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     private static final int[] tokenRemap;
     private static final boolean[] docFlags;
     private static final String[] messages;
-    private static final CharKind2[] charKinds;
+    private static final CharKind[] charKinds;
     private static final Keyword[] keywords;
     private static final boolean[] escapeChars;
     private static final int NO_VALUE = -1;
@@ -40,11 +40,11 @@ public class Lexer implements TokenSource, ErrorSink2 {
     private boolean atEnd;
 
     @Override
-    public LexState parse(InputSource2 inputSource, char[] input, char[] flags, int start, int end, LexState initialState, LexState stateBuffer, ErrorSink errorSink) {
+    public LexState scan(InputSource2 inputSource, char[] input, char[] flags, int start, int end, LexState initialState, LexState stateBuffer, ErrorListener errorSink) {
         mode = DialectKind.CSD;
         strict = true;
         // Restore comment depth and open-string flag from the initial state
-        int bits = initialState.getBits();
+        int bits = initialState.getFlags();
         atEnd = (bits & FLAG_TERMINAL) != 0;
         commentDepth = bits & 0x7FFF;
         
@@ -65,15 +65,15 @@ public class Lexer implements TokenSource, ErrorSink2 {
         int lastTokenPosition = tokenStart;
         TokenSpan tokenSpan = new TokenSpan();
         Deque<Nesting> nestingStack = new ArrayDeque<>();
-        if (initialState instanceof ResultWithStack) {
-            ResultWithStack stackState = (ResultWithStack) initialState;
-            for (Nesting nesting : stackState.nestings) nestingStack.push(nesting.copy());
+        if (initialState instanceof StackedLexState) {
+            StackedLexState<Nesting> stackState = (StackedLexState<Nesting>) initialState;
+            for (Nesting nesting : stackState.stack) nestingStack.push(nesting.copy());
         }
         boolean pendingAndNesting = atEnd || (!nestingStack.isEmpty() && nestingStack.peek().depth == 0);
         current = 0;
         int type = 0;
         while (current != -1 && (type = scanToken(tokenSpan, nestingStack)) != 0) {
-            for (int i = lastTokenPosition; i < tokenSpan.begin; i++) {
+            for (int i = lastTokenPosition; i < tokenSpan.start; i++) {
                 char old = flags[i];
                 if ((old & 0x200) == 0 && (old & 0x100) == 0) {
                     flags[i] &= 0xFF00;
@@ -123,8 +123,8 @@ public class Lexer implements TokenSource, ErrorSink2 {
                     break;
             }
 
-            int i = tokenSpan.begin;
-            for (; i <= tokenSpan.finish; i++) {
+            int i = tokenSpan.start;
+            for (; i <= tokenSpan.end; i++) {
                 char old = flags[i];
                 if ((old & 0x200) == 0 && (old & 0x100) == 0) {
                     flags[i] &= 0xFF00;
@@ -140,13 +140,13 @@ public class Lexer implements TokenSource, ErrorSink2 {
             lastTokenPosition = i;
 
             if (commentDepth == 0 && !atEnd) {
-                flags[tokenSpan.finish] |= 0x80;
+                flags[tokenSpan.end] |= 0x80;
             }
 
             if (initialComment || pendingAndNesting) {
                 initialComment = false;
             } else
-                flags[tokenSpan.begin] |= 0x40;
+                flags[tokenSpan.start] |= 0x40;
         }
 
         for (int i = lastTokenPosition; i < end; i++) {
@@ -162,12 +162,12 @@ public class Lexer implements TokenSource, ErrorSink2 {
         source = null;
         
         if (errorSink != null)
-            errorSink.onErrorAt(firstErrorPosition);
+            errorSink.firstChangedAt(firstErrorPosition);
         
         // Return state based on remaining nesting
         int st = commentDepth + (atEnd ? FLAG_TERMINAL : 0);
         if (nestingStack.isEmpty()) return LexState.of(st);
-        else return new ResultWithStack(st, nestingStack);
+        else return new StackedLexState<>(st, nestingStack);
     }
 
     public String takeResult() {
@@ -178,7 +178,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     }
 
     @Override
-    public int getStatus() {
+    public int getState() {
         return status;
     }
 
@@ -192,7 +192,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     }
 
     public int columnAt(int position) {
-        return LineIndex.columnOf(position, source, limit);
+        return LineIndex.lineAt(position, source, limit);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
                                 break;
                             case '\n':
                                 if (mode == DialectKind.CPG)
-                                    PositionRecorder.recordNewline(tokenStartPosition);
+                                    TokenRecorder.lineBreak(tokenStartPosition);
                                 result = 10;
                                 break;
                             case '!': {
@@ -577,7 +577,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
                                         advance();
                                     }
                                     if (mode == DialectKind.CPG)
-                                        PositionRecorder.recordRange(tokenStartPosition, tokenStart - 1);
+                                        TokenRecorder.comment(tokenStartPosition, tokenStart - 1);
                                 } else if (next == '=') {
                                     result = strict ? 385 : 264;
                                     advance();
@@ -701,9 +701,9 @@ public class Lexer implements TokenSource, ErrorSink2 {
                                 break;
                             default:
                                 // Single-character tokens from the character table
-                                if ((current & 0xFF) == current && charKinds[current] != CharKind2.NONE) {
+                                if ((current & 0xFF) == current && charKinds[current] != CharKind.N) {
                                     // strict: contextual characters are returned as 385
-                                    result = strict && (current & 0xFF) == current && charKinds[current] == CharKind2.CONTEXTUAL ? 385 : current;
+                                    result = strict && (current & 0xFF) == current && charKinds[current] == CharKind.O ? 385 : current;
                                 }
                                 // Braces track the depth of the innermost nesting
                                 if (current == '}' && !nestingStack.isEmpty()) {
@@ -747,11 +747,11 @@ public class Lexer implements TokenSource, ErrorSink2 {
             break;
         }
         
-        tokenSpan.begin = earliestStart >= 0 ? earliestStart : tokenStartPosition;
-        tokenSpan.finish = tokenStart - 1;
-        tokenSpan.resume = tokenStartLine;
+        tokenSpan.start = earliestStart >= 0 ? earliestStart : tokenStartPosition;
+        tokenSpan.end = tokenStart - 1;
+        tokenSpan.line = tokenStartLine;
         if (mode == DialectKind.CPG && result != 0) {
-            PositionRecorder.record(tokenStartPosition, tokenStart - 1, (short) result);
+            TokenRecorder.token(tokenStartPosition, tokenStart - 1, (short) result);
         }
         return result;
     }
@@ -844,7 +844,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             
             if (next == '\n') {
                 if (mode == DialectKind.CPG)
-                    PositionRecorder.recordNewline(tokenStart);
+                    TokenRecorder.lineBreak(tokenStart);
                 advance();
             } else if (next == '"') {
                 if (isMultiline) {
@@ -933,7 +933,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
                 slash = true;
             } else {
                 if (next == '\n' && mode == DialectKind.CPG)
-                    PositionRecorder.recordNewline(tokenStart);
+                    TokenRecorder.lineBreak(tokenStart);
                 star = false;
                 slash = false;
             }
@@ -941,7 +941,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         }
         if (commentDepth == 0) {
             if (mode == DialectKind.CPG)
-                PositionRecorder.recordRange(tokenStartPosition, tokenStart);
+                TokenRecorder.comment(tokenStartPosition, tokenStart);
         } else {
             if (mode != DialectKind.EVAL && !strict) {
                 type = 382;
@@ -964,7 +964,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         else if (token == 384)
             packed |= 3L << 62;
 
-        return packed | Fingerprint.of(source, tokenSpan.begin, tokenSpan.finish - tokenSpan.begin + 1);
+        return packed | Fingerprint.hash(source, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1);
     }
 
     @Override
@@ -977,7 +977,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
     }
     
     @Override
-    public void clearResult() {
+    public void clearState() {
         result = null;
         status = 0;
     }
@@ -993,7 +993,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             EnumSet<ErrorFlag> flags = EnumSet.noneOf(ErrorFlag.class);
             if (singleLine) flags.add(ErrorFlag.SINGLE_LINE);
             if (atOrBefore) flags.add(ErrorFlag.AT_OR_BEFORE);
-            result = LineIndex.describe(fileName, message, source, limit, startOffset, endOffset - startOffset + 1, flags);
+            result = LineIndex.format(fileName, message, source, limit, startOffset, endOffset - startOffset + 1, flags);
         }
         status = 2;
     }
@@ -1004,13 +1004,13 @@ public class Lexer implements TokenSource, ErrorSink2 {
             if (singleLine) flags.add(ErrorFlag.SINGLE_LINE);
             if (removeTrailingSpace) flags.add(ErrorFlag.AT_OR_BEFORE);
             String message = useAlternate ? alternate : primary;
-            result = LineIndex.describe(fileName, message, source, limit, position, length - position + 1, flags);
+            result = LineIndex.format(fileName, message, source, limit, position, length - position + 1, flags);
         }
         status = 2;
     }
 
     @Override
-    public void setMessage(String message, TokenSpan tokenSpan) {
+    public void reportErrorSpan(String message, TokenSpan tokenSpan) {
         setMessageDetailed(message, tokenSpan, true, false);
     }
     
@@ -1025,7 +1025,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
             EnumSet<ErrorFlag> flags = EnumSet.noneOf(ErrorFlag.class);
             if (singleLine) flags.add(ErrorFlag.SINGLE_LINE);
             if (removeTrailingSpace) flags.add(ErrorFlag.AT_OR_BEFORE);
-            result = LineIndex.describe(fileName, message, source, limit, tokenSpan.begin, tokenSpan.finish - tokenSpan.begin + 1, flags);
+            result = LineIndex.format(fileName, message, source, limit, tokenSpan.start, tokenSpan.end - tokenSpan.start + 1, flags);
         } else
             result = message;
         status = 2;
@@ -1082,19 +1082,19 @@ public class Lexer implements TokenSource, ErrorSink2 {
 
     static {
         messages = buildMessageTable();
-        charKinds = new CharKind2[256];
-        java.util.Arrays.fill(charKinds, CharKind2.NONE);
-        charKinds['$'] = CharKind2.TOKEN;
-        charKinds['('] = CharKind2.TOKEN;
-        charKinds[')'] = CharKind2.TOKEN;
-        charKinds[','] = CharKind2.TOKEN;
-        charKinds[':'] = CharKind2.CONTEXTUAL;
-        charKinds[';'] = CharKind2.TOKEN;
-        charKinds['?'] = CharKind2.CONTEXTUAL;
-        charKinds['['] = CharKind2.TOKEN;
-        charKinds[']'] = CharKind2.TOKEN;
-        charKinds['{'] = CharKind2.TOKEN;
-        charKinds['}'] = CharKind2.TOKEN;
+        charKinds = new CharKind[256];
+        java.util.Arrays.fill(charKinds, CharKind.N);
+        charKinds['$'] = CharKind.Y;
+        charKinds['('] = CharKind.Y;
+        charKinds[')'] = CharKind.Y;
+        charKinds[','] = CharKind.Y;
+        charKinds[':'] = CharKind.O;
+        charKinds[';'] = CharKind.Y;
+        charKinds['?'] = CharKind.O;
+        charKinds['['] = CharKind.Y;
+        charKinds[']'] = CharKind.Y;
+        charKinds['{'] = CharKind.Y;
+        charKinds['}'] = CharKind.Y;
         keywords = new Keyword[235];
         keywords[1] = new Keyword(messages[86], 316, true);
         keywords[9] = new Keyword(messages[42], 317, true);
@@ -1237,7 +1237,7 @@ public class Lexer implements TokenSource, ErrorSink2 {
         }
         StringBuilder result = new StringBuilder();
         while ((t = lexer.nextToken(ts)) == 268) {
-            result.append(new String(source, ts.begin, ts.finish - ts.begin + 1));
+            result.append(new String(source, ts.start, ts.end - ts.start + 1));
             t = lexer.nextToken(ts);
             if (t != '.') break;
             result.append('.');

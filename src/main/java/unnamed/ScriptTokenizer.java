@@ -293,8 +293,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	public LexState scan(InputSource2 source, char[] chars, char[] marks, int start, int end, LexState initialState, LexState unusedState, ErrorListener listener) {
 		incremental = true;
 		context = source;
-		strictMode = source == null || source.isEnabled(63);
-		moduleMode = source == null || source.isEnabled(62);
+		strictMode = source == null || source.isOptionEnabled(63);
+		moduleMode = source == null || source.isOptionEnabled(62);
 		if (strictMode) {
 			keywords = sloppyKeywords;
 			charKinds = strictCharKinds;
@@ -311,7 +311,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		} else {
 			deque = new ArrayDeque<>();
 		}
-		modeFlags = initialState.getMode();
+		modeFlags = initialState.getFlags();
 		int initialMode = modeFlags;
 		input = chars;
 		inputEnd = end;
@@ -403,7 +403,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		}
 		input = null;
 		if (listener != null) {
-			listener.onFirstChange(firstChange);
+			listener.firstChangedAt(firstChange);
 		}
 		if (!deque.isEmpty()) {
 			if ((modeFlags & 1) == 0) {
@@ -445,8 +445,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		inputEnd = start;
 		readPos = 0;
 		context = source;
-		strictMode = source == null || source.isEnabled(63);
-		moduleMode = source == null || source.isEnabled(62);
+		strictMode = source == null || source.isOptionEnabled(63);
+		moduleMode = source == null || source.isOptionEnabled(62);
 		if (strictMode) {
 			keywords = sloppyKeywords;
 			charKinds = strictCharKinds;
@@ -685,8 +685,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 						if (nextChar == 61) {
 							advance();
 							result = incremental ? 329 : 304;
-						} else if (!pending.isEmpty() && ((Pair2) pending.peek()).second == 1) {
-							if (!scanStringBody(((Pair2) pending.peek()).first | 0x40, pending)) {
+						} else if (!pending.isEmpty() && ((Pair2) pending.peek()).second() == 1) {
+							if (!scanStringBody(((Pair2) pending.peek()).first() | 0x40, pending)) {
 								result = 326;
 							} else {
 								result = 308;
@@ -776,8 +776,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 							break;
 						}
 						if (!moduleMode && !strictMode || opChar != 45 || nextChar != 62) {
-							if (currentChar == 58 && !pending.isEmpty() && ((Pair2) pending.peek()).second == 1) {
-								if (!scanStringBody(((Pair2) pending.peek()).first | 0x40, pending)) {
+							if (currentChar == 58 && !pending.isEmpty() && ((Pair2) pending.peek()).second() == 1) {
+								if (!scanStringBody(((Pair2) pending.peek()).first() | 0x40, pending)) {
 									result = 326;
 								} else {
 									result = 308;
@@ -921,19 +921,19 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 								bracketDepth++;
 								if (!pending.isEmpty()) {
 									Pair2 top = (Pair2) pending.removeFirst();
-									pending.addFirst(new Pair2(top.first, top.second + 1));
+									pending.addFirst(new Pair2(top.first(), top.second() + 1));
 								}
 							} else if (result == 41 || result == 125 || result == 93) {
 								bracketDepth--;
 								if (!pending.isEmpty()) {
 									Pair2 top = (Pair2) pending.removeFirst();
-									pending.addFirst(new Pair2(top.first, top.second - 1));
+									pending.addFirst(new Pair2(top.first(), top.second() - 1));
 								}
 							}
 						}
 						if (currentChar == 125 && !pending.isEmpty()) {
 							result = 125;
-							modeFlags = ((Pair2) pending.pop()).first | 1;
+							modeFlags = ((Pair2) pending.pop()).first() | 1;
 							break;
 						} else {
 							if (incremental && (currentChar & 0xff) == currentChar && charKinds[currentChar] == CharKind.O) {
@@ -1050,7 +1050,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	}
 
 	@Override
-	public long nextLong(TokenSpan span) {
+	public long nextPacked(TokenSpan span) {
 		int kind = nextToken(span);
 		long l = (long) kind << 48;
 		if (kind == 306) {
@@ -1092,7 +1092,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		if (atOrBefore) {
 			set.add(ErrorFlag.AT_OR_BEFORE);
 		}
-		resultText = LineIndex.formatMessage(sourceName, message, input, inputEnd, start, end - start + 1, set);
+		resultText = LineIndex.format(sourceName, message, input, inputEnd, start, end - start + 1, set);
 		resultState = 2;
 	}
 
@@ -1105,12 +1105,12 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 			set.add(ErrorFlag.AT_OR_BEFORE);
 		}
 		String chosen = useAltText ? altMessage : message;
-		resultText = LineIndex.formatMessage(sourceName, chosen, input, inputEnd, start, end - start + 1, set);
+		resultText = LineIndex.format(sourceName, chosen, input, inputEnd, start, end - start + 1, set);
 		resultState = 2;
 	}
 
 	@Override
-	public void reportErrorRange(String message, TokenSpan span) {
+	public void reportErrorSpan(String message, TokenSpan span) {
 		setResultRange(message, span, true, false);
 	}
 
@@ -1129,7 +1129,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 			if (atOrBefore) {
 				set.add(ErrorFlag.AT_OR_BEFORE);
 			}
-			resultText = LineIndex.formatMessage(sourceName, message, input, inputEnd, span.start, span.end - span.start + 1, set);
+			resultText = LineIndex.format(sourceName, message, input, inputEnd, span.start, span.end - span.start + 1, set);
 		} else {
 			resultText = message;
 		}
