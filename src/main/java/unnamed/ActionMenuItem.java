@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -127,6 +128,20 @@ public class ActionMenuItem extends JMenu implements MaskableComponent {
         listen(item, listener);
         add(item);
         return item;
+    }
+
+    /** Adds the item, heard by the listener, enabled or not; a separator or other component is added as it is. */
+    public void add(JComponent item, ActionListener listener, boolean enabled) {
+        if (item instanceof JMenuItem menuItem) {
+            listen(menuItem, listener);
+        }
+        item.setEnabled(enabled);
+        add(item);
+    }
+
+    /** Adds the item, heard by the listener. */
+    public void add(JMenuItem item, ActionListener listener) {
+        add(item, listener, true);
     }
 
     /** Adds an item for the command, heard by the listener. */

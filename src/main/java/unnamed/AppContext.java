@@ -43,6 +43,8 @@ import javax.swing.WindowConstants;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
 
+import solsavo.Tool;
+
 /**
  * The application and its main window. The program starts here.
  */
@@ -602,5 +604,11 @@ public class AppContext extends JFrame {
         } else {
             openFile(file.getPath(), 1, 'o');
         }
+    }
+
+    /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */
+    void showTool(Tool tool) {
+        MessageDialog.showInfoWithTitle(this, tool.getMenuName(), "Id: " + tool.getDataId() + "\nClass path: "
+                + (tool.getClasspath() == null ? "none" : tool.getClasspath()));
     }
 }

@@ -5,11 +5,13 @@ import java.awt.Insets;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
+import solsavo.tool.Highlightable;
+
 /**
  * A tool bar button with an icon: its text is its action command and its accessible name, and shows as its
  * tool tip.
  */
-public class BrowseActionHolder extends JButton {
+public class BrowseActionHolder extends JButton implements Highlightable {
 
     public BrowseActionHolder(String command, String toolTip, Icon icon) {
         super(icon);

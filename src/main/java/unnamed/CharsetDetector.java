@@ -2,9 +2,15 @@ package unnamed;
 
 import java.beans.PropertyVetoException;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JInternalFrame;
+
+import solsavo.tool.ActionContext;
 
 /**
  * An open document: the frame of the main window that shows a file; and the charset a file is read in.
@@ -78,6 +84,49 @@ public class CharsetDetector {
         }
         if (focus) {
             frame.getDocument().text.requestFocusInWindow();
+        }
+    }
+
+    /** The names of the compiler environments set for files. */
+    private static final Map<File, String> compilerEnvironments = new ConcurrentHashMap<>();
+
+    /** What a plug-in tool's action is told when it acts on this document. */
+    public ActionContext getActionContext() {
+        AppContext app = AppContext.getInstance();
+        return new ToolContext(app == null ? null : app.getProject(), getFile(), frame.getDocument().text);
+    }
+
+    /** The same as {@link #detectCharset}. */
+    public static Charset getCharset(File file) {
+        return detectCharset(file);
+    }
+
+    /** The name of the compiler environment set for the file, or null. */
+    public static String getCompilerEnvironment(File file) {
+        return compilerEnvironments.get(file.getAbsoluteFile());
+    }
+
+    /** Sets the compiler environment that the file is compiled in, by its name; its file {@code envFile} is not kept. */
+    public static void setCompilerEnvironment(File file, String envFile, String envName) {
+        if (envName == null) {
+            compilerEnvironments.remove(file.getAbsoluteFile());
+        } else {
+            compilerEnvironments.put(file.getAbsoluteFile(), envName);
+        }
+    }
+
+    /** Shows the text in the document in place of its own. */
+    void setText(String text) {
+        frame.getDocument().text.setText(text);
+    }
+
+    /** Whether the document's text differs from its file's, read as the document reads it. */
+    public boolean isModified() {
+        try {
+            return !new String(Files.readAllBytes(getFile().toPath()), Charset.defaultCharset())
+                    .equals(frame.getDocument().text.getText());
+        } catch (IOException e) {
+            return true;
         }
     }
 }

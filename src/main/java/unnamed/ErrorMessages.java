@@ -38,4 +38,15 @@ public final class ErrorMessages {
     public static String describeFailure(Throwable t) {
         return describe(t);
     }
+
+    /**
+     * Returns the exception's class and message, followed by those of each of its causes on a line of its own.
+     */
+    public static String getDetailMessage(Throwable t) {
+        StringBuilder text = new StringBuilder(String.valueOf(t));
+        for (Throwable cause = t.getCause(); cause != null && cause != t; cause = cause.getCause()) {
+            text.append("\nCaused by: ").append(cause);
+        }
+        return text.toString();
+    }
 }

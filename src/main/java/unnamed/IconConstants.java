@@ -4,5 +4,8 @@ package unnamed;
  * The kinds of window icons that the program draws itself.
  */
 public enum IconConstants implements SizeClass {
-    G
+    G;
+
+    /** The icons of a window that names none of its own. */
+    public static final IconConstants defaultIcons = G;
 }

@@ -144,6 +144,10 @@ public class MessageDialog extends SolsaVoDialog {
                         MessageType.ERROR, ref, EnumSet.noneOf(DialogOption.class));
    }
    
+   public static void showErrorWithTitle(Component parent, Rectangle ref, String message, String title) {
+      showRectError(parent, ref, title, message);
+   }
+
    public static void showError(Component parent, String message) {
       showRectError(parent, null, prefixTitle(TEXTS[11]), message);
    }

@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import solsavo.tool.ToolState;
+
 /**
  * A project: a project file (with the extension {@link #getExtension()}) that holds the project's settings
  * and its entries (files and folders, each of a kind), in the folder of the project. The projects that
@@ -467,6 +469,51 @@ public class Project {
     @Override
     public String toString() {
         return getName();
+    }
+
+    /** The values that the tool kept for this project in the folder; empty where it kept none. */
+    public ToolState retrieveToolState(String toolName, File toolsDir) {
+        ToolState state = new ToolState();
+        File stored = toolStateFile(toolName, toolsDir);
+        if (stored.isFile()) {
+            try (InputStream in = Files.newInputStream(stored.toPath())) {
+                state.load(in);
+            } catch (IOException e) {
+                Log.warn("The values of the tool cannot be read: " + stored + " (" + ExceptionFormatter.format(e) + ")");
+            }
+        }
+        return state;
+    }
+
+    /** Keeps the tool's values for this project in the folder, which is made where it is missing. */
+    public void storeToolState(String toolName, File targetDir, ToolState state) {
+        File stored = toolStateFile(toolName, targetDir);
+        ArchiveExtractor.mkdirs(targetDir);
+        try (OutputStream out = Files.newOutputStream(stored.toPath())) {
+            state.store(out, null);
+        } catch (IOException e) {
+            MessageDialog.showError(null, "The values of the tool cannot be written: " + stored.getAbsolutePath()
+                    + " (" + ExceptionFormatter.format(e) + ")");
+        }
+    }
+
+    /** The file of the tool's values for this project in the folder. */
+    private File toolStateFile(String toolName, File dir) {
+        return new File(dir, toolName + "." + getName() + ".properties");
+    }
+
+    /**
+     * Whether the file is a test file: it lies in a folder named {@code test} (as in {@code src/test/java})
+     * within the project's folder, or anywhere when there is no project.
+     */
+    public static boolean isTestFile(File file, Project project) {
+        File top = project == null ? null : project.directory.getAbsoluteFile();
+        for (File dir = file.getAbsoluteFile().getParentFile(); dir != null && !dir.equals(top); dir = dir.getParentFile()) {
+            if (dir.getName().equals("test")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private File resolve(String path) {

@@ -207,7 +207,7 @@ public class ToolDataHandler implements ToolCreateData {
      * @return the selected answer
      */
     @Override
-    public String showQuestion(Component parent, String title, String text, String opt1, String opt2) {
+    public int showQuestion(Component parent, String title, String text, String opt1, String opt2) {
         return MessageDialog.showQuestion(parent, text, title, opt1, opt2).getChoice();
     }
 

@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 
-class WindowCloseAction extends AbstractAction {
-	final AppWindow window;
+public class WindowCloseAction extends AbstractAction {
+	final Window window;
 
-	WindowCloseAction(AppWindow window) {
+	public WindowCloseAction(Window window) {
 		this.window = window;
 	}
 

@@ -16,8 +16,10 @@ import unnamed.ActionButton;
 import unnamed.ClassNames;
 import unnamed.DialogButtons;
 import unnamed.FrameVisibilityKey;
+import unnamed.FullScreenAction;
 import unnamed.IconConstants;
 import unnamed.ManagedFrame;
+import unnamed.WindowCloseAction;
 import unnamed.WindowIconCache;
 
 /**
@@ -121,7 +123,7 @@ public class SolsaVoFrame extends ManagedFrame {
 		
 		KeyStroke ctrlW = ClassNames.getMenuKeyStroke(KeyEvent.VK_W);
 		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(ctrlW, strings[1]);
-		getRootPane().getActionMap().put(strings[2], new CloseFrameAction(this));
+		getRootPane().getActionMap().put(strings[2], new WindowCloseAction(this));
 		
 		KeyStroke f11 = KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0);
 		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(f11, strings[0]);
