@@ -22,6 +22,7 @@ public class CharsetDefaults {
     /** The flags that may be switched on. */
     private final int enabledMask;
     private int flags;
+    private final java.util.List<FileListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** @param enabledMask the flags that {@link #setFlags} may switch on */
     public CharsetDefaults(int enabledMask) {
@@ -101,8 +102,21 @@ public class CharsetDefaults {
         for (int i = 0; i < level && target.parentSettings != null; i++) {
             target = target.parentSettings;
         }
-        target.values.put(key, value);
+        String old = target.values.put(key, value);
         target.settingsChanged(key);
+        for (FileListener listener : target.listeners) {
+            listener.settingChanged(key, old, value);
+        }
+    }
+
+    /** Has the listener told when a setting of these changes. */
+    public void addListener(FileListener listener) {
+        listeners.add(listener);
+    }
+
+    /** The same as {@link #addListener}. */
+    public void register(FileListener listener) {
+        addListener(listener);
     }
 
     /** The values set here, by number. */

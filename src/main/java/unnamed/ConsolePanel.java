@@ -16,13 +16,12 @@ import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.KeyStroke;
 
-public class ConsolePanel extends NavigablePanel {
+public class ConsolePanel extends PanelHost {
    public static final int FLAG_FLUSH   = 1;
    public static final int FLAG_PARTIAL = 4;
 
    private static final int MAX_LINE_LENGTH = 100;
    private static final String TRUNCATION_SUFFIX;
-   TextEditorPane view;           // Text area
    boolean paused;            // Paused
    private int maxLines = 2_000;    // Max lines in text area
    private int trimThreshold = 1_000; // Line count at which older lines are trimmed

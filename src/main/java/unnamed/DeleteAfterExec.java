@@ -20,13 +20,13 @@ public class DeleteAfterExec implements PostExecListener {
    }
    
    @Override
-   public void onPostExec(PostExecData result) {
+   public void onFinished(PostExecData result) {
       if (file != null) {
          FileOps.deleteFile(file, fileName);
       }
       
       if (next != null) {
-         next.onPostExec(result);
+         next.onFinished(result);
       }
    }
 }

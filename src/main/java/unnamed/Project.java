@@ -524,4 +524,9 @@ public class Project {
                     + ExceptionFormatter.format(e) + ")";
         }
     }
+
+    /** Whether the project is to be read again after a tool has run: it is still open. */
+    public static synchronized boolean shouldReset(Project project) {
+        return projects.contains(project);
+    }
 }

@@ -21,9 +21,9 @@ public class ProjectResetListener implements PostExecListener {
     }
 
     @Override
-    public void onPostExecute(PostExecData data) {
+    public void onFinished(PostExecData data) {
         if (delegate != null)
-            delegate.onPostExecute(data);
+            delegate.onFinished(data);
 
         if (project != null) {
             if (Project.shouldReset(project))
