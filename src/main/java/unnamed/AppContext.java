@@ -17,11 +17,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
@@ -155,6 +157,7 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createCodeMenu());
         return bar;
     }
 
@@ -602,5 +605,31 @@ public class AppContext extends JFrame {
         } else {
             openFile(file.getPath(), 1, 'o');
         }
+    }
+
+    /**
+     * The Code menu: syntax check, script formatting and completion on the selected document, and the class-file
+     * jobs (see {@link CodeJobs}).
+     */
+    private JMenu createCodeMenu() {
+        JMenu code = new JMenu("Code");
+        Map<String, BiConsumer<Component, DocumentFrame>> documentJobs = new LinkedHashMap<>();
+        documentJobs.put("Check Syntax", CodeJobs::checkSyntax);
+        documentJobs.put("Format Script", CodeJobs::formatScript);
+        documentJobs.put("Complete Word...", CodeJobs::completeWord);
+        documentJobs.put("Suggest Import...", CodeJobs::suggestImport);
+        documentJobs.forEach((name, job) -> code.add(name).addActionListener(e -> {
+            if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) {
+                job.accept(this, frame.getDocument());
+            } else {
+                JOptionPane.showMessageDialog(this, "Open a document first (Tools > Open File).", name,
+                        JOptionPane.INFORMATION_MESSAGE);
+            }
+        }));
+        code.addSeparator();
+        code.add("Disassemble Class File...").addActionListener(e -> CodeJobs.disassemble(this));
+        code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
+        code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
+        return code;
     }
 }
