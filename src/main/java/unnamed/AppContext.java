@@ -165,8 +165,8 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
-        bar.add(createGraphMenu());
         bar.add(createCodeMenu());
+        bar.add(createGraphMenu());
         return bar;
     }
 
