@@ -15,7 +15,10 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -43,9 +46,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
 
+import flgl.CCPU;
 import flgl.Layout;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
@@ -532,10 +537,25 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: print preview of the graph (and printing it, on the printer chosen last), the grid.
+     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * preview of the graph (and printing it, on the printer chosen last), the grid.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Save Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Writer out = Files.newBufferedWriter(chooser.getSelectedFile().toPath())) {
+                graphLayout.getGraph().write(out);
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be saved: " + failed.getMessage());
+            }
+        });
+        menu.add("Copy").addActionListener(e -> new CCPU(graphLayout).copySelected());
+        menu.add("Paste").addActionListener(e -> new CCPU(graphLayout).paste());
         menu.add("Print Preview...").addActionListener(e -> {
             PageFormat format = PrinterJob.getPrinterJob().defaultPage();
             LayoutPrinter printer = new LayoutPrinter(graphLayout, format);

@@ -20,6 +20,8 @@ class GraphMenuTest {
 
     @ParameterizedTest
     @CsvSource({
+        "Copy,              flgl.CCPU",
+        "Paste,             flgl.CCPU",
         "Print Preview...,  flgl.PrintPreviewPanel",
         "Grid...,           unnamed.GridSettings"
     })
