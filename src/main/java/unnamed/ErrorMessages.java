@@ -40,10 +40,10 @@ public final class ErrorMessages {
     }
 
     /**
-     * Returns the exception's class and message, followed by those of its causes.
+     * Returns the exception's class and message, followed by those of each of its causes on a line of its own.
      */
     public static String getDetailMessage(Throwable t) {
-        StringBuilder text = new StringBuilder(t.toString());
+        StringBuilder text = new StringBuilder(String.valueOf(t));
         for (Throwable cause = t.getCause(); cause != null && cause != t; cause = cause.getCause()) {
             text.append("\nCaused by: ").append(cause);
         }

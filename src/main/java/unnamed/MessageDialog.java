@@ -144,6 +144,10 @@ public class MessageDialog extends SolsaVoDialog {
                         MessageType.ERROR, ref, EnumSet.noneOf(DialogOption.class));
    }
    
+   public static void showErrorWithTitle(Component parent, Rectangle ref, String message, String title) {
+      showRectError(parent, ref, title, message);
+   }
+
    public static void showError(Component parent, String message) {
       showRectError(parent, null, prefixTitle(TEXTS[11]), message);
    }
@@ -437,11 +441,6 @@ public class MessageDialog extends SolsaVoDialog {
          buff[i] ^= (key1 ^ key2);
       }
       return new String(buff).intern();
-   }
-
-   /** Shows an error with the title at the rectangle (when not null). */
-   public static void showErrorWithTitle(Component parent, Rectangle ref, String message, String title) {
-      showRectError(parent, ref, title, message);
    }
 
    /** Asks whether to go on with the message's question or cancel; returns true to go on. */
