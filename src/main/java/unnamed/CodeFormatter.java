@@ -44,11 +44,11 @@ public class CodeFormatter {
     private static final int FLAG_1024 = 0x400;
     private static final int FLAG_2048 = 0x800;
     private static final int FLAG_4096 = 4096;
-    private static final TokenRule[] tokenRules;
+    private static final TokenSpan2[] tokenRules;
     private static final int PASS_1 = 1;
     private static final int PASS_2 = 2;
     private static final int PASS_4 = 4;
-    private static final TokenRule[] spanRules;
+    private static final TokenSpan2[] spanRules;
 
     private boolean optionT;
 
@@ -159,8 +159,8 @@ public class CodeFormatter {
         openTokens = new String[]{strings[50], strings[11], strings[28], strings[68], strings[4], strings[47], null};
         closeTokens = new String[]{strings[8], strings[35], strings[62], strings[39], strings[1], strings[71], null};
         endTokens = new String[]{strings[54], strings[52], strings[22], strings[14], strings[66], strings[59], null};
-        tokenRules = new TokenRule[]{new TokenRule(strings[17], FLAG_1024), new TokenRule(strings[24]), new TokenRule(strings[75], 4), new TokenRule(strings[72], 4), new TokenRule(strings[23]), new TokenRule(strings[6]), new TokenRule(strings[64]), new TokenRule(strings[0]), new TokenRule(strings[31]), new TokenRule(strings[74]), new TokenRule(strings[29]), new TokenRule(strings[41]), new TokenRule(strings[21]), new TokenRule(strings[20]), new TokenRule(strings[44]), new TokenRule(strings[18]), new TokenRule(strings[42]), new TokenRule(strings[53]), new TokenRule(strings[69]), new TokenRule(strings[32]), new TokenRule(""), new TokenRule(strings[2], 1), new TokenRule(strings[63]), new TokenRule(strings[40]), new TokenRule(strings[67]), new TokenRule(strings[55], FLAG_256), new TokenRule("", FLAG_512), new TokenRule(strings[26]), new TokenRule(strings[9], FLAG_2048), new TokenRule(strings[51]), new TokenRule(strings[12])};
-        spanRules = new TokenRule[]{new TokenRule(strings[76], FLAG_4096), new TokenRule(strings[60], 4097), new TokenRule(strings[83], 4097), new TokenRule(strings[15], FLAG_4096), new TokenRule(strings[5], FLAG_4096), new TokenRule(strings[84], FLAG_4096), new TokenRule(strings[46], FLAG_4096), new TokenRule(strings[38], FLAG_4096), new TokenRule("", 3), new TokenRule(strings[83], 4099), new TokenRule("", 0), new TokenRule(strings[83], FLAG_4096), new TokenRule("", 7)};
+        tokenRules = new TokenSpan2[]{new TokenSpan2(strings[17], FLAG_1024), new TokenSpan2(strings[24]), new TokenSpan2(strings[75], 4), new TokenSpan2(strings[72], 4), new TokenSpan2(strings[23]), new TokenSpan2(strings[6]), new TokenSpan2(strings[64]), new TokenSpan2(strings[0]), new TokenSpan2(strings[31]), new TokenSpan2(strings[74]), new TokenSpan2(strings[29]), new TokenSpan2(strings[41]), new TokenSpan2(strings[21]), new TokenSpan2(strings[20]), new TokenSpan2(strings[44]), new TokenSpan2(strings[18]), new TokenSpan2(strings[42]), new TokenSpan2(strings[53]), new TokenSpan2(strings[69]), new TokenSpan2(strings[32]), new TokenSpan2(""), new TokenSpan2(strings[2], 1), new TokenSpan2(strings[63]), new TokenSpan2(strings[40]), new TokenSpan2(strings[67]), new TokenSpan2(strings[55], FLAG_256), new TokenSpan2("", FLAG_512), new TokenSpan2(strings[26]), new TokenSpan2(strings[9], FLAG_2048), new TokenSpan2(strings[51]), new TokenSpan2(strings[12])};
+        spanRules = new TokenSpan2[]{new TokenSpan2(strings[76], FLAG_4096), new TokenSpan2(strings[60], 4097), new TokenSpan2(strings[83], 4097), new TokenSpan2(strings[15], FLAG_4096), new TokenSpan2(strings[5], FLAG_4096), new TokenSpan2(strings[84], FLAG_4096), new TokenSpan2(strings[46], FLAG_4096), new TokenSpan2(strings[38], FLAG_4096), new TokenSpan2("", 3), new TokenSpan2(strings[83], 4099), new TokenSpan2("", 0), new TokenSpan2(strings[83], FLAG_4096), new TokenSpan2("", 7)};
     }
 
     public CodeFormatter() {
@@ -168,7 +168,7 @@ public class CodeFormatter {
         scratch = new char[50];
     }
 
-    public static FormatResult format(FileContext context, char[] chars, int count, int[] marks) {
+    public static CharBuffer3 format(FileContext context, char[] chars, int count, int[] marks) {
         return new CodeFormatter().formatInternal(context, chars, count, marks, 0, 0);
     }
 
@@ -963,7 +963,7 @@ public class CodeFormatter {
         }
     }
 
-    private FormatResult formatInternal(FileContext context, char[] chars, int count, int[] marks, int indent, int hang) {
+    private CharBuffer3 formatInternal(FileContext context, char[] chars, int count, int[] marks, int indent, int hang) {
         if (indent == 0 && hang == 0) {
             histA = new int[11];
             histB = new int[11];
@@ -1176,7 +1176,7 @@ public class CodeFormatter {
         lineStarts[lineIdx] = lineOffset;
         outChars = null;
         source = null;
-        FormatResult result = new FormatResult();
+        CharBuffer3 result = new CharBuffer3();
         result.first = textChars;
         textChars = null;
         result.second = textFlags;

@@ -57,7 +57,7 @@ final class CodeJobs {
             show(owner, "Format Script", error);
             return;
         }
-        FormatResult result = CodeFormatter.format(FileContext.getInstance(), text, text.length, marks);
+        CharBuffer3 result = CodeFormatter.format(FileContext.getInstance(), text, text.length, marks);
         show(owner, "Format Script", new String(result.first, 0, result.count));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.IntUnaryOperator;
+
 /**
  * A keyword of a tokenizer's language: its text, the token it gives and whether it is reserved (never a name).
  */
@@ -34,26 +36,22 @@ public class Keyword {
      * Returns whether the first {@code length} characters of the buffer are this keyword.
      */
     public boolean matches(char[] buffer, int length) {
-        if (length != name.length()) {
-            return false;
-        }
-        for (int i = 0; i < length; i++) {
-            if (buffer[i] != name.charAt(i)) {
-                return false;
-            }
-        }
-        return true;
+        return matches(length, i -> buffer[i]);
     }
 
     /**
      * Returns whether the first {@code length} code points of the buffer are this keyword.
      */
     public boolean matches(int[] buffer, int length) {
+        return matches(length, i -> buffer[i]);
+    }
+
+    private boolean matches(int length, IntUnaryOperator at) {
         if (length != name.length()) {
             return false;
         }
         for (int i = 0; i < length; i++) {
-            if (buffer[i] != name.charAt(i)) {
+            if (at.applyAsInt(i) != name.charAt(i)) {
                 return false;
             }
         }
