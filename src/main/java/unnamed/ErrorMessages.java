@@ -40,6 +40,17 @@ public final class ErrorMessages {
     }
 
     /**
+     * Returns the exception's class and message, followed by those of each of its causes on a line of its own.
+     */
+    public static String getDetailMessage(Throwable t) {
+        StringBuilder text = new StringBuilder(String.valueOf(t));
+        for (Throwable cause = t.getCause(); cause != null && cause != t; cause = cause.getCause()) {
+            text.append("\nCaused by: ").append(cause);
+        }
+        return text.toString();
+    }
+
+    /**
      * Returns an entry of a class outline that stands for the parse error: its text, without a kind or place.
      */
     public static SymbolRef toSymbol(ParseException e) {
