@@ -122,7 +122,7 @@ public class Disassembler
                     appendIfPresent(sb, "" + (int) data[i++]);
                     break;
                 case 2:
-                    appendIfPresent(sb, "" + (((data[i++] & 0xFF) << 8) + (data[i++] & 0xFF)));
+                    appendIfPresent(sb, "" + ((data[i++] << 8) + (data[i++] & 0xFF)));
                     break;
                 case 3:
                 {
@@ -205,7 +205,7 @@ public class Disassembler
                 }
                 case 15:
                 {
-                    i = (i + 3) / 4 * 4;
+                    i = (i + 3) / 4 * 4 + 4;
 
                     int low = (data[i++] << 24) + ((data[i++] & 0xFF) << 16) + ((data[i++] & 0xFF) << 8) + (data[i++] & 0xFF);
                     int high = (data[i++] << 24) + ((data[i++] & 0xFF) << 16) + ((data[i++] & 0xFF) << 8) + (data[i++] & 0xFF);
@@ -219,11 +219,11 @@ public class Disassembler
                 }
                 case 16:
                 {
-                    i = (i + 3) / 4 * 4;
+                    i = (i + 3) / 4 * 4 + 4;
 
                     int count = ((data[i++] & 0xFF) << 24) + ((data[i++] & 0xFF) << 16) + ((data[i++] & 0xFF) << 8) + (data[i++] & 0xFF);
 
-                    for (int j = 0; j <= count; j++)
+                    for (int j = 0; j < count; j++)
                     {
                         int key = (data[i++] << 24) + ((data[i++] & 0xFF) << 16) + ((data[i++] & 0xFF) << 8) + (data[i++] & 0xFF);
                         int value = start + (data[i++] << 24) + ((data[i++] & 0xFF) << 16) + ((data[i++] & 0xFF) << 8) + (data[i++] & 0xFF);
@@ -543,7 +543,7 @@ public class Disassembler
         opcodes[0xB7] = new OpcodeInfo(strings[122], 4, 0);
         opcodes[0xB8] = new OpcodeInfo(strings[87], 4, 0);
         opcodes[0xB9] = new OpcodeInfo(strings[152], 13, 0);
-        opcodes[0xBA] = new OpcodeInfo(strings[5], 0, 0);
+        opcodes[0xBA] = new OpcodeInfo(strings[5], 13, 0);
         opcodes[0xBB] = new OpcodeInfo(strings[187], 4, 0);
         opcodes[0xBC] = new OpcodeInfo(strings[119], 17, 0);
         opcodes[0xBD] = new OpcodeInfo(strings[37], 4, 0);

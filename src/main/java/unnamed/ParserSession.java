@@ -24,7 +24,8 @@ public class ParserSession {
     }
 
     /**
-     * Parses the whole source for the given visitor.
+     * Parses the whole source. The visitor's callbacks are the actions of the grammar's parser, which these sources
+     * do not hold: it is told nothing.
      */
     public void parse(CodeVisitor visitor) throws ParseException {
         parseUnit();
