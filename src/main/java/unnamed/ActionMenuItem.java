@@ -31,6 +31,11 @@ public class ActionMenuItem extends JMenu implements MaskableComponent {
         setActionCommand(text);
     }
 
+    public ActionMenuItem(String text, char mnemonic) {
+        this(text);
+        setMnemonic(mnemonic);
+    }
+
     public ActionMenuItem(int mask, String text) {
         this(text);
         this.mask = mask;

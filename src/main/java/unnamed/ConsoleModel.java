@@ -482,6 +482,7 @@ public class ConsoleModel extends JPanel implements Refresher {
     public void setAutoScroll(boolean autoScroll) {
         this.autoScroll = autoScroll;
         if (autoScroll) {
+            paused = false;
             scrollToEnd();
         }
     }
@@ -521,8 +522,13 @@ public class ConsoleModel extends JPanel implements Refresher {
     }
 
     /** The number of lines that hold text. */
-    public int getItemCount() {
+    int textLineCount() {
         return isAtLineStart() ? lineCount - 1 : lineCount;
+    }
+
+    /** The most lines kept, as the panel's button shows it. */
+    public int getItemCount() {
+        return getOptionValue();
     }
 
     /** Applies the changes to the text of every line. */
@@ -623,7 +629,7 @@ public class ConsoleModel extends JPanel implements Refresher {
     /** Writes the lines to a file in the charset. */
     public void saveTo(OutputStream out, Charset charset) {
         try {
-            for (int row = 0; row < getItemCount(); row++) {
+            for (int row = 0; row < textLineCount(); row++) {
                 out.write((getLine(row) + '\n').getBytes(charset));
             }
         } catch (IOException e) {

@@ -21,7 +21,7 @@ public class Editor extends ConsoleModel {
     /** Selects the line before or after the selected one, or the first line, and tells the owner. */
     public void move(ChangeEvent2 change) {
         int row = getSelectedIndex();
-        int last = Math.max(0, getItemCount() - 1);
+        int last = Math.max(0, textLineCount() - 1);
         switch (change) {
             case UP -> setAnchor(Math.max(0, row - 1));
             case DOWN -> setAnchor(Math.min(last, row + 1));

@@ -566,15 +566,15 @@ public class EditorFrame extends TextTab {
 
       JMenu fileMenu = new ActionMenuItem(65535, stringTable[28], (char) 70, null, false,
          new Object[] {
-            new SimpleMenuItem(stringTable[43], 'w'),
+            new ActionMenuItem(stringTable[43], 'w'),
             createTableHeaders(),
 
             recentMenu,
             new MenuItem(1, stringTable[18], (char) 121, null, 0, 0, null),
 
             new MenuSeparator(1),
-            new SimpleMenuItem(stringTable[55]),
-            new SimpleMenuItem(stringTable[41]),
+            new ActionMenuItem(stringTable[55]),
+            new ActionMenuItem(stringTable[41]),
 
             null,
             viewPanel.getFileMenuItem(),
@@ -614,12 +614,12 @@ public class EditorFrame extends TextTab {
          viewMenu,
          subMenu,
          new MenuSeparator(1),
-         new SimpleMenuItem(stringTable[63]),
-         new SimpleMenuItem(stringTable[23]),
-         new SimpleMenuItem(stringTable[10]),
-         new SimpleMenuItem(stringTable[29]),
-         new SimpleMenuItem(stringTable[17]),
-         new SimpleMenuItem(stringTable[5]),
+         new ActionMenuItem(stringTable[63]),
+         new ActionMenuItem(stringTable[23]),
+         new ActionMenuItem(stringTable[10]),
+         new ActionMenuItem(stringTable[29]),
+         new ActionMenuItem(stringTable[17]),
+         new ActionMenuItem(stringTable[5]),
          alwaysOnTopItem
       }, actionHandler));
 
@@ -631,10 +631,10 @@ public class EditorFrame extends TextTab {
             AppWindow.getInstance().getMainWindow().createBookmarksMenu(() -> content);
       menus.add(bookmarksMenu);
 
-      menus.add(new SimpleMenuItem(stringTable[62]));
-      menus.add(new SimpleMenuItem(stringTable[3]));
-      menus.add(new SimpleMenuItem(stringTable[67]));
-      menus.add(new SimpleMenuItem(stringTable[68]));
+      menus.add(new ActionMenuItem(stringTable[62]));
+      menus.add(new ActionMenuItem(stringTable[3]));
+      menus.add(new ActionMenuItem(stringTable[67]));
+      menus.add(new ActionMenuItem(stringTable[68]));
 
       pluginMenu = new ActionMenuItem(65535, stringTable[9], (char) 72, null, false,
          new Object[] {
@@ -825,7 +825,7 @@ public class EditorFrame extends TextTab {
             paths[0]= parent;
          }
       } else {
-         File dir = UserDirectories.getDefault();
+         File dir = ChooserDefaults.getDefaultDirectory();
          paths[0] = dir;
 
          String nameBase = DefaultPackage.getBaseName();
@@ -874,7 +874,7 @@ public class EditorFrame extends TextTab {
       File srcFile = null;
 
       if (projectFile == null && file != null) {
-         srcFile = MainWindow2.findSourceFile(file);
+         srcFile = DebuggerPanel.findSourceFile(file);
          if (srcFile != null && Project.isProjectFile(srcFile)) {
             projectFile = srcFile;
          }

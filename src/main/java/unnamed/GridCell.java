@@ -21,7 +21,7 @@ public class GridCell extends MouseAdapter {
     private static final Color LINK = new Color(0x20, 0x40, 0xC0);
 
     final ConsoleModel model;
-    final boolean lineNumbers;
+    boolean lineNumbers;
     /** Where the first character of the first line is painted. */
     protected final Point textOrigin = new Point();
     /** The component that shows the lines. */

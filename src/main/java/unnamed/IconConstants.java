@@ -4,5 +4,9 @@ package unnamed;
  * The kinds of window icons that the program draws itself.
  */
 public enum IconConstants implements SizeClass {
-    G
+    G,
+    /** A document window that draws on a canvas. */
+    CANVAS,
+    /** A document window that shows a value. */
+    VIEWER
 }

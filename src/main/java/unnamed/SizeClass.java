@@ -5,5 +5,8 @@ package unnamed;
  */
 public interface SizeClass {
 
+    SizeClass CANVAS = IconConstants.CANVAS;
+    SizeClass VIEWER = IconConstants.VIEWER;
+
     String name();
 }

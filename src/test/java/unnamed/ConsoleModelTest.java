@@ -29,7 +29,7 @@ class ConsoleModelTest {
     void outputIsSplitIntoLinesAndMarkedRunsAreSelected() throws Exception {
         ConsoleModel model = withLines("a\n  foo1\nfoo2\nb\n");
         assertEquals(5, model.getLineCount());
-        assertEquals(4, model.getItemCount());
+        assertEquals(4, model.textLineCount());
         assertTrue(model.isAtLineStart());
         model.selectRanges(List.of(1, 2));
         assertEquals("  foo1\nfoo2\n", model.getSelectedText());
