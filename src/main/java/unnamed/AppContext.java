@@ -26,6 +26,7 @@ import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -34,6 +35,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -155,6 +157,7 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createDocumentMenu(), 0);
         return bar;
     }
 
@@ -498,7 +501,27 @@ public class AppContext extends JFrame {
 
     /** Runs the task off the event thread, after those handed on before it. */
     void submit(Runnable task) {
-        tasks.execute(task);
+        pendingTasks.incrementAndGet();
+        tasks.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                pendingTasks.decrementAndGet();
+            }
+        });
+    }
+
+    /** The number of tasks handed to {@link #submit} that have not ended. */
+    private final java.util.concurrent.atomic.AtomicInteger pendingTasks = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Whether the application is busy with a task handed to {@link #submit}. */
+    static boolean isBusy() {
+        return instance != null && instance.pendingTasks.get() > 0;
+    }
+
+    /** Makes the text larger, smaller or its normal size; the same as {@link #apply}. */
+    static void handleChange(ChangeEvent2 change) {
+        apply(change);
     }
 
     /**
@@ -602,5 +625,39 @@ public class AppContext extends JFrame {
         } else {
             openFile(file.getPath(), 1, 'o');
         }
+    }
+
+    /**
+     * The File menu's items for documents: a file in a text panel of the output area.
+     */
+    private JMenu createDocumentMenu() {
+        JMenu file = new JMenu("File");
+        file.add("Open in Text Panel...").addActionListener(e -> openTextPanel());
+        return file;
+    }
+
+    /**
+     * Makes a text panel in a frame of the output area, and reads the file that the user chooses into it.
+     */
+    private void openTextPanel() {
+        TextPanel panel = new TextPanel("text", "a file in a text panel") {
+            @Override
+            public JComponent createContentPane() {
+                return new JPanel();
+            }
+        };
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File chosen = chooser.getSelectedFile();
+        panel.initialize(chosen.getName(), false, false, false, false);
+        panel.open(chosen, null, 1, null, null, null);
+        JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
+        frame.setContentPane(panel);
+        JDesktopPane output = (JDesktopPane) bottomSplitPane.getBottomComponent();
+        frame.setBounds(0, 0, Math.max(300, output.getWidth() / 2), Math.max(120, output.getHeight()));
+        output.add(frame);
+        frame.setVisible(true);
     }
 }

@@ -39,4 +39,50 @@ public class AppWindow extends AppContext {
             }
         }
     }
+
+    /** Prints the text of the selected document through the print dialog. */
+    public void printDocument() {
+        if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) {
+            printText(frame.getDocument().text);
+        }
+    }
+
+    /**
+     * Prints the text of the panel: through the print dialog ({@code PRINT_NATIVE}, {@code PRINT_JAVA}), or to a
+     * file that the user chooses, as PostScript ({@code PRINT_PS_FILE}, {@code PRINT_POSTSCRIPT}) or RTF.
+     */
+    public void print(NavigablePanel panel, PrintFormat format) {
+        javax.swing.JTextArea text = new javax.swing.JTextArea(panel.getView().getText());
+        if (format == PrintFormat.PRINT_NATIVE || format == PrintFormat.PRINT_JAVA) {
+            printText(text);
+            return;
+        }
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        if (chooser.showSaveDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        try (java.io.OutputStream out = new java.io.FileOutputStream(chooser.getSelectedFile())) {
+            if (format == PrintFormat.PRINT_RTF) {
+                new javax.swing.text.rtf.RTFEditorKit().write(out, text.getDocument(), 0, text.getDocument().getLength());
+                return;
+            }
+            javax.print.StreamPrintServiceFactory[] factories = javax.print.StreamPrintServiceFactory
+                    .lookupStreamPrintServiceFactories(javax.print.DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript");
+            java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+            job.setPrintService(factories[0].getPrintService(out));
+            text.setSize(text.getPreferredSize());
+            job.setPrintable(text.getPrintable(null, null));
+            job.print();
+        } catch (java.io.IOException | javax.swing.text.BadLocationException | java.awt.print.PrinterException e) {
+            javax.swing.JOptionPane.showMessageDialog(this, e.getMessage(), "Print", javax.swing.JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    private void printText(javax.swing.JTextArea text) {
+        try {
+            text.print();
+        } catch (java.awt.print.PrinterException e) {
+            javax.swing.JOptionPane.showMessageDialog(this, e.getMessage(), "Print", javax.swing.JOptionPane.ERROR_MESSAGE);
+        }
+    }
 }

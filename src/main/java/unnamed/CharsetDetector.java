@@ -23,6 +23,18 @@ public class CharsetDetector {
      */
     static void update(boolean force) {
         AppContext.getInstance().reloadPending = false;
+        for (ConsoleModel view : views) {
+            view.refresh();
+        }
+    }
+
+    /** The views whose lines name files, which show the documents' state anew at each update. */
+    private static final java.util.Set<ConsoleModel> views =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** Has the view shown anew each time the open documents are brought up to date. */
+    static void attach(ConsoleModel view) {
+        views.add(view);
     }
 
     /** The open document of the file, or null when none shows it. */

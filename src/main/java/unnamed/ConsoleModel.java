@@ -334,14 +334,15 @@ public class ConsoleModel extends JPanel implements Refresher {
     }
 
     /**
-     * Returns the document of the file that the line names, if it is open (the navigation brings it to the
-     * front); with {@code select}, the line is selected too.
+     * Returns the open document of the file that the line names, or null; with {@code select}, the line is
+     * selected too.
      */
     public CharsetDetector itemAt(int row, boolean select) {
         if (select) {
             setAnchor(row);
         }
-        return null;
+        File file = findLink(getLine(row), lines[row].directory, lines[row].file, null, 0);
+        return file == null ? null : CharsetDetector.fromFile(file);
     }
 
     /** Selects the line alone and shows it. */
@@ -378,6 +379,15 @@ public class ConsoleModel extends JPanel implements Refresher {
             selected.set(ranges.get(i), ranges.get(i + 1) + 1);
         }
         repaintView();
+    }
+
+    /** All the lines that hold text, each ending with a newline. */
+    public String getText() {
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < textLineCount(); row++) {
+            text.append(getLine(row)).append('\n');
+        }
+        return text.toString();
     }
 
     /** The selected lines, each ending with a newline. */

@@ -8,6 +8,7 @@ public class FileContext implements InputSource2 {
     private static final FileContext instance = new FileContext(-1L);
 
     private final long options;
+    private final java.util.List<FileListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public FileContext(long options) {
         this.options = options;
@@ -30,6 +31,11 @@ public class FileContext implements InputSource2 {
     @Override
     public boolean isOptionEnabled(int option) {
         return (options & (1L << option)) != 0;
+    }
+
+    /** Has the listener hear these settings. */
+    public void addListener(FileListener listener) {
+        listeners.add(listener);
     }
 
     /**

@@ -64,9 +64,9 @@ public final class StringTable {
     * @return whether or not to continue with the operation 
     */
    public static boolean confirmExternalFile(Component owner, File file) {
-      if (FileOps.isAncestor(AppPaths.getRoot(), file)) {
+      if (FileOps.isAncestor(ProjectPaths.getRoot(), file)) {
          String filePath = file.getAbsolutePath();
-         String rootPath = AppPaths.getRoot().getAbsolutePath();
+         String rootPath = ProjectPaths.getRoot().getAbsolutePath();
          if (!MessageDialog.askChoice(owner, strings[1] + filePath +
                strings[2] + rootPath + strings[3], strings[5], strings[0], strings[4], false)) {
             return false;
