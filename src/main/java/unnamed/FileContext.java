@@ -1,17 +1,20 @@
 package unnamed;
 
 /**
- * The settings that parsers, tokenizers and editors read. The numbered options choose the language
- * features that tokenizers accept; all of them are on by default.
+ * The settings that parsers, tokenizers, the code formatter and editors read. The numbered options choose the
+ * language features that tokenizers accept and the formatter's choices; all of them are on by default. The mode is
+ * the layout that the formatter uses ({@link FormatModes}).
  */
 public class FileContext implements InputSource2 {
-    private static final FileContext instance = new FileContext(-1L);
+    private static final FileContext instance = new FileContext(-1L, FormatModes.SCRIPT);
 
     private final long options;
+    private final int mode;
     private final java.util.List<FileListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    public FileContext(long options) {
+    public FileContext(long options, int mode) {
         this.options = options;
+        this.mode = mode;
     }
 
     /**
@@ -25,7 +28,7 @@ public class FileContext implements InputSource2 {
      * Returns settings with every option at its default.
      */
     public static FileContext defaults() {
-        return new FileContext(-1L);
+        return new FileContext(-1L, FormatModes.SCRIPT);
     }
 
     @Override
@@ -36,6 +39,10 @@ public class FileContext implements InputSource2 {
     /** Has the listener hear these settings. */
     public void addListener(FileListener listener) {
         listeners.add(listener);
+    }
+
+    public int getMode() {
+        return mode;
     }
 
     /**
