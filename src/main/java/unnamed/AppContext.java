@@ -15,16 +15,21 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
@@ -45,9 +50,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
 
+import flgl.CCPU;
 import flgl.Layout;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
@@ -165,6 +172,7 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createCodeMenu());
         bar.add(createGraphMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
@@ -555,10 +563,25 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: print preview of the graph (and printing it, on the printer chosen last), the grid.
+     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * preview of the graph (and printing it, on the printer chosen last), the grid.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Save Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Writer out = Files.newBufferedWriter(chooser.getSelectedFile().toPath())) {
+                graphLayout.getGraph().write(out);
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be saved: " + failed.getMessage());
+            }
+        });
+        menu.add("Copy").addActionListener(e -> new CCPU(graphLayout).copySelected());
+        menu.add("Paste").addActionListener(e -> new CCPU(graphLayout).paste());
         menu.add("Print Preview...").addActionListener(e -> {
             PageFormat format = PrinterJob.getPrinterJob().defaultPage();
             LayoutPrinter printer = new LayoutPrinter(graphLayout, format);
@@ -717,5 +740,31 @@ public class AppContext extends JFrame {
         frame.setBounds(0, 0, Math.max(300, output.getWidth() / 2), Math.max(120, output.getHeight()));
         output.add(frame);
         frame.setVisible(true);
+    }
+
+    /**
+     * The Code menu: syntax check, script formatting and completion on the selected document, and the class-file
+     * jobs (see {@link CodeJobs}).
+     */
+    private JMenu createCodeMenu() {
+        JMenu code = new JMenu("Code");
+        Map<String, BiConsumer<Component, DocumentFrame>> documentJobs = new LinkedHashMap<>();
+        documentJobs.put("Check Syntax", CodeJobs::checkSyntax);
+        documentJobs.put("Format Script", CodeJobs::formatScript);
+        documentJobs.put("Complete Word...", CodeJobs::completeWord);
+        documentJobs.put("Suggest Import...", CodeJobs::suggestImport);
+        documentJobs.forEach((name, job) -> code.add(name).addActionListener(e -> {
+            if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) {
+                job.accept(this, frame.getDocument());
+            } else {
+                JOptionPane.showMessageDialog(this, "Open a document first (Tools > Open File).", name,
+                        JOptionPane.INFORMATION_MESSAGE);
+            }
+        }));
+        code.addSeparator();
+        code.add("Disassemble Class File...").addActionListener(e -> CodeJobs.disassemble(this));
+        code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
+        code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
+        return code;
     }
 }
