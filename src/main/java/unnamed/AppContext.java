@@ -59,6 +59,7 @@ import flgl.Layout;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
 import flgl.graph.Graph;
+import solsavo.Tool;
 
 /**
  * The application and its main window. The program starts here.
@@ -766,5 +767,11 @@ public class AppContext extends JFrame {
         code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
         code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
         return code;
+    }
+
+    /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */
+    void showTool(Tool tool) {
+        MessageDialog.showInfoWithTitle(this, tool.getMenuName(), "Id: " + tool.getDataId() + "\nClass path: "
+                + (tool.getClasspath() == null ? "none" : tool.getClasspath()));
     }
 }

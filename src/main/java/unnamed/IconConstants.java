@@ -8,5 +8,8 @@ public enum IconConstants implements SizeClass {
     /** A document window that draws on a canvas. */
     CANVAS,
     /** A document window that shows a value. */
-    VIEWER
+    VIEWER;
+
+    /** The icons of a window that names none of its own. */
+    public static final IconConstants defaultIcons = G;
 }
