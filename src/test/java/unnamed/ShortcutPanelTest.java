@@ -36,7 +36,12 @@ class ShortcutPanelTest {
         SwingUtilities.invokeAndWait(() -> {
             float normal = UIManager.getFont("Button.font").getSize2D();
             window = new AppWindow("");
-            JMenu tools = window.getJMenuBar().getMenu(0);
+            JMenu tools = null;
+            for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+                if ("Tools".equals(window.getJMenuBar().getMenu(i).getText())) {
+                    tools = window.getJMenuBar().getMenu(i);
+                }
+            }
             JMenuItem item = null;
             for (int i = 0; i < tools.getItemCount(); i++) {
                 if ("Text Size...".equals(tools.getItem(i).getText())) {
