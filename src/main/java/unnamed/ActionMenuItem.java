@@ -74,6 +74,25 @@ public class ActionMenuItem extends JMenu implements MaskableComponent {
         addAll(this, entries, listener);
     }
 
+    /**
+     * A menu of one radio item per constant of the enum (its text the constant's, its command the constant's
+     * name), in the group, the current one selected; the listener hears them.
+     */
+    public <E extends Enum<E>> ActionMenuItem(int mask, String text, char mnemonic, String tooltip, boolean selected,
+            Class<E> type, E current, javax.swing.ButtonGroup group, ActionListener listener) {
+        this(mask, text);
+        init(mnemonic, tooltip);
+        setSelected(selected);
+        for (E constant : type.getEnumConstants()) {
+            javax.swing.JRadioButtonMenuItem item = new javax.swing.JRadioButtonMenuItem(constant.toString(),
+                    constant == current);
+            item.setActionCommand(constant.name());
+            group.add(item);
+            listen(item, listener);
+            add(item);
+        }
+    }
+
     private void init(char mnemonic, String tooltip) {
         if (mnemonic != '\0') {
             setMnemonic(mnemonic);

@@ -603,4 +603,9 @@ public class AppContext extends JFrame {
             openFile(file.getPath(), 1, 'o');
         }
     }
+
+    /** Tells the open file browsers that files changed, so that they list them anew. */
+    public static void notifyFilesChanged() {
+        FileRemover.refreshAll();
+    }
 }

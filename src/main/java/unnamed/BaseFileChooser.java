@@ -196,6 +196,16 @@ public class BaseFileChooser extends JFileChooser {
     }
 
     /** The same as {@link #initialize()}. */
+    public void buildDialog() {
+        initialize();
+    }
+
+    /** The same as {@link #initialize()}. */
+    public void setup() {
+        initialize();
+    }
+
+    /** The same as {@link #initialize()}. */
     public void prepare() {
         initialize();
     }

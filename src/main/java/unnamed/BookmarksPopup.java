@@ -1,35 +1,18 @@
 package unnamed;
 
-import java.awt.Component;
 import java.awt.event.ActionListener;
 
-import javax.swing.Action;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 /**
- * A pop-up menu built from a list of items: a text becomes a menu item that reports it as its action
- * command, an action a menu item of the action, a component is added as it is and null is a separator.
+ * A pop-up menu built from a list of entries as {@link ActionMenuItem#addAll} builds menus: a text becomes an
+ * item that reports it as its command, an action an item of the action, a component is added as it is and
+ * null is a separator.
  */
 public class BookmarksPopup extends JPopupMenu {
 
-    public BookmarksPopup(Object[] items, ActionListener listener) {
-        for (Object item : items) {
-            if (item == null) {
-                addSeparator();
-            } else if (item instanceof String text) {
-                JMenuItem menuItem = new JMenuItem(text);
-                menuItem.setActionCommand(text);
-                if (listener != null) {
-                    menuItem.addActionListener(listener);
-                }
-                add(menuItem);
-            } else if (item instanceof Action action) {
-                add(action);
-            } else {
-                add((Component) item);
-            }
-        }
+    public BookmarksPopup(Object[] entries, ActionListener listener) {
+        ActionMenuItem.addAll(this, entries, listener);
     }
 
     /** A menu of text items, one per label of the '|'-separated list. */

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.ComboBoxEditor;
 import javax.swing.text.JTextComponent;
 
-class ComboEditorMouseBinder extends PreferredSizeComboBox<BrowserEntry>
+class ComboEditorMouseBinder extends PreferredSizeComboBox<FileEntry2>
 {
 	final FileBrowser	browser;
 

@@ -16,7 +16,7 @@ import solsavo.tool.SolsaVoDialog;
 public class EntryListDialog extends SolsaVoDialog implements ActionListener {
     final EntryManager owner;
 
-    private NamedList2<NamedFile> entryList;
+    private FileList<NamedFile> entryList;
     private DefaultListModel<NamedFile> listModel;
     private Toolbar buttonBar;
     private NewEntryDialog newEntryDialog;
@@ -95,7 +95,7 @@ public class EntryListDialog extends SolsaVoDialog implements ActionListener {
             if (result != 0) {
                 return;
             }
-            File entryFile = entry.file;
+            File entryFile = entry.file();
             if (entryFile.exists()) {
                 boolean deleted = entryFile.delete();
                 if (!deleted) {
@@ -113,7 +113,7 @@ public class EntryListDialog extends SolsaVoDialog implements ActionListener {
             int rowNumber = entryList.getSelectedIndex();
             NamedFile entry = listModel.getElementAt(rowNumber);
             if (entry != null) {
-                owner.callbacks.openFile(entry.file);
+                owner.callbacks.openFile(entry.file());
             }
         } else if (actionCommand.equals(strings[15])) {
             Collections.sort(owner.entries);

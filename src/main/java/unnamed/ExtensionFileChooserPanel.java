@@ -92,7 +92,7 @@ public class ExtensionFileChooserPanel extends JPanel {
         this.chooserTitle = chooserTitle;
         this.extensionFilterEnabled = extensionFilterEnabled;
         this.fileFilter = fileFilter;
-        pathField = new PathTextField(chooserTitle);
+        pathField = new HintTextField(chooserTitle);
         browseButton = new JButton(STRINGS[5]);
         add(pathField, STRINGS[3]);
         add(browseButton, STRINGS[9]);

@@ -815,13 +815,13 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         load(asFile, true, false, false, true);
     }
 
-    private void notifySelectionChanged(Collection<FileEntry> selected) {
+    void notifySelectionChanged(Collection<FileEntry> selected) {
         List<File> selectedFiles = selected.stream()
                 .map(x -> x.file).toList();
         listeners.forEach(x -> x.select(selectedFiles));
     }
 
-    private void selectFile(File file, boolean forOpen) {
+    void selectFile(File file, boolean forOpen) {
         /*
          * Resolve link targets when opening on Windows.
          */
@@ -1157,7 +1157,7 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         suppressPathEvents = true;
         final Object selectedItem0 = pathComboBox.getSelectedItem();
         if (!(selectedItem0 instanceof FileEntry2)
-                || !((FileEntry2) selectedItem0).file.equals(requestedFile)) {
+                || !((FileEntry2) selectedItem0).file().equals(requestedFile)) {
             pathComboBox.setSelectedItem(stripped);
         }
         pathComboBox.setToolTipText(normalized);

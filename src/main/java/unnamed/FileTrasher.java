@@ -181,7 +181,7 @@ public class FileTrasher {
             for (Map.Entry<Project, List<File>> entry : inverse.entrySet()) {
                 Project project = entry.getKey();
                 List<File> removeFiles = entry.getValue();
-                fileActionHandler.processProject(project, removeFiles);
+                fileActionHandler.processFiles(project, removeFiles);
             }
         }
 

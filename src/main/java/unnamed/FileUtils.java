@@ -427,7 +427,7 @@ public final class FileUtils {
      * @param fileName File name
      * @param options {@link ParserOption}s
      */
-    public static ParseResult createScanner(
+    public static ClassInfo createScanner(
         final FileContext context
         , final char[] source, final int length
         , final String packageName

@@ -207,7 +207,7 @@ implements ActionListener {
 				strings[3] : strings[19];		
 		form.addLabel(labelText, 34305);
 
-		pathField = new TextBox(labelText);
+		pathField = new HintTextField(labelText);
 		form.add(pathField, 290);
 
 		form.addButton(strings[1], 129, this);

@@ -107,7 +107,7 @@ public class ListEditorDialog extends SolsaVoDialog implements ActionListener  {
 
 	private void buildUi() {
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		addWindowListener(new WindowCloser(this));
+		addWindowListener(new WindowCloser2(this));
 
 		setTitle(mainFrame.listTitle + "");
 
@@ -115,7 +115,7 @@ public class ListEditorDialog extends SolsaVoDialog implements ActionListener  {
 		getContentPane().add(form);
 
 		// Make a copy of the list.
-		list = new NamedList2<BookmarkItem>(mainFrame.listTitle + "");
+		list = new FileList<BookmarkItem>(mainFrame.listTitle + "");
 		list.setModel(mainFrame.listModel);
 		mainFrame.listModel.setSize(mainFrame.items.size());
 

@@ -128,7 +128,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 		this.selectedType = (reloadFieldValues ? projectTypes[1] : projectTypes[0]);
 		typeCombo.setSelectedItem(this.selectedType);
 		typeCombo.addActionListener(e -> {
-			ChoiceBase selected = ComboUtil.getSelected(typeCombo);
+			ChoiceBase selected = ComponentUtil.getSelected(typeCombo);
 			if (!selected.equals(this.selectedType)) {
 				this.selectedType = selected;
 				loadFieldValues();
@@ -185,12 +185,12 @@ public class NewProjectDialog extends SolsaVoDialog {
 
 		String fieldName = strings[9];
 		result.addLabel(fieldName, 33793);
-		directoryField = new PathTextField(fieldName);
+		directoryField = new HintTextField(fieldName);
 		directoryField.setEditable(false);
 		result.add(directoryField, 3);
 		fieldName = strings[8];
 		result.addLabel(fieldName, 33793);
-		projectFileField = new PathTextField(fieldName);
+		projectFileField = new HintTextField(fieldName);
 		projectFileField.setEditable(false);
 		result.add(projectFileField, 3);
 		openAfterCheck = new JCheckBox(strings[39]);
@@ -332,12 +332,12 @@ public class NewProjectDialog extends SolsaVoDialog {
 			result.targetFile = new File(result.targetFile, projName);
 		}
 		result.sourceFile = new File(result.targetFile, projName + fileName);
-		result.entries = new ArrayList<FieldValue>();
+		result.entries = new ArrayList<ChoiceEntry>();
 		for (int ix = 0; ix < fieldSpecs.length; ix++) {
 			String value = fieldValues[ix].getText().trim();
 			if (!value.isEmpty()) {
 				result.entries.add(
-						new FieldValue(
+						new ChoiceEntry(
 								fieldSpecs[ix].count, value));
 			}
 		}
@@ -347,7 +347,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 	private void loadFieldValues() {
 		for (int ix = 0; ix < fieldSpecs.length; ix++) {
 			NamedCount field = fieldSpecs[ix];
-			FieldValue value = selectedType.choices.get(field.count);
+			ChoiceEntry value = selectedType.choices.get(field.count);
 			fieldValues[ix].setText(value != null ? value.getValue() : "");
 		}
 	}

@@ -5,22 +5,22 @@ import java.util.Collections;
 import java.util.List;
 
 public class RecordEvent extends FileEvent {
-  private final EntryOwner owner;
-  private final List<RecordEntry> items;
+  private final EntryManager owner;
+  private final List<NamedFile> items;
   private final boolean recursive;
 
-  public RecordEvent(String source, List<? extends RecordEntry> items, EntryOwner owner, boolean recursive) {
+  public RecordEvent(String source, List<? extends NamedFile> items, EntryManager owner, boolean recursive) {
     super(source);
     this.items = new ArrayList<>(items);
     this.owner = owner;
     this.recursive = recursive;
   }
 
-  public List<RecordEntry> getItems() {
+  public List<NamedFile> getItems() {
     return Collections.unmodifiableList(items);
   }
 
-  public EntryOwner getOwner() {
+  public EntryManager getOwner() {
     return owner;
   }
 

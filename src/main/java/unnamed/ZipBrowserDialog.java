@@ -53,7 +53,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
    private JComboBox<String> charsetBox;
    private static final String[] stringTable;
 
-   private static String decodeErrorMessage(IllegalArgumentException exception, Charset charset) {
+   static String decodeErrorMessage(IllegalArgumentException exception, Charset charset) {
       String prefix = stringTable[43];
       if (exception.getCause() instanceof MalformedInputException) {
          String message;
@@ -96,7 +96,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
       this.getContentPane().add(panel, stringTable[6]);
       panel.add(scrollPane, stringTable[20]);
       SeparatorFactory buttonBar = DialogButtons.createToggleGroup();
-      this.extractButton = new BrowseActionHolder(stringTable[14], stringTable[39], ActionIcons.get(ActionKind.EXTRACT));
+      this.extractButton = new BrowseActionHolder(stringTable[14], stringTable[39], FileActionFactory.getIcon(ActionKind.EXTRACT));
       ActionListener listener = (event) -> {
          String command = event.getActionCommand();
          if (command.equals(stringTable[30])) {
@@ -108,7 +108,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
          }
 
       };
-      buttonBar.addButtons(new AbstractButton[]{new BrowseActionHolder(stringTable[0], stringTable[36], ActionIcons.get(ActionKind.OPEN)), this.extractButton}, listener);
+      buttonBar.addButtons(new AbstractButton[]{new BrowseActionHolder(stringTable[0], stringTable[36], FileActionFactory.getIcon(ActionKind.OPEN)), this.extractButton}, listener);
       this.extractButton.setEnabled(false);
       panel.add(buttonBar, stringTable[4]);
       this.statusLabel = new JLabel(" ");
