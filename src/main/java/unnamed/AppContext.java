@@ -11,17 +11,25 @@ import java.awt.Window;
 import java.awt.desktop.AppForegroundEvent;
 import java.awt.desktop.AppForegroundListener;
 import java.awt.desktop.AppReopenedListener;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
@@ -40,8 +48,15 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
+
+import flgl.CCPU;
+import flgl.Layout;
+import flgl.LayoutPrinter;
+import flgl.PrintPreviewPanel;
+import flgl.graph.Graph;
 
 /**
  * The application and its main window. The program starts here.
@@ -155,6 +170,8 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createCodeMenu());
+        bar.add(createGraphMenu());
         return bar;
     }
 
@@ -515,6 +532,70 @@ public class AppContext extends JFrame {
         return file.isFile() ? file.toURI() : null;
     }
 
+    /** The graph that the Graph menu's jobs act on: the one last opened, else an empty one. */
+    private Layout graphLayout = new Layout(new Graph());
+    /** The grid last chosen in the Graph menu, or null. */
+    private GridSettings graphGrid;
+    /** The key of the printer last chosen to print a graph on. */
+    private static final String PRINTER = "graphPrinter";
+
+    /**
+     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * preview of the graph (and printing it, on the printer chosen last), the grid.
+     */
+    private JMenu createGraphMenu() {
+        JMenu menu = new JMenu("Graph");
+        menu.add("Save Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Writer out = Files.newBufferedWriter(chooser.getSelectedFile().toPath())) {
+                graphLayout.getGraph().write(out);
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be saved: " + failed.getMessage());
+            }
+        });
+        menu.add("Copy").addActionListener(e -> new CCPU(graphLayout).copySelected());
+        menu.add("Paste").addActionListener(e -> new CCPU(graphLayout).paste());
+        menu.add("Print Preview...").addActionListener(e -> {
+            PageFormat format = PrinterJob.getPrinterJob().defaultPage();
+            LayoutPrinter printer = new LayoutPrinter(graphLayout, format);
+            JDialog dialog = new JDialog(this, "Print Preview", true);
+            PrintPreviewPanel preview = new PrintPreviewPanel(printer, format, printer) {
+                @Override
+                public void close() {
+                    dialog.dispose();
+                }
+            };
+            dialog.add(preview);
+            dialog.setSize(600, 700);
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
+            if (!preview.printPressed()) {
+                return;
+            }
+            PrinterJob job = PrinterJob.getPrinterJob();
+            Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+            if (kept.get(PRINTER, null) != null) {
+                new PrinterSelection(kept.get(PRINTER, null)).applyPrintService(job);
+            }
+            job.setPrintable(printer, format);
+            try {
+                if (job.printDialog()) {
+                    kept.put(PRINTER, new PrinterSelection(job.getPrintService()).serialize());
+                    job.print();
+                }
+            } catch (PrinterException failed) {
+                MessageDialog.showError(this, "The graph could not be printed: " + failed.getMessage());
+            }
+        });
+        menu.add("Grid...").addActionListener(e -> MarginsDialog.showMarginsDialog(this,
+                graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000, chosen -> graphGrid = chosen));
+        return menu;
+    }
+
     /** The main window, or null before it has started. */
     public static JFrame getMainFrame() {
         return instance;
@@ -607,5 +688,31 @@ public class AppContext extends JFrame {
     /** Tells the open file browsers that files changed, so that they list them anew. */
     public static void notifyFilesChanged() {
         FileRemover.refreshAll();
+    }
+
+    /**
+     * The Code menu: syntax check, script formatting and completion on the selected document, and the class-file
+     * jobs (see {@link CodeJobs}).
+     */
+    private JMenu createCodeMenu() {
+        JMenu code = new JMenu("Code");
+        Map<String, BiConsumer<Component, DocumentFrame>> documentJobs = new LinkedHashMap<>();
+        documentJobs.put("Check Syntax", CodeJobs::checkSyntax);
+        documentJobs.put("Format Script", CodeJobs::formatScript);
+        documentJobs.put("Complete Word...", CodeJobs::completeWord);
+        documentJobs.put("Suggest Import...", CodeJobs::suggestImport);
+        documentJobs.forEach((name, job) -> code.add(name).addActionListener(e -> {
+            if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) {
+                job.accept(this, frame.getDocument());
+            } else {
+                JOptionPane.showMessageDialog(this, "Open a document first (Tools > Open File).", name,
+                        JOptionPane.INFORMATION_MESSAGE);
+            }
+        }));
+        code.addSeparator();
+        code.add("Disassemble Class File...").addActionListener(e -> CodeJobs.disassemble(this));
+        code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
+        code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
+        return code;
     }
 }
