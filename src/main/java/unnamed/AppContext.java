@@ -34,6 +34,7 @@ import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -42,6 +43,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -57,6 +59,7 @@ import flgl.Layout;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
 import flgl.graph.Graph;
+import solsavo.Tool;
 
 /**
  * The application and its main window. The program starts here.
@@ -172,6 +175,7 @@ public class AppContext extends JFrame {
         bar.add(tools);
         bar.add(createCodeMenu());
         bar.add(createGraphMenu());
+        bar.add(createDocumentMenu(), 0);
         return bar;
     }
 
@@ -515,7 +519,27 @@ public class AppContext extends JFrame {
 
     /** Runs the task off the event thread, after those handed on before it. */
     void submit(Runnable task) {
-        tasks.execute(task);
+        pendingTasks.incrementAndGet();
+        tasks.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                pendingTasks.decrementAndGet();
+            }
+        });
+    }
+
+    /** The number of tasks handed to {@link #submit} that have not ended. */
+    private final java.util.concurrent.atomic.AtomicInteger pendingTasks = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Whether the application is busy with a task handed to {@link #submit}. */
+    static boolean isBusy() {
+        return instance != null && instance.pendingTasks.get() > 0;
+    }
+
+    /** Makes the text larger, smaller or its normal size; the same as {@link #apply}. */
+    static void handleChange(ChangeEvent2 change) {
+        apply(change);
     }
 
     /**
@@ -691,6 +715,40 @@ public class AppContext extends JFrame {
     }
 
     /**
+     * The File menu's items for documents: a file in a text panel of the output area.
+     */
+    private JMenu createDocumentMenu() {
+        JMenu file = new JMenu("File");
+        file.add("Open in Text Panel...").addActionListener(e -> openTextPanel());
+        return file;
+    }
+
+    /**
+     * Makes a text panel in a frame of the output area, and reads the file that the user chooses into it.
+     */
+    private void openTextPanel() {
+        TextPanel panel = new TextPanel("text", "a file in a text panel") {
+            @Override
+            public JComponent createContentPane() {
+                return new JPanel();
+            }
+        };
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File chosen = chooser.getSelectedFile();
+        panel.initialize(chosen.getName(), false, false, false, false);
+        panel.open(chosen, null, 1, null, null, null);
+        JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
+        frame.setContentPane(panel);
+        JDesktopPane output = (JDesktopPane) bottomSplitPane.getBottomComponent();
+        frame.setBounds(0, 0, Math.max(300, output.getWidth() / 2), Math.max(120, output.getHeight()));
+        output.add(frame);
+        frame.setVisible(true);
+    }
+
+    /**
      * The Code menu: syntax check, script formatting and completion on the selected document, and the class-file
      * jobs (see {@link CodeJobs}).
      */
@@ -714,5 +772,11 @@ public class AppContext extends JFrame {
         code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
         code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
         return code;
+    }
+
+    /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */
+    void showTool(Tool tool) {
+        MessageDialog.showInfoWithTitle(this, tool.getMenuName(), "Id: " + tool.getDataId() + "\nClass path: "
+                + (tool.getClasspath() == null ? "none" : tool.getClasspath()));
     }
 }
