@@ -69,6 +69,8 @@ public class ConsoleModel extends JPanel implements Refresher {
     private final BitSet selected = new BitSet();
     private JPopupMenu popup;
     private ListNavigable owner;
+    private File logFile;
+    private File haltingFile;
     private final JCheckBoxMenuItem wrapItem = new JCheckBoxMenuItem("Wrap Lines");
     private String lastSearch;
 
@@ -196,6 +198,7 @@ public class ConsoleModel extends JPanel implements Refresher {
         for (int i = 0; i < length; i++) {
             if (chars[i] == '\n') {
                 line.flags = flags;
+                log(line);
                 if (row + 1 < lineCount) {
                     line = lines[++row];
                 } else {
@@ -647,7 +650,31 @@ public class ConsoleModel extends JPanel implements Refresher {
         }
     }
 
+    /**
+     * Writes each line that ends from now on to a log file in the directory (the project's, if none is given),
+     * named after the base name and, for a role other than 0, the role; the log stops once the halting file
+     * exists.
+     */
+    public void startLogging(File directory, String baseName, int role, Project project, File haltingFile) {
+        File dir = directory != null || project == null ? directory : project.getDirectory();
+        logFile = new File(dir, baseName + (role != 0 ? "-" + role : "") + ".log");
+        this.haltingFile = haltingFile;
+    }
+
+    private void log(CellStyle line) {
+        if (logFile == null || haltingFile != null && haltingFile.exists()) {
+            return;
+        }
+        try {
+            java.nio.file.Files.writeString(logFile.toPath(), line + System.lineSeparator(),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            logFile = null;
+        }
+    }
+
     public void close() {
+        logFile = null;
         stopOutput();
     }
 
