@@ -1150,7 +1150,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		nextChar = input[readPos++];
 		// Combine a surrogate pair into one value.
 		if (nextChar >= 55296 && readPos < inputEnd && nextChar <= 56319 && input[readPos] >= 56320 && input[readPos] <= 57343) {
-			nextChar = (nextChar - 55296 << 10) + input[readPos] - 56320;
+			nextChar = (nextChar - 55296 << 10) + input[readPos] - 56320 + 65536;
 			readPos++;
 		}
 	}
