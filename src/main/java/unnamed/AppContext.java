@@ -739,6 +739,7 @@ public class AppContext extends JFrame {
         }
         File chosen = chooser.getSelectedFile();
         panel.initialize(chosen.getName(), false, false, false, false);
+        panel.setHighlighter(TokenHighlighter.forFile(chosen));
         panel.open(chosen, null, 1, null, null, null);
         JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
         frame.setContentPane(panel);

@@ -15,8 +15,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * The jobs of the main window's Code menu. The parsers, tokenizers, formatter, completion and class-file classes
- * have blank string tables, so each job stops when its class loads: the tests check that each job gets there.
+ * The jobs of the main window's Code menu and the colouring of text panels. The parsers, tokenizers, formatter,
+ * completion and class-file classes have blank string tables, so each job stops when its class loads: the tests
+ * check that each job gets there.
  */
 class CodeJobsTest {
     @TempDir
@@ -31,6 +32,16 @@ class CodeJobsTest {
     void checkSyntaxUsesTheParserOfTheDocumentsKind(String name, String text, String parser) throws IOException {
         DocumentFrame document = document(name, text);
         stopsAt(parser, () -> CodeJobs.checkSyntax(null, document));
+    }
+
+    @ParameterizedTest
+    @CsvSource({
+        "Main.kt,     Lexer",
+        "shapes.py,   ScriptTokenizer",
+        "Shapes.java, SourceTokenizer"
+    })
+    void aTextPanelIsColouredByTheTokenizerOfItsLanguage(String name, String tokenizer) {
+        stopsAt(tokenizer, () -> TokenHighlighter.forFile(new File(name)));
     }
 
     @Test
