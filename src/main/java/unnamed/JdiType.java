@@ -137,7 +137,7 @@ public class JdiType implements Type {
         final com.sun.jdi.Value value =
                 ((JdiDebugContext)context).invokeOnThread(((ClassType)nativeType), null,
                         ((com.sun.jdi.Method)constructor.getNativeConstructor()),
-                        (JdiArgs.toNativeValues(params)), false);
+                        (JdiUtil.toNativeValues(params)), false);
         if(value == null)
             return null;
         return new JdiValue(value);
@@ -584,7 +584,7 @@ public class JdiType implements Type {
                         ((ClassType)nativeType),
                         null,
                         ((com.sun.jdi.Method)method.getNativeMethod()),
-                        (JdiArgs.toNativeValues(params)),
+                        (JdiUtil.toNativeValues(params)),
                         false);
         if (value == null)
             return null;
@@ -739,7 +739,7 @@ public class JdiType implements Type {
                     strings[24]);
         }
         final ClassType ct = (ClassType)nativeType;
-        return JdiUtil2.findMethod(ct, strings[10],  JdiArgs.buildSignature(
+        return JdiUtil2.findMethod(ct, strings[10],  JdiUtil.methodSignature(
                 strings[25], argTypeNames));
     }
 
@@ -748,7 +748,7 @@ public class JdiType implements Type {
                                                                       throws NotReferenceTypeException {
 
         return findMethodByKey(dc,  methodName + "" +
-                 JdiArgs.buildSignature(returnType, argTypeNames));
+                 JdiUtil.methodSignature(returnType, argTypeNames));
     }
 
     protected com.sun.jdi.Method findMethodByKey(final DebugContext dc,final String methodKey)

@@ -1,9 +1,13 @@
 package unnamed;
 
 import com.sun.jdi.ClassType;
+import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.Method;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
+import com.sun.jdi.ThreadGroupReference;
+import com.sun.jdi.ThreadReference;
+import com.sun.jdi.TypeComponent;
 import com.sun.jdi.VirtualMachine;
 
 import java.util.ArrayList;
@@ -92,7 +96,7 @@ public final class JdiUtil
          sb.append(';');
          return;
       }
-      String prim = SignatureUtil.lookupPrimitive(base);
+      String prim = SignatureParser.lookupPrimitive(base);
       if (prim != null)
       {
          sb.append(prim);
@@ -196,5 +200,77 @@ public final class JdiUtil
          segmentLength = encoded.charAt(pos);
       }
 
+   }
+
+   /** The number that tells the object (a thread, a group, a monitor) apart in the debuggee. */
+   public static long getUniqueId(ObjectReference object)
+   {
+      return object.uniqueID();
+   }
+
+   /** Whether the thread is a virtual one (which only a debuggee of Java 21 or later has). */
+   public static boolean isVirtual(ThreadReference thread)
+   {
+      try
+      {
+         return (Boolean) ThreadReference.class.getMethod("isVirtual").invoke(thread);
+      }
+      catch (ReflectiveOperationException e)
+      {
+         return false;
+      }
+   }
+
+   /** The thread's status, one of ThreadReference's THREAD_STATUS_ constants. */
+   public static int getStatus(ThreadReference thread)
+   {
+      return thread.status();
+   }
+
+   public static String getThreadName(ThreadReference thread)
+   {
+      return thread.name();
+   }
+
+   public static boolean isSuspended(ThreadReference thread)
+   {
+      return thread.isSuspended();
+   }
+
+   /** The monitors that the suspended thread holds; none while it runs. */
+   public static List<ObjectReference> getOwnedMonitors(ThreadReference thread)
+   {
+      try
+      {
+         return thread.ownedMonitors();
+      }
+      catch (IncompatibleThreadStateException | UnsupportedOperationException e)
+      {
+         return new ArrayList<>();
+      }
+   }
+
+   /** The monitor that the suspended thread waits for, or null. */
+   public static ObjectReference getWaitingOn(ThreadReference thread)
+   {
+      try
+      {
+         return thread.currentContendedMonitor();
+      }
+      catch (IncompatibleThreadStateException | UnsupportedOperationException e)
+      {
+         return null;
+      }
+   }
+
+   public static String getThreadGroupName(ThreadGroupReference group)
+   {
+      return group.name();
+   }
+
+   /** The name of the type that declares the member. */
+   public static String getDeclaringTypeName(TypeComponent member)
+   {
+      return member.declaringType().name();
    }
 }

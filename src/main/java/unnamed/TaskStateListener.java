@@ -18,7 +18,7 @@ class TaskStateListener implements TaskListener {
 
     @Override
     public void busyStateChanged(TaskEvent event) {
-        ViewerController viewer = event.getController();
+        ViewerController viewer = event.getOwner();
         SwingUtilities.invokeLater(() -> {
             if (viewer != panel.session) {
                 return;
@@ -30,7 +30,7 @@ class TaskStateListener implements TaskListener {
 
     @Override
     public void debugDone(TaskEvent event) {
-        ViewerController viewer = event.getController();
+        ViewerController viewer = event.getOwner();
         SwingUtilities.invokeLater(() -> {
             if (viewer != panel.session) {
                 return;

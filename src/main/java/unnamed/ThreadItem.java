@@ -7,7 +7,7 @@ public final class ThreadItem implements ExpirableItem {
     private String key;
     private final long createdAt;
     private String groupName;
-    private ThreadRef owner;
+    private GroupNode owner;
     private boolean suspended;
     private SuspendReason suspendReason;
     private String detail;
@@ -36,7 +36,7 @@ public final class ThreadItem implements ExpirableItem {
         return this.description;
     }
 
-    public boolean update(final String key, final String groupName, final ThreadRef owner, final boolean suspended, final SuspendReason suspendReason, final String detail, final boolean simulated, final boolean allLoaded) {
+    public boolean update(final String key, final String groupName, final GroupNode owner, final boolean suspended, final SuspendReason suspendReason, final String detail, final boolean simulated, final boolean allLoaded) {
         this.key = key;
         this.groupName = groupName;
         this.suspended = suspended;
