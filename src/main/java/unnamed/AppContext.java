@@ -720,7 +720,35 @@ public class AppContext extends JFrame {
     private JMenu createDocumentMenu() {
         JMenu file = new JMenu("File");
         file.add("Open in Text Panel...").addActionListener(e -> openTextPanel());
+        file.add("Find...").addActionListener(e -> new SourceChooserPanel(this, null, new ToolListener() {
+            @Override
+            public boolean isLanguageFixed() {
+                return false;
+            }
+
+            @Override
+            public void handleCommand(SourceChooserPanel panel, String command) {
+                findInDocument(panel.getPrimaryText(), panel.getSelectedType());
+            }
+        }).showRelativeTo(this));
         return file;
+    }
+
+    /**
+     * Selects the next match of the text (a regular expression, if so chosen) after the caret of the selected
+     * document, from its start again when there is none after it.
+     */
+    private void findInDocument(String text, LanguageType type) {
+        if (!(loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) || text.isEmpty()) {
+            return;
+        }
+        JTextArea area = frame.getDocument().text;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(type == LanguageType.REGULAR_EXPRESSION
+                ? text : java.util.regex.Pattern.quote(text)).matcher(area.getText());
+        if (m.find(area.getSelectionEnd()) || m.find(0)) {
+            area.select(m.start(), m.end());
+            area.requestFocusInWindow();
+        }
     }
 
     /**

@@ -39,4 +39,9 @@ class DocumentJobsTest {
     void textPanelItemMakesATextPanel() {
         assertTrue(ToolsMenuDialogsTest.mentions(stopOf("Open in Text Panel..."), "unnamed.TextPanel"));
     }
+
+    @Test
+    void findItemOpensTheSearchPanel() {
+        assertTrue(ToolsMenuDialogsTest.mentions(stopOf("Find..."), "unnamed.SourceChooserPanel"));
+    }
 }
