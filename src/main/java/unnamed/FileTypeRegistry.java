@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Supplier;
 
 /**
  * The document kinds ({@link ActionIds}) as files name them, and the colours of their file icons.
@@ -13,7 +17,19 @@ public final class FileTypeRegistry {
         new Color(0x757575), new Color(0x37474F)
     };
 
+    /** The kinds of file that the program knows, by their numbers; a kind is here once it has been made. */
+    static final FileTypeBase[] registeredTypes = new FileTypeBase[12];
+
     private FileTypeRegistry() {
+    }
+
+    /** Makes each kind of file, which registers it, and returns the kinds that the program knows. */
+    static List<FileTypeBase> registerAll() {
+        List<Supplier<FileTypeBase>> kinds = List.of(CyanFileType::new, OrangeFileType::new, RedFileType::new,
+                GreenJavaFileType::new, GreenSourceFileType::new, TealClassFileType::new, SettingsTable::new,
+                AltSettingsTable::new, ShortStringTable::new, PinkFileType::new);
+        kinds.forEach(Supplier::get);
+        return Arrays.stream(registeredTypes).filter(Objects::nonNull).toList();
     }
 
     /** The id of the kind a file names, by the kind's name, or -1 when no kind has it. */

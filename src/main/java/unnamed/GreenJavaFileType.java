@@ -21,14 +21,14 @@ class GreenJavaFileType extends FileTypeBase {
 	@Override
 	public FileTypeCache sharedInstance() {
 		if (sharedInstance == null) {
-			sharedInstance = new JavaSourceType();
+			sharedInstance = new SourceTokenizer();
 		}
 		return sharedInstance;
 	}
 	
 	@Override
 	public FileTypeScanner createInstance() {
-		return new JavaSourceType();
+		return new SourceTokenizer();
 	}
 	
 	@Override

@@ -22,14 +22,14 @@ class GreenSourceFileType extends FileTypeBase {
 	@Override
 	public FileTypeCache sharedInstance() {
 		if (sharedInstance == null) {
-			sharedInstance = new JavaSourceType();
+			sharedInstance = new SourceTokenizer();
 		}
 		return sharedInstance;
 	}
 	
 	@Override
 	public FileTypeScanner createInstance() {
-		return new JavaSourceType();
+		return new SourceTokenizer();
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import java.util.Deque;
 import java.util.EnumSet;
 import java.util.List;
 
-public class Lexer implements TokenSource, ErrorSink2 {
+public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeScanner {
 
     private static final int MIN_KEYWORD_LENGTH = 2;
     private static final int MAX_KEYWORD_LENGTH = 11;

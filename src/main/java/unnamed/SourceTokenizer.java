@@ -7,7 +7,7 @@ import java.util.Deque;
 import java.util.EnumSet;
 import java.util.List;
 
-public class SourceTokenizer implements TokenSource, FileTypeCache {
+public class SourceTokenizer implements TokenSource, FileTypeCache, FileTypeScanner {
   private int state;
   private String errorMessage;
   private char[] source;

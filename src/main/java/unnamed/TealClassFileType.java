@@ -18,14 +18,14 @@ class TealClassFileType extends FileTypeBase {
 	@Override
 	public FileTypeCache sharedInstance() {
 		if (sharedInstance == null) {
-			sharedInstance = new ScannerFactoryHelperType();
+			sharedInstance = new Lexer();
 		}
 		return sharedInstance;
 	}
 	
 	@Override
 	public FileTypeScanner createInstance() {
-		return new ScannerFactoryHelperType();
+		return new Lexer();
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ class TealClassFileType extends FileTypeBase {
 	
 	@Override
 	protected ScopeFactory createScanner() {
-		return ScannerFactoryHelper.getInstance();
+		return ScopeFactory2.getInstance();
 	}
 	
 	@Override

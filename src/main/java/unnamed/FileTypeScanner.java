@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The tokenizer that a kind of file ({@link FileTypeBase}) makes for each parse of one of its documents.
+ */
+interface FileTypeScanner extends TokenSource {
+}
