@@ -20,11 +20,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
@@ -163,6 +165,7 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createCodeMenu());
         bar.add(createGraphMenu());
         return bar;
     }
@@ -526,9 +529,13 @@ public class AppContext extends JFrame {
 
     /** The graph that the Graph menu's jobs act on: the one last opened, else an empty one. */
     private Layout graphLayout = new Layout(new Graph());
+    /** The grid last chosen in the Graph menu, or null. */
+    private GridSettings graphGrid;
+    /** The key of the printer last chosen to print a graph on. */
+    private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: print preview of the graph (and printing it).
+     * The Graph menu: print preview of the graph (and printing it, on the printer chosen last), the grid.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
@@ -546,16 +553,26 @@ public class AppContext extends JFrame {
             dialog.setSize(600, 700);
             dialog.setLocationRelativeTo(this);
             dialog.setVisible(true);
+            if (!preview.printPressed()) {
+                return;
+            }
             PrinterJob job = PrinterJob.getPrinterJob();
+            Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+            if (kept.get(PRINTER, null) != null) {
+                new PrinterSelection(kept.get(PRINTER, null)).applyPrintService(job);
+            }
             job.setPrintable(printer, format);
             try {
-                if (preview.printPressed() && job.printDialog()) {
+                if (job.printDialog()) {
+                    kept.put(PRINTER, new PrinterSelection(job.getPrintService()).serialize());
                     job.print();
                 }
             } catch (PrinterException failed) {
                 MessageDialog.showError(this, "The graph could not be printed: " + failed.getMessage());
             }
         });
+        menu.add("Grid...").addActionListener(e -> MarginsDialog.showMarginsDialog(this,
+                graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000, chosen -> graphGrid = chosen));
         return menu;
     }
 
@@ -646,5 +663,31 @@ public class AppContext extends JFrame {
         } else {
             openFile(file.getPath(), 1, 'o');
         }
+    }
+
+    /**
+     * The Code menu: syntax check, script formatting and completion on the selected document, and the class-file
+     * jobs (see {@link CodeJobs}).
+     */
+    private JMenu createCodeMenu() {
+        JMenu code = new JMenu("Code");
+        Map<String, BiConsumer<Component, DocumentFrame>> documentJobs = new LinkedHashMap<>();
+        documentJobs.put("Check Syntax", CodeJobs::checkSyntax);
+        documentJobs.put("Format Script", CodeJobs::formatScript);
+        documentJobs.put("Complete Word...", CodeJobs::completeWord);
+        documentJobs.put("Suggest Import...", CodeJobs::suggestImport);
+        documentJobs.forEach((name, job) -> code.add(name).addActionListener(e -> {
+            if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) {
+                job.accept(this, frame.getDocument());
+            } else {
+                JOptionPane.showMessageDialog(this, "Open a document first (Tools > Open File).", name,
+                        JOptionPane.INFORMATION_MESSAGE);
+            }
+        }));
+        code.addSeparator();
+        code.add("Disassemble Class File...").addActionListener(e -> CodeJobs.disassemble(this));
+        code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
+        code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
+        return code;
     }
 }
