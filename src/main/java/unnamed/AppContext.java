@@ -30,6 +30,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
@@ -39,11 +40,15 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
@@ -167,6 +172,7 @@ public class AppContext extends JFrame {
         bar.add(tools);
         bar.add(createCodeMenu());
         bar.add(createGraphMenu());
+        bar.add(createSettingsMenu());
         return bar;
     }
 
@@ -282,6 +288,7 @@ public class AppContext extends JFrame {
      * Creates the application and shows its main window; on the event thread.
      */
     static AppContext start(String launchArgs) {
+        applyKeptLookAndFeel();
         AppWindow window = new AppWindow(launchArgs);
         instance = window;
         instance.setVisible(true);
@@ -689,5 +696,76 @@ public class AppContext extends JFrame {
         code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
         code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
         return code;
+    }
+
+    /** The key under which the look and feel chosen in the setup wizard is kept, and the wizard's other choice. */
+    private static final String LOOK_AND_FEEL = "lookAndFeel";
+    private static final String STATS_REPORT = "statsReport";
+
+    /**
+     * The Settings menu: the kinds of file the program knows, the setup wizard and the style of the icons.
+     */
+    private JMenu createSettingsMenu() {
+        JMenu settings = new JMenu("Settings");
+        settings.add("File Types...").addActionListener(e -> {
+            Object[][] rows = FileTypeRegistry.registerAll().stream().map(type -> new Object[] {type.id, type.name,
+                    type.description, type.color == null ? "" : String.format("#%06X", type.color.getRGB() & 0xFFFFFF)})
+                    .toArray(Object[][]::new);
+            JOptionPane.showMessageDialog(this, new JScrollPane(new JTable(rows, new Object[] {"No.", "Name",
+                    "Description", "Colour"})), "File Types", JOptionPane.PLAIN_MESSAGE);
+        });
+        settings.add("Setup Wizard...").addActionListener(e -> openSetup());
+        JMenu iconStyle = new JMenu("Icon Style");
+        ButtonGroup styles = new ButtonGroup();
+        for (IconStyle style : IconStyle.values()) {
+            JRadioButtonMenuItem item = new JRadioButtonMenuItem(style.name(), style == IconThemeManager.getInstance().getStyle());
+            item.addActionListener(e -> IconThemeManager.getInstance().setStyle(style));
+            styles.add(item);
+            iconStyle.add(item);
+        }
+        IconThemeManager.getInstance().addListener(e -> iconStyle.getItem(e.getValue().ordinal()).setSelected(true));
+        settings.add(iconStyle);
+        return settings;
+    }
+
+    /** Shows the setup wizard, and keeps whether the user lets the program send usage statistics. */
+    public void openSetup() {
+        WizardResult result = SetupWizard.showWizard(this, EnumSet.allOf(PageType.class), getTitle());
+        Preferences.userNodeForPackage(AppContext.class).putBoolean(STATS_REPORT, result.isStatsReportEnabled());
+    }
+
+    /**
+     * Switches the program to the look and feel of the class, draws its windows anew and keeps the choice for
+     * the next start; shows an error over the component and returns null when the look and feel cannot be used.
+     */
+    public String applyLookAndFeel(String className, String name, Component parent) {
+        try {
+            UIManager.setLookAndFeel(className);
+        } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
+            MessageDialog.showError(parent, "The look and feel " + name + " cannot be used: " + e);
+            return null;
+        }
+        for (Window window : Window.getWindows()) {
+            SwingUtilities.updateComponentTreeUI(window);
+        }
+        Preferences.userNodeForPackage(AppContext.class).put(LOOK_AND_FEEL, className);
+        return className;
+    }
+
+    /** Uses the look and feel that the setup wizard kept, if one was kept and can still be used. */
+    private static void applyKeptLookAndFeel() {
+        String kept = Preferences.userNodeForPackage(AppContext.class).get(LOOK_AND_FEEL, null);
+        try {
+            if (kept != null) {
+                UIManager.setLookAndFeel(kept);
+            }
+        } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
+            Log.warn("The kept look and feel cannot be used: " + e);
+        }
+    }
+
+    /** Whether the program runs as an application of its own, which it always does in this build. */
+    static boolean isStandalone() {
+        return true;
     }
 }

@@ -20,6 +20,11 @@ public class AppWindow extends AppContext {
         return (AppWindow) AppContext.getInstance();
     }
 
+    /** The main window that the user works in, or null before it has started. */
+    public static AppWindow getActive() {
+        return getInstance();
+    }
+
     /** The project the user works on, or null when none is open. */
     public Project getCurrentProject() {
         return project;

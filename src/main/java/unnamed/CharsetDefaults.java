@@ -1,18 +1,52 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Settings of the editor and of files: the program's global ones ({@link #getInstance()}), and a project's
  * own, which fall back to them. Each setting has a number; its value is a text.
  */
-public class CharsetDefaults {
+public class CharsetDefaults extends FileContext {
     /** The number of the setting that names the charset files are read and written in by default. */
     static final int CHARSET = 1;
+    /** How many settings the settings dialogs ({@link ParameterDialog}) show one field each. */
+    static final int SINGLE_COUNT = 108;
+    /** How many settings a row of the dialogs' grid holds, and how many rows the grid has. */
+    static final int GRID_COLUMNS = 64;
+    static final int gridRowCount = 0;
+    /** The settings that the dialogs show a field each for, by number; the first commit defines none yet. */
+    static final SettingParam[] singleParams = new SettingParam[SINGLE_COUNT];
+    /** The settings of a row of the dialogs' grid, by column. */
+    static final SettingParam[] gridParams = new SettingParam[GRID_COLUMNS];
+    /** The folder that the choosers of file settings start in; null for the user's home folder. */
+    static File fileChooserBase;
+    /** The names of the charsets that a setting of a charset offers, once {@link #ensureChoices()} made them. */
+    static List<String> choices = List.of();
+
+    /**
+     * The values that the dialogs show and save: a value of these settings' own where {@code singleSelected} is
+     * true, else the one of the settings they fall back to; and the values that these settings offer as
+     * defaults to the settings that fall back to them. The grid's are the same by row and column.
+     */
+    final Object[] singleValues = new Object[SINGLE_COUNT];
+    final boolean[] singleSelected = new boolean[SINGLE_COUNT];
+    final Object[] singleDefaults = new Object[SINGLE_COUNT];
+    final Object[][] gridValues = new Object[gridRowCount][GRID_COLUMNS];
+    final boolean[][] gridSelected = new boolean[gridRowCount][GRID_COLUMNS];
+    final Object[][] gridDefaults = new Object[gridRowCount][GRID_COLUMNS];
+    /** The menu action that opened the dialog of these settings, which shows that it is open; null when none. */
+    Toggle settingsAction;
+
+    /** An action that shows whether what it opened is open. */
+    interface Toggle {
+        void setActive(boolean active);
+    }
 
     private static CharsetDefaults instance;
 
@@ -26,6 +60,7 @@ public class CharsetDefaults {
 
     /** @param enabledMask the flags that {@link #setFlags} may switch on */
     public CharsetDefaults(int enabledMask) {
+        super(-1L, FormatModes.SCRIPT);
         this.enabledMask = enabledMask;
     }
 
@@ -76,6 +111,9 @@ public class CharsetDefaults {
 
     /** The value of the setting, from the settings it falls back to where this one has none; "" when none has one. */
     public String getText(int key) {
+        if (key >= 0 && key < SINGLE_COUNT && singleSelected[key]) {
+            return String.valueOf(singleValues[key]);
+        }
         String value = values.get(key);
         if (value == null) {
             return parentSettings != null ? parentSettings.getText(key) : "";
@@ -117,6 +155,31 @@ public class CharsetDefaults {
     /** The same as {@link #addListener}. */
     public void register(FileListener listener) {
         addListener(listener);
+    }
+
+    /** Makes the list of the charsets' names that a setting of a charset offers, once. */
+    static synchronized void ensureChoices() {
+        if (choices.isEmpty()) {
+            choices = List.copyOf(Charset.availableCharsets().keySet());
+        }
+    }
+
+    /** The files that list settings name by number ({@link VariableValuesPanel}); the program names none yet. */
+    static File[] getFiles() {
+        return new File[0];
+    }
+
+    /**
+     * The listener through which settings made for a part of the program hold for the whole program: each
+     * setting that changes in the settings it is registered with is set in the program's settings too.
+     */
+    static FileListener defaultEntry() {
+        return new FileListener() {
+            @Override
+            public void onFileStateChanged(int key, String oldValue, String newValue) {
+                getInstance().setValue(0, key, newValue);
+            }
+        };
     }
 
     /** The values set here, by number. */

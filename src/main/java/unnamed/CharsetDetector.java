@@ -25,6 +25,12 @@ public class CharsetDetector {
         AppContext.getInstance().reloadPending = false;
     }
 
+    /** How many documents the main window shows (0 before it has started), for error reports. */
+    static int getStatus() {
+        AppContext app = AppContext.getInstance();
+        return app == null ? 0 : app.loadTarget.getAllFrames().length;
+    }
+
     /** The open document of the file, or null when none shows it. */
     public static CharsetDetector fromFile(File file) {
         AppContext app = AppContext.getInstance();

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.awt.GraphicsConfiguration;
+
+import javax.swing.UIManager;
 
 /**
  * Lines that the arrow keys step through: up and down select the line before or after the selected one, zero
@@ -38,5 +41,39 @@ public class Editor extends ConsoleModel {
     /** The size that the lines take. */
     public Dimension getContentSize() {
         return cells[0].component.getPreferredSize();
+    }
+
+    /** What the editors are drawn with, for error reports: the look and feel and the font of text areas. */
+    public static String getInfoText() {
+        return UIManager.getLookAndFeel().getName() + ", " + UIManager.getFont("TextArea.font");
+    }
+
+    /** Makes the editor ready to show on the screen of the configuration; Swing draws for it as it is. */
+    public void applyGraphicsConfiguration(GraphicsConfiguration configuration) {
+    }
+
+    /**
+     * Shows the first {@code length} characters of the text in place of the editor's lines.
+     *
+     * @param styles the characters' styles; the editor shows the text in its plain style
+     */
+    public void setContent(char[] text, char[] styles, int length, Object source, boolean select, boolean scroll) {
+        clearText();
+        appendChars(text, length, 0);
+    }
+
+    /** Lays the lines out anew. */
+    public void revalidateView() {
+        updateLayout();
+    }
+
+    /** Reads the settings again. */
+    public void reloadSettings() {
+        reload();
+    }
+
+    /** Shows the lines anew. */
+    public void rebuildView() {
+        updateView();
     }
 }

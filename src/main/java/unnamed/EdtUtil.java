@@ -1,9 +1,12 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -62,5 +65,14 @@ public final class EdtUtil {
                 });
             }
         });
+    }
+
+    /** Draws the component and all that it holds anew in the look and feel in use, and fits its window to them. */
+    public static void updateComponentTree(Component component) {
+        SwingUtilities.updateComponentTreeUI(component);
+        Window window = component instanceof Window w ? w : SwingUtilities.getWindowAncestor(component);
+        if (window != null) {
+            window.pack();
+        }
     }
 }

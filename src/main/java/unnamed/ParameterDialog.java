@@ -145,7 +145,7 @@ abstract class ParameterDialog extends SolsaVoDialog implements
 	 *            the index of the parameter.
 	 */
 	public void addInput(int n) {
-		EditorComponent c = null;
+		FieldEditor c = null;
 		if (CharsetDefaults.singleParams[n].type == 1) {
 			RangeParam rp = (RangeParam) CharsetDefaults.singleParams[n];
 			c = new SpinnerField(rp.min,
@@ -277,8 +277,8 @@ abstract class ParameterDialog extends SolsaVoDialog implements
 		singleFields[y].setHorizontalTextPosition(SwingConstants.LEFT);
 		pl.add(singleFields[y], 0x8080 | layout
 				| (((idx & 1) == 1) || (idx == total - 1) ? 1 : 0));
-		if ((reg != null) && singleFields[y].getField() instanceof CalibratedComponent)
-			reg.register((CalibratedComponent) singleFields[y].getField());
+		if ((reg != null) && singleFields[y].getField() instanceof EditorComponent)
+			reg.register((EditorComponent) singleFields[y].getField());
 	}
 
 	/**
@@ -290,7 +290,7 @@ abstract class ParameterDialog extends SolsaVoDialog implements
 	public void addEditor(int n) {
 		// Create field object.
 		FieldComponent p;
-		EditorComponent editor;
+		FieldEditor editor;
 		if (CharsetDefaults.singleParams[n].type == 1)
 			editor = new TextInputField2(
 					CharsetDefaults.singleParams[n].label);
@@ -375,7 +375,7 @@ abstract class ParameterDialog extends SolsaVoDialog implements
 	 */
 	public void addCellSized(int n, int idx, int size) {
 		// Create field object.
-		EditorComponent comp;
+		FieldEditor comp;
 		if (CharsetDefaults.gridParams[n].type == 1)
 			comp = new TextInputField2(size, CharsetDefaults.gridParams[n].label);
 		else if (CharsetDefaults.gridParams[n].type == 2) {

@@ -25,7 +25,7 @@ public class SetupWizard
     static JButton nextButton;
     static int pageIndex;
     static Collection<JComponent> pageComponents;
-    static EditorComponent editor;
+    static Editor editor;
     static LookAndFeelChoice selectedLookAndFeel;
     static boolean updatingLookAndFeelCombo;
     private static final String[] strings;

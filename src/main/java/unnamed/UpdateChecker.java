@@ -35,6 +35,8 @@ public final class UpdateChecker {
    private static final int CONNECT_TIMEOUT_MS = 5 * 1000;
    private static final int MAX_DISMISSALS = 5;
    private static final int MAX_FAILED_FETCHES = 10;
+   /** The system property that names the update server to ask (host:port) in place of the program's own. */
+   static final String UPDATE_SERVER = "solsavo.updateServer";
    
    private static long lastShownMillis;
    private static int dismissCount;
@@ -78,14 +80,16 @@ public final class UpdateChecker {
             return;
          }
       }
-      String resp = NetUtils.httpRequest(strings[0], strings[14], strings[6], CONNECT_TIMEOUT_MS,
+      // The setting UPDATE_SERVER (host:port) points the check at another server, such as the one in stubs/.
+      String server = System.getProperty(UPDATE_SERVER);
+      String resp = NetUtils.httpRequest(server != null ? "http" : strings[0], server != null ? server : strings[14], strings[6], CONNECT_TIMEOUT_MS,
             null, 0, NETWORK_TIMEOUT_MS);
       if (resp == null) {
          failureCount++;
          retryAfterMillis = now + ONE_HOUR_MS;
          return;
       }
-      Node node = DomUtil.parseString(resp, new String[1]);
+      Node node = XmlUtil.parseString(resp, new String[1]);
       if (node == null) {
          retryAfterMillis = now + ONE_DAY_MS;
          return;
@@ -97,11 +101,11 @@ public final class UpdateChecker {
       int threshold;
       String link;
       try {
-         root = DomUtil.getRootElement(doc, strings[2]);
-         threshold = DomUtil.getInteger(root, strings[18]);
-         uri = DomUtil.getString(root, strings[1]);
-         name = DomUtil.getString(root, strings[11]);
-         link = DomUtil.getString(root, strings[16]);
+         root = XmlUtil.getRootElement(doc, strings[2]);
+         threshold = XmlUtil.getInteger(root, strings[18]);
+         uri = XmlUtil.getString(root, strings[1]);
+         name = XmlUtil.getString(root, strings[11]);
+         link = XmlUtil.getString(root, strings[16]);
       }
       catch (ScopeParseException ex) {
          retryAfterMillis = now + ONE_DAY_MS;
@@ -155,7 +159,7 @@ public final class UpdateChecker {
          dialog.pack();
       });
       getMoreInfoButton.addMouseListener(new ButtonHoverListener(getMoreInfoButton));
-      getMoreInfoButton.setForeground(RenderOptions2.getInstance().getColor(Colors.BG_BLUE));
+      getMoreInfoButton.setForeground(ColorFactory.getInstance().getColor(Colors.BG_BLUE));
       panel.add(getMoreInfoButton, 32793);
       int months = diff / 30;
       String time;
@@ -175,7 +179,7 @@ public final class UpdateChecker {
       panel.add(new FormLabel(linkText), 543);
       panel.addButton(strings[12], strings[13], 515, (e) -> {
          if (((JButton)e.getSource()).getText().startsWith(strings[3])) {
-            FileOpener.open(strings[20], AppWindow.getActive());
+            BrowserLauncher.browse(strings[20], AppWindow.getActive());
          }
          dialog.setVisible(false);
       });
