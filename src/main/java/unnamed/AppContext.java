@@ -15,7 +15,10 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -32,6 +35,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -40,6 +44,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -50,13 +55,16 @@ import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
 
+import flgl.CCPU;
 import flgl.Layout;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
 import flgl.graph.Graph;
+import solsavo.Tool;
 
 /**
  * The application and its main window. The program starts here.
@@ -172,6 +180,7 @@ public class AppContext extends JFrame {
         bar.add(tools);
         bar.add(createCodeMenu());
         bar.add(createGraphMenu());
+        bar.add(createDocumentMenu(), 0);
         bar.add(createSettingsMenu());
         return bar;
     }
@@ -517,7 +526,27 @@ public class AppContext extends JFrame {
 
     /** Runs the task off the event thread, after those handed on before it. */
     void submit(Runnable task) {
-        tasks.execute(task);
+        pendingTasks.incrementAndGet();
+        tasks.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                pendingTasks.decrementAndGet();
+            }
+        });
+    }
+
+    /** The number of tasks handed to {@link #submit} that have not ended. */
+    private final java.util.concurrent.atomic.AtomicInteger pendingTasks = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Whether the application is busy with a task handed to {@link #submit}. */
+    static boolean isBusy() {
+        return instance != null && instance.pendingTasks.get() > 0;
+    }
+
+    /** Makes the text larger, smaller or its normal size; the same as {@link #apply}. */
+    static void handleChange(ChangeEvent2 change) {
+        apply(change);
     }
 
     /**
@@ -542,10 +571,25 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: print preview of the graph (and printing it, on the printer chosen last), the grid.
+     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * preview of the graph (and printing it, on the printer chosen last), the grid.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Save Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Writer out = Files.newBufferedWriter(chooser.getSelectedFile().toPath())) {
+                graphLayout.getGraph().write(out);
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be saved: " + failed.getMessage());
+            }
+        });
+        menu.add("Copy").addActionListener(e -> new CCPU(graphLayout).copySelected());
+        menu.add("Paste").addActionListener(e -> new CCPU(graphLayout).paste());
         menu.add("Print Preview...").addActionListener(e -> {
             PageFormat format = PrinterJob.getPrinterJob().defaultPage();
             LayoutPrinter printer = new LayoutPrinter(graphLayout, format);
@@ -673,6 +717,40 @@ public class AppContext extends JFrame {
     }
 
     /**
+     * The File menu's items for documents: a file in a text panel of the output area.
+     */
+    private JMenu createDocumentMenu() {
+        JMenu file = new JMenu("File");
+        file.add("Open in Text Panel...").addActionListener(e -> openTextPanel());
+        return file;
+    }
+
+    /**
+     * Makes a text panel in a frame of the output area, and reads the file that the user chooses into it.
+     */
+    private void openTextPanel() {
+        TextPanel panel = new TextPanel("text", "a file in a text panel") {
+            @Override
+            public JComponent createContentPane() {
+                return new JPanel();
+            }
+        };
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File chosen = chooser.getSelectedFile();
+        panel.initialize(chosen.getName(), false, false, false, false);
+        panel.open(chosen, null, 1, null, null, null);
+        JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
+        frame.setContentPane(panel);
+        JDesktopPane output = (JDesktopPane) bottomSplitPane.getBottomComponent();
+        frame.setBounds(0, 0, Math.max(300, output.getWidth() / 2), Math.max(120, output.getHeight()));
+        output.add(frame);
+        frame.setVisible(true);
+    }
+
+    /**
      * The Code menu: syntax check, script formatting and completion on the selected document, and the class-file
      * jobs (see {@link CodeJobs}).
      */
@@ -767,5 +845,11 @@ public class AppContext extends JFrame {
     /** Whether the program runs as an application of its own, which it always does in this build. */
     static boolean isStandalone() {
         return true;
+    }
+
+    /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */
+    void showTool(Tool tool) {
+        MessageDialog.showInfoWithTitle(this, tool.getMenuName(), "Id: " + tool.getDataId() + "\nClass path: "
+                + (tool.getClasspath() == null ? "none" : tool.getClasspath()));
     }
 }
