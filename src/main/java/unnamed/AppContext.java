@@ -179,9 +179,9 @@ public class AppContext extends JFrame {
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
         bar.add(createCodeMenu());
+        bar.add(createSettingsMenu());
         bar.add(createGraphMenu());
         bar.add(createDocumentMenu(), 0);
-        bar.add(createSettingsMenu());
         return bar;
     }
 
@@ -302,6 +302,7 @@ public class AppContext extends JFrame {
         instance = window;
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
+        openInputFile(window);
         return instance;
     }
 
@@ -781,7 +782,8 @@ public class AppContext extends JFrame {
     private static final String STATS_REPORT = "statsReport";
 
     /**
-     * The Settings menu: the kinds of file the program knows, the setup wizard and the style of the icons.
+     * The Settings menu: the kinds of file the program knows, the setup wizard, the program's folders, the data
+     * that error reports carry, and the style of the icons.
      */
     private JMenu createSettingsMenu() {
         JMenu settings = new JMenu("Settings");
@@ -793,6 +795,26 @@ public class AppContext extends JFrame {
                     "Description", "Colour"})), "File Types", JOptionPane.PLAIN_MESSAGE);
         });
         settings.add("Setup Wizard...").addActionListener(e -> openSetup());
+        settings.add("Application Folders...").addActionListener(e -> {
+            String error = AppDirectories.resolvePath(null);
+            JOptionPane.showMessageDialog(this, error != null ? error : "Base: " + AppDirectories.getBaseDir()
+                    + "\nSettings: " + AppDirectories.getConfigDir() + "\nCache: " + AppDirectories.getCacheDir()
+                    + "\nData: " + AppDirectories.getDataDir(), "Application Folders",
+                    error != null ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
+        });
+        settings.add("Root Folder...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            if (chooser.showDialog(this, "Use as Root Folder") == JFileChooser.APPROVE_OPTION) {
+                AppDirectories.setRootDir(chooser.getSelectedFile().getAbsolutePath(), this);
+            }
+        });
+        settings.add("Crash Report Data...").addActionListener(e -> {
+            ReportSource report = new JavaVersionReporter(Runtime.version().feature(), Runtime.version().interim(),
+                    Runtime.version().update());
+            JOptionPane.showMessageDialog(this, new JScrollPane(new JTextArea(String.join("\n\n", report.getHeading(),
+                    report.getSystemInfo(), report.getFooter()))), "Crash Report Data", JOptionPane.PLAIN_MESSAGE);
+        });
         JMenu iconStyle = new JMenu("Icon Style");
         ButtonGroup styles = new ButtonGroup();
         for (IconStyle style : IconStyle.values()) {
@@ -839,6 +861,17 @@ public class AppContext extends JFrame {
             }
         } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
             Log.warn("The kept look and feel cannot be used: " + e);
+        }
+    }
+
+    /** Opens the input file that the command line named, if it named one. */
+    private static void openInputFile(AppContext window) {
+        try {
+            if (CommandLineOptions.getInputFile() != null) {
+                window.openFile(CommandLineOptions.getInputFile(), 1, 'o');
+            }
+        } catch (LinkageError unreadable) {
+            Log.warn("The command line's input file cannot be read: " + unreadable);
         }
     }
 

@@ -5,6 +5,7 @@ package unnamed;
  */
 final class AppInfo2 {
     private static String launchArgs = "";
+    private static String[] args = {};
 
     private AppInfo2() {
     }
@@ -14,6 +15,14 @@ final class AppInfo2 {
      */
     static void setLaunchArgs(String[] args) {
         launchArgs = String.join(" ", args);
+        AppInfo2.args = args.clone();
+    }
+
+    /**
+     * Returns the launch arguments one by one.
+     */
+    static String[] getArgs() {
+        return args.clone();
     }
 
     /**
