@@ -717,6 +717,11 @@ public class AppContext extends JFrame {
         }
     }
 
+    /** Tells the open file browsers that files changed, so that they list them anew. */
+    public static void notifyFilesChanged() {
+        FileRemover.refreshAll();
+    }
+
     /**
      * The File menu's items for documents: a file in a text panel of the output area.
      */
