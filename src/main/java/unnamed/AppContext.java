@@ -448,7 +448,7 @@ public class AppContext extends JFrame {
     /** Keeps the objects that the member chooser creates, and invokes the members. */
     private final MemberInvoker invoker = new MemberInvoker();
     /** The open member choosers. */
-    private final CloseRegistry memberChoosers = new CloseRegistry();
+    private final CloseRegistry memberChoosers = new CloseRegistry.Plain();
 
     /**
      * Asks for a class, or an object that the member chooser has created, then (for a class) whether to
@@ -747,6 +747,7 @@ public class AppContext extends JFrame {
         }
         File chosen = chooser.getSelectedFile();
         panel.initialize(chosen.getName(), false, false, false, false);
+        panel.setHighlighter(TokenHighlighter.forFile(chosen));
         panel.open(chosen, null, 1, null, null, null);
         JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
         frame.setContentPane(panel);
