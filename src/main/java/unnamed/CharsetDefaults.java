@@ -10,7 +10,7 @@ import java.util.Map;
  * Settings of the editor and of files: the program's global ones ({@link #getInstance()}), and a project's
  * own, which fall back to them. Each setting has a number; its value is a text.
  */
-public class CharsetDefaults {
+public class CharsetDefaults extends FileContext {
     /** The number of the setting that names the charset files are read and written in by default. */
     static final int CHARSET = 1;
 
@@ -110,6 +110,7 @@ public class CharsetDefaults {
     }
 
     /** Has the listener told when a setting of these changes. */
+    @Override
     public void addListener(FileListener listener) {
         listeners.add(listener);
     }

@@ -1,48 +1,42 @@
 package unnamed;
 
 /**
- * The settings that parsers, tokenizers, the code formatter and editors read. The numbered options choose the
- * language features that tokenizers accept and the formatter's choices; all of them are on by default. The mode is
- * the layout that the formatter uses ({@link FormatModes}).
+ * The settings that parsers, tokenizers, the code formatter and editors read: the program's settings
+ * ({@link CharsetDefaults}), seen from the code that reads sources.
  */
-public class FileContext implements InputSource2 {
-    private static final FileContext instance = new FileContext(-1L, FormatModes.SCRIPT);
-
-    private final long options;
-    private final int mode;
-    private final java.util.List<FileListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    public FileContext(long options, int mode) {
-        this.options = options;
-        this.mode = mode;
-    }
-
+public abstract class FileContext implements InputSource2 {
     /**
      * Returns the program's settings.
      */
     public static FileContext getInstance() {
-        return instance;
+        return CharsetDefaults.getInstance();
     }
 
     /**
      * Returns settings with every option at its default.
      */
     public static FileContext defaults() {
-        return new FileContext(-1L, FormatModes.SCRIPT);
+        return new CharsetDefaults(-1);
     }
 
+    /**
+     * Whether a numbered option of the tokenizers (the language features they accept) or of the code formatter is
+     * on. No setting switches them, so all are on.
+     */
     @Override
     public boolean isOptionEnabled(int option) {
-        return (options & (1L << option)) != 0;
+        return true;
     }
 
-    /** Has the listener hear these settings. */
-    public void addListener(FileListener listener) {
-        listeners.add(listener);
-    }
+    /** Has the listener told when a setting changes. */
+    public abstract void addListener(FileListener listener);
 
+    /**
+     * Returns the layout that the code formatter uses ({@link FormatModes}): no setting chooses another than the
+     * script's.
+     */
     public int getMode() {
-        return mode;
+        return FormatModes.SCRIPT;
     }
 
     /**

@@ -1,13 +1,12 @@
 package unnamed;
 
 /**
- * The layouts that {@link CodeFormatter} knows, as {@link FileContext#getMode()} names them: a script, whose
- * lines may go on after a backslash, and a block-structured source, where each statement takes a line of its own
- * under a base indent.
+ * The layouts that {@link CodeFormatter} knows, as {@link FileContext#getMode()} names them. There is the
+ * script's: its lines may go on after a backslash, no statement is forced onto a line of its own and there is no
+ * base indent.
  */
 final class FormatModes {
     static final int SCRIPT = 0;
-    static final int BLOCKS = 1;
 
     private FormatModes() {
     }
@@ -17,10 +16,10 @@ final class FormatModes {
     }
 
     static boolean forcesLineBreaks(int mode) {
-        return mode == BLOCKS;
+        return mode != SCRIPT;
     }
 
     static int getBaseIndent(int mode) {
-        return mode == BLOCKS ? 1 : 0;
+        return 0;
     }
 }
