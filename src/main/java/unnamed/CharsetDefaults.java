@@ -148,6 +148,7 @@ public class CharsetDefaults extends FileContext {
     }
 
     /** Has the listener told when a setting of these changes. */
+    @Override
     public void addListener(FileListener listener) {
         listeners.add(listener);
     }
