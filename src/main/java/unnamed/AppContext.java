@@ -33,6 +33,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
@@ -44,11 +45,15 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
@@ -174,6 +179,7 @@ public class AppContext extends JFrame {
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
         bar.add(createCodeMenu());
+        bar.add(createSettingsMenu());
         bar.add(createGraphMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
@@ -291,10 +297,12 @@ public class AppContext extends JFrame {
      * Creates the application and shows its main window; on the event thread.
      */
     static AppContext start(String launchArgs) {
+        applyKeptLookAndFeel();
         AppWindow window = new AppWindow(launchArgs);
         instance = window;
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
+        openInputFile(window);
         return instance;
     }
 
@@ -801,6 +809,109 @@ public class AppContext extends JFrame {
         code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
         code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
         return code;
+    }
+
+    /** The key under which the look and feel chosen in the setup wizard is kept, and the wizard's other choice. */
+    private static final String LOOK_AND_FEEL = "lookAndFeel";
+    private static final String STATS_REPORT = "statsReport";
+
+    /**
+     * The Settings menu: the kinds of file the program knows, the setup wizard, the program's folders, the data
+     * that error reports carry, and the style of the icons.
+     */
+    private JMenu createSettingsMenu() {
+        JMenu settings = new JMenu("Settings");
+        settings.add("File Types...").addActionListener(e -> {
+            Object[][] rows = FileTypeRegistry.registerAll().stream().map(type -> new Object[] {type.id, type.name,
+                    type.description, type.color == null ? "" : String.format("#%06X", type.color.getRGB() & 0xFFFFFF)})
+                    .toArray(Object[][]::new);
+            JOptionPane.showMessageDialog(this, new JScrollPane(new JTable(rows, new Object[] {"No.", "Name",
+                    "Description", "Colour"})), "File Types", JOptionPane.PLAIN_MESSAGE);
+        });
+        settings.add("Setup Wizard...").addActionListener(e -> openSetup());
+        settings.add("Application Folders...").addActionListener(e -> {
+            String error = AppDirectories.resolvePath(null);
+            JOptionPane.showMessageDialog(this, error != null ? error : "Base: " + AppDirectories.getBaseDir()
+                    + "\nSettings: " + AppDirectories.getConfigDir() + "\nCache: " + AppDirectories.getCacheDir()
+                    + "\nData: " + AppDirectories.getDataDir(), "Application Folders",
+                    error != null ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
+        });
+        settings.add("Root Folder...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            if (chooser.showDialog(this, "Use as Root Folder") == JFileChooser.APPROVE_OPTION) {
+                AppDirectories.setRootDir(chooser.getSelectedFile().getAbsolutePath(), this);
+            }
+        });
+        settings.add("Crash Report Data...").addActionListener(e -> {
+            ReportSource report = new JavaVersionReporter(Runtime.version().feature(), Runtime.version().interim(),
+                    Runtime.version().update());
+            JOptionPane.showMessageDialog(this, new JScrollPane(new JTextArea(String.join("\n\n", report.getHeading(),
+                    report.getSystemInfo(), report.getFooter()))), "Crash Report Data", JOptionPane.PLAIN_MESSAGE);
+        });
+        JMenu iconStyle = new JMenu("Icon Style");
+        ButtonGroup styles = new ButtonGroup();
+        for (IconStyle style : IconStyle.values()) {
+            JRadioButtonMenuItem item = new JRadioButtonMenuItem(style.name(), style == IconThemeManager.getInstance().getStyle());
+            item.addActionListener(e -> IconThemeManager.getInstance().setStyle(style));
+            styles.add(item);
+            iconStyle.add(item);
+        }
+        IconThemeManager.getInstance().addListener(e -> iconStyle.getItem(e.getValue().ordinal()).setSelected(true));
+        settings.add(iconStyle);
+        return settings;
+    }
+
+    /** Shows the setup wizard, and keeps whether the user lets the program send usage statistics. */
+    public void openSetup() {
+        WizardResult result = SetupWizard.showWizard(this, EnumSet.allOf(PageType.class), getTitle());
+        Preferences.userNodeForPackage(AppContext.class).putBoolean(STATS_REPORT, result.isStatsReportEnabled());
+    }
+
+    /**
+     * Switches the program to the look and feel of the class, draws its windows anew and keeps the choice for
+     * the next start; shows an error over the component and returns null when the look and feel cannot be used.
+     */
+    public String applyLookAndFeel(String className, String name, Component parent) {
+        try {
+            UIManager.setLookAndFeel(className);
+        } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
+            MessageDialog.showError(parent, "The look and feel " + name + " cannot be used: " + e);
+            return null;
+        }
+        for (Window window : Window.getWindows()) {
+            SwingUtilities.updateComponentTreeUI(window);
+        }
+        Preferences.userNodeForPackage(AppContext.class).put(LOOK_AND_FEEL, className);
+        return className;
+    }
+
+    /** Uses the look and feel that the setup wizard kept, if one was kept and can still be used. */
+    private static void applyKeptLookAndFeel() {
+        String kept = Preferences.userNodeForPackage(AppContext.class).get(LOOK_AND_FEEL, null);
+        try {
+            if (kept != null) {
+                UIManager.setLookAndFeel(kept);
+            }
+        } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
+            Log.warn("The kept look and feel cannot be used: " + e);
+        }
+    }
+
+    /** Opens the input file that the command line named, if it named one. */
+    private static void openInputFile(AppContext window) {
+        try {
+            if (CommandLineOptions.getInputFile() != null) {
+                window.openFile(CommandLineOptions.getInputFile(), 1, 'o');
+            }
+        } catch (LinkageError unreadable) {
+            Log.warn("The command line's input file cannot be read: " + unreadable);
+        }
+    }
+
+    /** Whether the program runs as an application of its own, which it always does in this build. */
+    static boolean isStandalone() {
+        return true;
     }
 
     /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */
