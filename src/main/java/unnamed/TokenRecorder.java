@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Records where tokens, comments and line breaks lie while a tokenizer reads a source for the code formatter
- * ({@link DialectKind#CPG}): each record is {start, end, type}, a comment has type -1 and a line break -2.
+ * ({@link DialectKind#CPG}): each record is {start, end, type}, a comment has type -1 and a line break -2. The
+ * formatter's reader of these records is not in these sources.
  */
 public final class TokenRecorder {
     private static final List<int[]> records = new ArrayList<>();
@@ -23,14 +24,5 @@ public final class TokenRecorder {
 
     public static synchronized void lineBreak(int offset) {
         records.add(new int[] {offset, offset, -2});
-    }
-
-    /**
-     * Returns the records made since the last call and forgets them.
-     */
-    public static synchronized List<int[]> take() {
-        List<int[]> taken = new ArrayList<>(records);
-        records.clear();
-        return taken;
     }
 }
