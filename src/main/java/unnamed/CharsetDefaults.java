@@ -60,7 +60,6 @@ public class CharsetDefaults extends FileContext {
 
     /** @param enabledMask the flags that {@link #setFlags} may switch on */
     public CharsetDefaults(int enabledMask) {
-        super(-1L, FormatModes.SCRIPT);
         this.enabledMask = enabledMask;
     }
 
