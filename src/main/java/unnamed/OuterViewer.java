@@ -1,0 +1,185 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.Point;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Type;
+import solsavo.viewer.jgrdi.Value;
+
+/**
+ * The viewer of a document window ({@link TextTab}): the values shown in it, one a line, with the options and the
+ * style that the document keeps, which it writes to and reads from the document's XML. The arrows step through
+ * the values; in automatic mode the newest value is selected as it comes.
+ */
+public class OuterViewer extends JPanel {
+    private static final String ROOT = "viewer";
+    private static final String ENTRY = "entry";
+
+    private final ViewerModel model;
+    private final boolean subviewer;
+    private final EditorCallbacks callbacks;
+    private final int viewMode;
+    private final DefaultListModel<String> entries = new DefaultListModel<>();
+    private final JList<String> list = new JList<>(entries);
+    private boolean primaryOption;
+    private boolean secondaryOption;
+    private boolean extraOption;
+    private boolean autoMode;
+    private String style = Font.MONOSPACED;
+    private ViewerController selection;
+    private String className;
+
+    public OuterViewer(ViewerModel model, boolean readOnly, boolean scrollable, boolean subviewer,
+            EditorCallbacks callbacks, int viewMode) {
+        super(new BorderLayout());
+        this.model = model;
+        this.subviewer = subviewer;
+        this.callbacks = callbacks;
+        this.viewMode = viewMode;
+        list.setEnabled(!readOnly);
+        add(scrollable ? new JScrollPane(list) : list);
+        setStyle(style);
+    }
+
+    /** The document's root element: the view's kind, options and style, and a child for each value. */
+    public Element createElement(Document doc) {
+        Element root = doc.createElement(ROOT);
+        root.setAttribute("type", String.valueOf(viewMode));
+        XmlUtil.appendBooleanElement(doc, root, "primary", primaryOption);
+        XmlUtil.appendBooleanElement(doc, root, "secondary", secondaryOption);
+        XmlUtil.appendBooleanElement(doc, root, "extra", extraOption);
+        XmlUtil.appendStringElement(doc, root, "style", style);
+        for (int i = 0; i < entries.size(); i++) {
+            XmlUtil.appendStringElement(doc, root, ENTRY, entries.get(i));
+        }
+        return root;
+    }
+
+    /** Reads what {@link #createElement} wrote, drawing the text at {@code percent} of its size. */
+    public void applyNode(Node doc, int percent) throws XmlParseException {
+        Element root = XmlUtil.getRootElement((Document) doc, ROOT);
+        primaryOption = XmlUtil.getBoolean(root, "primary", false, false);
+        secondaryOption = XmlUtil.getBoolean(root, "secondary", false, false);
+        extraOption = XmlUtil.getBoolean(root, "extra", false, false);
+        setStyle(XmlUtil.getString(root, "style", false, style));
+        list.setFont(list.getFont().deriveFont(list.getFont().getSize2D() * percent / 100));
+        entries.clear();
+        for (Element entry : XmlUtil.getChildElements(root, ENTRY)) {
+            entries.addElement(entry.getTextContent());
+        }
+    }
+
+    /** Shows a value: its label, name and value, and takes its type as the class shown. */
+    public void showValue(ViewerController selection, ViewNode2 node, Value value, Type type, String name,
+            String label, Scope scope, Object origin, Point location, Document document) {
+        this.selection = selection;
+        className = type == null ? null : type.toString();
+        String text = (label != null ? label + " " : "") + (name != null ? name : node != null ? node.getLabel() : "")
+                + (value != null ? " = " + value.getValueString() : "");
+        entries.addElement(text);
+        if (autoMode) {
+            list.setSelectedIndex(entries.size() - 1);
+        }
+        callbacks.onChange(ChangeEvent2.DOWN);
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public ViewerController getSelection() {
+        return selection;
+    }
+
+    public void setSelection(ViewerController selection) {
+        this.selection = selection;
+    }
+
+    public boolean isPrimaryOption() {
+        return primaryOption;
+    }
+
+    public void setPrimaryOption(boolean on) {
+        primaryOption = on;
+    }
+
+    public boolean isSecondaryOption() {
+        return secondaryOption;
+    }
+
+    public void setSecondaryOption(boolean on) {
+        secondaryOption = on;
+    }
+
+    public boolean isExtraOption() {
+        return extraOption;
+    }
+
+    /** The same as {@link #isExtraOption}. */
+    public boolean isChecked() {
+        return isExtraOption();
+    }
+
+    /** The name of the font the values are drawn in. */
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+        list.setFont(new Font(style, Font.PLAIN, list.getFont().getSize()));
+    }
+
+    /** Shows every value at full length, or each on one line. */
+    public void setExpanded(boolean expanded) {
+        list.setVisibleRowCount(expanded ? Math.max(8, entries.size()) : 8);
+        refreshLayout();
+    }
+
+    public void setAutoMode(boolean on) {
+        autoMode = on;
+    }
+
+    public void moveNext() {
+        list.setSelectedIndex(Math.min(entries.size() - 1, list.getSelectedIndex() + 1));
+    }
+
+    public void movePrevious() {
+        list.setSelectedIndex(Math.max(0, list.getSelectedIndex() - 1));
+    }
+
+    public void resetView() {
+        list.clearSelection();
+        list.ensureIndexIsVisible(0);
+    }
+
+    public void clear() {
+        entries.clear();
+    }
+
+    public void setEditable(boolean editable) {
+        list.setEnabled(editable);
+    }
+
+    public void refreshLayout() {
+        revalidate();
+        repaint();
+    }
+
+    /** Lets the values and the session go. */
+    public void close() {
+        entries.clear();
+        selection = null;
+    }
+}
