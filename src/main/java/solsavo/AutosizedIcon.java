@@ -1,9 +1,15 @@
 package solsavo;
 
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.Image;
+import java.awt.Transparency;
+import java.awt.image.BufferedImage;
+
 /**
  * An icon that is drawn at the size of the text beside it, up to a largest size.
  */
-public abstract class AutosizedIcon implements ResizableIcon {
+public abstract class AutosizedIcon implements ResizableIcon, ScalableIcon {
     /** The largest size, in pixels, at which the icons are drawn. */
     private static final int MAX_SIZE = 64;
 
@@ -33,5 +39,14 @@ public abstract class AutosizedIcon implements ResizableIcon {
     @Override
     public int getIconHeight() {
         return height;
+    }
+
+    @Override
+    public Image getImage(GraphicsConfiguration configuration) {
+        BufferedImage image = configuration.createCompatibleImage(width, height, Transparency.TRANSLUCENT);
+        Graphics2D g = image.createGraphics();
+        paintIcon(null, g, 0, 0);
+        g.dispose();
+        return image;
     }
 }

@@ -303,6 +303,7 @@ public class AppContext extends JFrame {
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
         openInputFile(window);
+        countStartForUpdateCheck();
         return instance;
     }
 
@@ -786,10 +787,12 @@ public class AppContext extends JFrame {
     /** The key under which the look and feel chosen in the setup wizard is kept, and the wizard's other choice. */
     private static final String LOOK_AND_FEEL = "lookAndFeel";
     private static final String STATS_REPORT = "statsReport";
+    /** The key under which the update check's count is kept. */
+    private static final String UPDATE_CHECK = "updateCheck";
 
     /**
-     * The Settings menu: the kinds of file the program knows, the setup wizard, the program's folders, the data
-     * that error reports carry, and the style of the icons.
+     * The Settings menu: the kinds of file the program knows, the setup wizard, the program's folders, the update
+     * check, the export of the icons, the data that error reports carry, and the style of the icons.
      */
     private JMenu createSettingsMenu() {
         JMenu settings = new JMenu("Settings");
@@ -815,6 +818,8 @@ public class AppContext extends JFrame {
                 AppDirectories.setRootDir(chooser.getSelectedFile().getAbsolutePath(), this);
             }
         });
+        settings.add("Check for Updates").addActionListener(e -> UpdateChecker.fetchUpdateInfo());
+        settings.add("Export Icons...").addActionListener(e -> IconExporter.showExportDialog());
         settings.add("Crash Report Data...").addActionListener(e -> {
             ReportSource report = new JavaVersionReporter(Runtime.version().feature(), Runtime.version().interim(),
                     Runtime.version().update());
@@ -878,6 +883,21 @@ public class AppContext extends JFrame {
             }
         } catch (LinkageError unreadable) {
             Log.warn("The command line's input file cannot be read: " + unreadable);
+        }
+    }
+
+    /**
+     * Counts this start towards the update check, which asks the update server at most once a day once the
+     * program has been used on several days ({@link UpdateChecker#maybeCheck()}); its count is kept between starts.
+     */
+    private static void countStartForUpdateCheck() {
+        Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+        try {
+            UpdateChecker.loadState(kept.get(UPDATE_CHECK, ""));
+            UpdateChecker.maybeCheck();
+            kept.put(UPDATE_CHECK, UpdateChecker.describeState());
+        } catch (LinkageError unloadable) {
+            Log.warn("The update check cannot run: " + unloadable);
         }
     }
 

@@ -41,6 +41,11 @@ class FieldComponent extends JCheckBox {
         this((JComponent) field);
     }
 
+    /** The check box of the field that edits a value. */
+    FieldComponent(FieldEditor field) {
+        this((JComponent) field);
+    }
+
     /** Returns the field, or null for a sample check box. */
     public JComponent getField() {
         return field;

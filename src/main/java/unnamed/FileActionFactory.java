@@ -10,7 +10,7 @@ import java.awt.RenderingHints;
 
 import javax.swing.Icon;
 
-import solsavo.ResizableIcon;
+import solsavo.AutosizedIcon;
 
 /**
  * Makes the icons of the {@link ActionKind}s, in a small size for menus and a large one for tool bars.
@@ -35,8 +35,8 @@ public final class FileActionFactory {
     }
 
     /** The same as {@link #largeIcon}: the icon of a tool bar button. */
-    public static Icon getIcon(ActionKind kind) {
-        return largeIcon(kind);
+    public static AutosizedIcon getIcon(ActionKind kind) {
+        return new KindIcon(kind, LARGE_SIZE);
     }
 
     /** The same as {@link #largeIcon}. */
@@ -53,30 +53,12 @@ public final class FileActionFactory {
      * The icon of a kind: the first letter of the kind's name in a rounded frame, in the component's
      * foreground colour.
      */
-    private static final class KindIcon implements ResizableIcon {
+    private static final class KindIcon extends AutosizedIcon {
         private final ActionKind kind;
-        private int width;
-        private int height;
 
         KindIcon(ActionKind kind, int size) {
+            super(size);
             this.kind = kind;
-            setup(size, size);
-        }
-
-        @Override
-        public void setup(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        @Override
-        public int getIconWidth() {
-            return width;
-        }
-
-        @Override
-        public int getIconHeight() {
-            return height;
         }
 
         @Override

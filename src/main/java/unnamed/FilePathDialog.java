@@ -102,7 +102,7 @@ class FilePathDialog extends SolsaVoDialog implements ActionListener {
             topPanel.dialogHistory.setDialogTitle(
                     topPanel.withHeader && directory
                             ? labels[8]
-                            : topPanel.displayName);
+                            : topPanel.title);
             topPanel.dialogHistory.setFileSelectionMode(
                     topPanel.withHeader && !directory
                             ? JFileChooser.FILES_AND_DIRECTORIES
@@ -127,18 +127,18 @@ class FilePathDialog extends SolsaVoDialog implements ActionListener {
         }
     }
 
-    public void showEntry(SettingEntry entry, int rowIndex) {
+    public void setEntry(SettingEntry entry, int rowIndex) {
         selectedEntry = entry;
         selectedRowIndex = rowIndex;
         if (selectedEntry == null) {
-            String title = topPanel.displayName;
+            String title = topPanel.title;
             setTitle(labels[15] + title);
             nameField.setText("");
             if (pathField != null) {
                 pathField.setText("");
             }
         } else {
-            String title = topPanel.displayName;
+            String title = topPanel.title;
             setTitle(labels[4] + title);
             nameField.setText(selectedEntry.getPart(0));
             if (pathField != null) {
@@ -149,7 +149,7 @@ class FilePathDialog extends SolsaVoDialog implements ActionListener {
     }
 
     private void buildUi() {
-        String title = topPanel.displayName;
+        String title = topPanel.title;
         setTitle(labels[1] + title);
         var form = new FormPanel();
         getContentPane().add(form);

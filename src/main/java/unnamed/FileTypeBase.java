@@ -64,6 +64,11 @@ abstract class FileTypeBase {
         return null;
     }
 
+    /** The scopes of the kind's debugger views; null when it has none. */
+    protected ScopeFactory createScanner() {
+        return null;
+    }
+
     /** The name that the settings give the kind's files; null when they give none. */
     public String getDefaultName(CharsetDefaults context) {
         return null;

@@ -157,7 +157,7 @@ public class IconExporter
       }
 
       for (IconConstants selector : IconConstants.values()) {
-        IconLoader icon = IconLoader.create(selector, strings[15]);
+        IconHolder icon = IconHolder.create(selector, strings[15]);
 
         String iconNameStr = selector.name();
         double hyp = selector == IconConstants.G ? 2.5D : 1.5D;

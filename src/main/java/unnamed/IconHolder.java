@@ -13,11 +13,12 @@ import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import solsavo.GIconData;
+import solsavo.ScalableIcon;
 
 /**
  * Draws a window icon at one size: a rounded square with a short text, for a kind of window or from icon data.
  */
-final class IconHolder {
+final class IconHolder implements ScalableIcon {
     private static final Color BACKGROUND = new Color(0x2f5f9f);
 
     private final SizeClass kind;
@@ -44,7 +45,8 @@ final class IconHolder {
         return new IconHolder(null, data);
     }
 
-    void setup(int width, int height) {
+    @Override
+    public void setup(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -52,7 +54,8 @@ final class IconHolder {
     /**
      * Draws the icon at the size set up, for the screen of the configuration.
      */
-    Image getImage(GraphicsConfiguration gc) {
+    @Override
+    public Image getImage(GraphicsConfiguration gc) {
         BufferedImage image = gc.createCompatibleImage(width, height, Transparency.TRANSLUCENT);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -308,6 +308,12 @@ public class MessageDialog extends SolsaVoDialog {
       return showQuestion(parentComp, message, title, label1, label2);
    }
 
+   /** The same as {@link #showQuestion}. */
+   public static OptionSpec showConfirm(Component parentComp, String message, String title,
+                                        String label1, String label2) {
+      return showQuestion(parentComp, message, title, label1, label2);
+   }
+
    public static void showNotice(Component parent, String message) {
       if (parent == null) {
          parent = activeWindow();

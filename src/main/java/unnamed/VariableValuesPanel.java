@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 
-class VariableValuesPanel extends FormPanel implements ValueEditor {
+class VariableValuesPanel extends FormPanel implements FieldEditor {
     final String title;
     final boolean withHeader;
     private final boolean multiFile;
@@ -23,10 +23,10 @@ class VariableValuesPanel extends FormPanel implements ValueEditor {
     ValueTableModel tableModel;
     private final Map<Integer, String> rowLabels=new HashMap<>();
     
-    private final ButtonBar toolbar;
+    private final Toolbar toolbar;
     
-    private EntryEditDialog editorDialog;
-    DialogHistory dialogHistory;
+    private FilePathDialog editorDialog;
+    MarkedFileChooser dialogHistory;
     
     VariableValuesPanel(boolean withHeader1, boolean multiFile1) {
         super();
@@ -44,7 +44,7 @@ class VariableValuesPanel extends FormPanel implements ValueEditor {
         add(scrollPane, 542);
         
         ActionListener listener=(ActionEvent e) -> { handleAction(e); };
-        toolbar=createButtonBar(strings[7], 1, listener, 16401);
+        toolbar=addButtonBar(strings[7], 1, listener, 16401);
         finishLayout();
         updateButtons(null);
     }
@@ -57,11 +57,11 @@ class VariableValuesPanel extends FormPanel implements ValueEditor {
             if (editorDialog==null) {
                 Window ancestor=SwingUtilities.getWindowAncestor(this);
                 if (ancestor instanceof JDialog)
-                    editorDialog=new EntryEditDialog(this, ancestor);
+                    editorDialog=new FilePathDialog(this, ancestor);
                 else if (ancestor instanceof JFrame)
-                    editorDialog=new EntryEditDialog(this, ancestor);
+                    editorDialog=new FilePathDialog(this, ancestor);
                 else
-                    editorDialog=new EntryEditDialog(this, null);
+                    editorDialog=new FilePathDialog(this, null);
             }
             
             editorDialog.setEntry(null, 0);
@@ -77,11 +77,11 @@ class VariableValuesPanel extends FormPanel implements ValueEditor {
             if (editorDialog==null) {
                 Window ancestor=SwingUtilities.getWindowAncestor(this);
                 if (ancestor instanceof JDialog)
-                    editorDialog=new EntryEditDialog(this, ancestor);
+                    editorDialog=new FilePathDialog(this, ancestor);
                 else if (ancestor instanceof JFrame)
-                    editorDialog=new EntryEditDialog(this, ancestor);
+                    editorDialog=new FilePathDialog(this, ancestor);
                 else
-                    editorDialog=new EntryEditDialog(this, null);
+                    editorDialog=new FilePathDialog(this, null);
             }
             
             editorDialog.setEntry(entry, row);

@@ -5,7 +5,7 @@ package unnamed;
  * wrong form.
  */
 @SuppressWarnings("serial")
-public class XmlParseException extends Exception {
+public class XmlParseException extends ScopeParseException {
     public XmlParseException(String message) {
         super(message);
     }

@@ -33,7 +33,9 @@ class SettingsMenuTest {
         "File Types...,           CyanFileType",
         "Setup Wizard...,         SetupWizard",
         "Application Folders...,  AppDirectories",
-        "Crash Report Data...,    JavaVersionReporter"
+        "Crash Report Data...,    JavaVersionReporter",
+        "Check for Updates,       UpdateChecker",
+        "Export Icons...,         IconExporter"
     })
     void menuItemReachesItsClass(String item, String stopClass) {
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
@@ -138,6 +140,23 @@ class SettingsMenuTest {
         } finally {
             project.parentSettings.singleSelected[86] = false;
         }
+    }
+
+    @Test
+    void settingsDialogsAndTheirListEditorStopAtTheirClasses() {
+        Throwable dialog = assertThrows(LinkageError.class, () -> new ParameterDialog(CharsetDefaults.getInstance(), null,
+                java.util.EnumSet.noneOf(solsavo.tool.SolsaVoDialog.Flags.class)) {
+            @Override
+            public void onApply() {
+            }
+
+            @Override
+            public void onSaved() {
+            }
+        });
+        assertTrue(ToolsMenuDialogsTest.mentions(dialog, "unnamed.ParameterDialog"));
+        Throwable list = assertThrows(LinkageError.class, () -> new VariableValuesPanel(true, false));
+        assertTrue(ToolsMenuDialogsTest.mentions(list, "unnamed.VariableValuesPanel"));
     }
 
     private static JMenu settingsMenu(AppContext app) {
