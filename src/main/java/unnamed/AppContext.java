@@ -560,12 +560,15 @@ public class AppContext extends JFrame {
     private Layout graphLayout = new Layout(new Graph());
     /** The grid last chosen in the Graph menu, or null. */
     private GridSettings graphGrid;
+    /** The export settings window, once opened: it keeps the settings. */
+    private ExportSettingsWindow exportSettings;
     /** The key of the printer last chosen to print a graph on. */
     private static final String PRINTER = "graphPrinter";
 
     /**
      * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
-     * preview of the graph (and printing it, on the printer chosen last), the grid.
+     * preview of the graph (and printing it, on the printer chosen last), the grid, the export settings and
+     * saving an image.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
@@ -617,6 +620,16 @@ public class AppContext extends JFrame {
         });
         menu.add("Grid...").addActionListener(e -> MarginsDialog.showMarginsDialog(this,
                 graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000, chosen -> graphGrid = chosen));
+        menu.add("Export Settings...").addActionListener(e -> {
+            if (exportSettings == null) {
+                exportSettings = new ExportSettingsWindow(this, accepted -> {
+                    exportSettings.resetFields();
+                    exportSettings.setVisible(false);
+                });
+            }
+            exportSettings.setVisible(true);
+        });
+        menu.add("Save Image...").addActionListener(e -> SaveImageDialog.showDialog(this));
         return menu;
     }
 

@@ -136,7 +136,7 @@ public class ExportSettingsWindow
         mainPanel.add(formPanel2, 34203);
         final String textLabel = ExportSettingsWindow.strings[27];
         mainPanel.addLabel(textLabel, 33817);
-        (this.textField = new TextInputField(this, 10, 10, false, new String[] { "" }, textLabel)).setText("");
+        (this.textField = new HistoryComboBox(10, 10, false, new String[] { "" }, textLabel)).setText("");
         mainPanel.add(this.textField, 32795);
         mainPanel.addSpacing(97);
         mainPanel.addButtons(ExportSettingsWindow.strings[31], ExportSettingsWindow.strings[19], 515, actionEvent -> {
@@ -151,7 +151,7 @@ public class ExportSettingsWindow
     }
     
     public Charset getCharset() {
-        return ComponentUtil.getSelectedItem(this.formatCombo).getCharset(null);
+        return ComponentUtil.getSelectedItem(this.formatCombo).getCharsetOr(null);
     }
     
     public File getOutputFile() {

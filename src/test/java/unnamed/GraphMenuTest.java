@@ -23,7 +23,9 @@ class GraphMenuTest {
         "Copy,              flgl.CCPU",
         "Paste,             flgl.CCPU",
         "Print Preview...,  flgl.PrintPreviewPanel",
-        "Grid...,           unnamed.GridSettings"
+        "Grid...,             unnamed.GridSettings",
+        "Export Settings..., unnamed.ExportSettingsWindow",
+        "Save Image...,       unnamed.SaveImageDialog"
     })
     void menuItemReachesItsClass(String item, String stopClass) throws Exception {
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
