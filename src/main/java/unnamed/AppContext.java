@@ -16,9 +16,12 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -44,10 +47,13 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
@@ -58,6 +64,7 @@ import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
 import flgl.graph.Graph;
 import solsavo.Tool;
+import solsavo.tool.ActionContext;
 
 /**
  * The application and its main window. The program starts here.
@@ -173,6 +180,7 @@ public class AppContext extends JFrame {
         bar.add(tools);
         bar.add(createCodeMenu());
         bar.add(createGraphMenu());
+        bar.add(createPluginToolsMenu());
         return bar;
     }
 
@@ -710,6 +718,71 @@ public class AppContext extends JFrame {
         code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
         code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
         return code;
+    }
+
+    /**
+     * The menu of the plug-in tools. Once the main window shows, the tools in the program's tool folder load, the
+     * user allows or refuses each new one, and each allowed tool gets a menu here and its buttons on a tool bar
+     * above the documents. Each time the menu opens, the tools are told of the project and the selected document.
+     * Problems with a tool go to the log.
+     */
+    private JMenu createPluginToolsMenu() {
+        JMenu menu = new JMenu("Plug-in Tools");
+        List<ToolMenuBuilder> builders = new ArrayList<>();
+        ActionContextProvider contexts = new ActionContextProvider() {
+            @Override
+            public ActionContext getContext() {
+                CharsetDetector document = loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame
+                        && frame.getDocument().file != null ? CharsetDetector.forFile(frame.getDocument().file) : null;
+                return document != null ? document.getActionContext() : getProjectContext();
+            }
+
+            @Override
+            public ActionContext getProjectContext() {
+                return new ToolContext(project, null, null);
+            }
+        };
+        menu.addMenuListener(new MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                builders.forEach(builder -> builder.applyConditions(contexts.getContext()));
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
+        SwingUtilities.invokeLater(() -> {
+            JToolBar buttons = new JToolBar("Plug-in Tools");
+            try {
+                File dir = ProjectPaths.getToolDir();
+                ToolLoader loader = new ToolLoader(lines -> Log.warn(String.join("\n", lines)),
+                        dir == null ? List.of() : List.of(new PluginSource(dir)));
+                for (Tool tool : loader.getTools()) {
+                    if (ToolMenuFilter.isToolApproved(tool)) {
+                        ToolMenuBuilder builder = new ToolMenuBuilder(tool, contexts);
+                        builders.add(builder);
+                        menu.add(builder.getMenu());
+                        builder.getToolbarItems().forEach(buttons::add);
+                        builder.getProjectToolbarItems().forEach(buttons::add);
+                    }
+                }
+            } catch (LinkageError | ToolLoadException e) {
+                StringWriter trace = new StringWriter();
+                e.printStackTrace(new PrintWriter(trace));
+                Log.warn("The plug-in tools cannot be loaded: " + trace);
+                menu.add("The plug-in tools cannot be loaded (see the log)").setEnabled(false);
+            }
+            if (buttons.getComponentCount() > 0) {
+                getContentPane().add(buttons, BorderLayout.NORTH);
+                revalidate();
+            }
+        });
+        return menu;
     }
 
     /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */
