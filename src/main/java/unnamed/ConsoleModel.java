@@ -69,6 +69,8 @@ public class ConsoleModel extends JPanel implements Refresher {
     private final BitSet selected = new BitSet();
     private JPopupMenu popup;
     private ListNavigable owner;
+    private File logFile;
+    private File haltingFile;
     private final JCheckBoxMenuItem wrapItem = new JCheckBoxMenuItem("Wrap Lines");
     private String lastSearch;
 
@@ -196,6 +198,7 @@ public class ConsoleModel extends JPanel implements Refresher {
         for (int i = 0; i < length; i++) {
             if (chars[i] == '\n') {
                 line.flags = flags;
+                log(line);
                 if (row + 1 < lineCount) {
                     line = lines[++row];
                 } else {
@@ -334,14 +337,15 @@ public class ConsoleModel extends JPanel implements Refresher {
     }
 
     /**
-     * Returns the document of the file that the line names, if it is open (the navigation brings it to the
-     * front); with {@code select}, the line is selected too.
+     * Returns the open document of the file that the line names, or null; with {@code select}, the line is
+     * selected too.
      */
     public CharsetDetector itemAt(int row, boolean select) {
         if (select) {
             setAnchor(row);
         }
-        return null;
+        File file = findLink(getLine(row), lines[row].directory, lines[row].file, null, 0);
+        return file == null ? null : CharsetDetector.fromFile(file);
     }
 
     /** Selects the line alone and shows it. */
@@ -378,6 +382,15 @@ public class ConsoleModel extends JPanel implements Refresher {
             selected.set(ranges.get(i), ranges.get(i + 1) + 1);
         }
         repaintView();
+    }
+
+    /** All the lines that hold text, each ending with a newline. */
+    public String getText() {
+        StringBuilder text = new StringBuilder();
+        for (int row = 0; row < textLineCount(); row++) {
+            text.append(getLine(row)).append('\n');
+        }
+        return text.toString();
     }
 
     /** The selected lines, each ending with a newline. */
@@ -482,6 +495,7 @@ public class ConsoleModel extends JPanel implements Refresher {
     public void setAutoScroll(boolean autoScroll) {
         this.autoScroll = autoScroll;
         if (autoScroll) {
+            paused = false;
             scrollToEnd();
         }
     }
@@ -521,8 +535,13 @@ public class ConsoleModel extends JPanel implements Refresher {
     }
 
     /** The number of lines that hold text. */
-    public int getItemCount() {
+    int textLineCount() {
         return isAtLineStart() ? lineCount - 1 : lineCount;
+    }
+
+    /** The most lines kept, as the panel's button shows it. */
+    public int getItemCount() {
+        return getOptionValue();
     }
 
     /** Applies the changes to the text of every line. */
@@ -623,7 +642,7 @@ public class ConsoleModel extends JPanel implements Refresher {
     /** Writes the lines to a file in the charset. */
     public void saveTo(OutputStream out, Charset charset) {
         try {
-            for (int row = 0; row < getItemCount(); row++) {
+            for (int row = 0; row < textLineCount(); row++) {
                 out.write((getLine(row) + '\n').getBytes(charset));
             }
         } catch (IOException e) {
@@ -631,7 +650,31 @@ public class ConsoleModel extends JPanel implements Refresher {
         }
     }
 
+    /**
+     * Writes each line that ends from now on to a log file in the directory (the project's, if none is given),
+     * named after the base name and, for a role other than 0, the role; the log stops once the halting file
+     * exists.
+     */
+    public void startLogging(File directory, String baseName, int role, Project project, File haltingFile) {
+        File dir = directory != null || project == null ? directory : project.getDirectory();
+        logFile = new File(dir, baseName + (role != 0 ? "-" + role : "") + ".log");
+        this.haltingFile = haltingFile;
+    }
+
+    private void log(CellStyle line) {
+        if (logFile == null || haltingFile != null && haltingFile.exists()) {
+            return;
+        }
+        try {
+            java.nio.file.Files.writeString(logFile.toPath(), line + System.lineSeparator(),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            logFile = null;
+        }
+    }
+
     public void close() {
+        logFile = null;
         stopOutput();
     }
 

@@ -10,6 +10,7 @@ public class FileContext implements InputSource2 {
 
     private final long options;
     private final int mode;
+    private final java.util.List<FileListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public FileContext(long options, int mode) {
         this.options = options;
@@ -33,6 +34,11 @@ public class FileContext implements InputSource2 {
     @Override
     public boolean isOptionEnabled(int option) {
         return (options & (1L << option)) != 0;
+    }
+
+    /** Has the listener hear these settings. */
+    public void addListener(FileListener listener) {
+        listeners.add(listener);
     }
 
     public int getMode() {

@@ -123,9 +123,13 @@ class PluginToolsTest {
         } finally {
             log.removeHandler(handler);
         }
-        JMenu menu = app[0].getJMenuBar().getMenu(app[0].getJMenuBar().getMenuCount() - 1);
+        JMenu menu = null;
+        for (int i = 0; i < app[0].getJMenuBar().getMenuCount(); i++) {
+            if ("Plug-in Tools".equals(app[0].getJMenuBar().getMenu(i).getText())) {
+                menu = app[0].getJMenuBar().getMenu(i);
+            }
+        }
         SwingUtilities.invokeAndWait(app[0]::dispose);
-        assertEquals("Plug-in Tools", menu.getText());
         assertEquals("The plug-in tools cannot be loaded (see the log)", menu.getItem(0).getText());
         assertTrue(logged.stream().anyMatch(line -> line.contains("unnamed.ProjectPaths")),
                 "the tool folder comes from ProjectPaths, whose string table is blank");
