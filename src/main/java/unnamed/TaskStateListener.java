@@ -13,11 +13,11 @@ class TaskStateListener implements TaskListener {
     }
 
     @Override
-    public void onStart(FlagEvent event) {
+    public void onStart(TaskEvent event) {
     }
 
     @Override
-    public void busyStateChanged(FlagEvent event) {
+    public void busyStateChanged(TaskEvent event) {
         ViewerController viewer = event.getController();
         SwingUtilities.invokeLater(() -> {
             if (viewer != panel.session) {
@@ -29,19 +29,19 @@ class TaskStateListener implements TaskListener {
     }
 
     @Override
-    public void debugDone(FlagEvent event) {
+    public void debugDone(TaskEvent event) {
         ViewerController viewer = event.getController();
         SwingUtilities.invokeLater(() -> {
             if (viewer != panel.session) {
                 return;
             }
 
-            panel.setSession((SelectionListener2) null);
+            panel.setSession((DebugState) null);
         });
     }
 
     @Override
-    public void error(FlagEvent event) {
+    public void error(TaskEvent event) {
         try {
             SwingUtilities.invokeAndWait(() -> {
                 Container container = TextTab.findFocusedFrame();
@@ -59,7 +59,7 @@ class TaskStateListener implements TaskListener {
     }
 
     @Override
-    public void message(FlagEvent event) {
+    public void message(TaskEvent event) {
         try {
             SwingUtilities.invokeAndWait(() -> {
                 Container container = TextTab.findFocusedFrame();
