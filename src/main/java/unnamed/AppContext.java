@@ -8,6 +8,7 @@ import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.desktop.AppForegroundEvent;
 import java.awt.desktop.AppForegroundListener;
 import java.awt.desktop.AppReopenedListener;
@@ -36,6 +37,7 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
@@ -94,6 +96,7 @@ public class AppContext extends JFrame {
         this.launchArgs = launchArgs;
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new MainWindowListener(this));
+        addWindowStateListener(e -> restorePending = (e.getNewState() & Frame.ICONIFIED) != 0);
         loadTarget = desktopPane(() -> new FrameSelectingDesktopPane(this));
         JDesktopPane tools = desktopPane(LabeledDesktopPane::new);
         tools.setPreferredSize(new Dimension(200, 0));
@@ -281,6 +284,7 @@ public class AppContext extends JFrame {
     static AppContext start(String launchArgs) {
         AppWindow window = new AppWindow(launchArgs);
         instance = window;
+        frame = window;
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
         return instance;
@@ -660,5 +664,90 @@ public class AppContext extends JFrame {
         } else {
             openFile(file.getPath(), 1, 'o');
         }
+    }
+
+    // ---- running programs
+
+    /**
+     * The Run menu: run a Java program (the selected document's file, else one chosen) in a console of the lower
+     * desktop, and stop the program started last.
+     */
+    private JMenu createRunMenu() {
+        JMenu run = new JMenu("Run");
+        run.add("Run Java Program...").addActionListener(e -> runProgram());
+        run.add("Stop Program").addActionListener(e -> {
+            ProgramRun current = ProgramRun.current();
+            if (current != null) {
+                current.stop();
+            }
+        });
+        return run;
+    }
+
+    /** Runs the selected document's file, or a file that the user chooses. */
+    private void runProgram() {
+        File file = null;
+        if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame && frame.getDocument() != null) {
+            file = frame.getDocument().file;
+        } else {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setDialogTitle("Run Java Program");
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            file = chooser.getSelectedFile();
+        }
+        CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, CharsetDetector.fromFile(file),
+                null, this, null, EnumSet.of(RunFlag.CHECKED));
+    }
+
+    /** Writes the text to the console of the program started last; the flags are the console's. */
+    static void write(String text, int flags) {
+        ProgramRun.writeLatest(text);
+    }
+
+    /** Writes the text to the console, or where it is null, as {@link #write} does. */
+    static void writeTo(String text, ConsolePanel console, int flags) {
+        if (console != null) {
+            console.writeString(text, CharsetDefaults.getDefault(), flags);
+        } else {
+            write(text, flags);
+        }
+    }
+
+    /**
+     * Carries out a command that a panel leaves to the main window: the main window's menu item with the same
+     * action command, if there is one.
+     */
+    void handleAction(ActionEvent event) {
+        for (int i = 0; i < getJMenuBar().getMenuCount(); i++) {
+            for (java.awt.Component item : getJMenuBar().getMenu(i).getMenuComponents()) {
+                if (item instanceof JMenuItem menuItem && event.getActionCommand().equals(menuItem.getActionCommand())) {
+                    menuItem.doClick(0);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The same as {@link #handleAction}. */
+    void dispatchAction(ActionEvent event) {
+        handleAction(event);
+    }
+
+    /** Opens the program's settings that have a window: the size of its text. */
+    void openSetup() {
+        showTextSize();
+    }
+
+    /** The main window, as the tasks that open files name it; null before it has started. */
+    static AppContext frame;
+    /** Whether the main window is iconified, to be shown again when a file is opened for the user. */
+    boolean restorePending;
+
+    /** Shows the main window again from the task bar. */
+    void restore() {
+        restorePending = false;
+        setExtendedState(getExtendedState() & ~Frame.ICONIFIED);
     }
 }

@@ -36,6 +36,11 @@ public class ButtonBar2 extends JPanel {
         defaultButton = def;
     }
 
+    /** An empty bar, whose maker adds its components. */
+    ButtonBar2() {
+        defaultButton = null;
+    }
+
     /**
      * Returns the button with the given label, or null.
      */

@@ -1,10 +1,16 @@
 package unnamed;
 
+import java.awt.Component;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.nio.charset.Charset;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 /**
  * An open document: the frame of the main window that shows a file; and the charset a file is read in.
@@ -79,5 +85,104 @@ public class CharsetDetector {
         if (focus) {
             frame.getDocument().text.requestFocusInWindow();
         }
+    }
+
+    // ---- running programs
+
+    /** The arguments that each file was last run with. */
+    private static final Map<File, String> lastArguments = new HashMap<>();
+
+    /** The type that the document's file runs as: 3 for Java source, 5 for a jar, 9 for a class file; else -1. */
+    public int defaultType() {
+        String name = getFile().getName().toLowerCase(Locale.ROOT);
+        return name.endsWith(".java") ? 3 : name.endsWith(".jar") ? 5 : name.endsWith(".class") ? 9 : -1;
+    }
+
+    /** Whether a program that was started from the main window still runs, so that it can be run again. */
+    public static boolean isRerunSupported() {
+        return ProgramRun.current() != null;
+    }
+
+    /** Whether the program that runs can be stopped. */
+    public static boolean isDebuggable() {
+        ProgramRun run = ProgramRun.current();
+        return run != null && run.isRunning();
+    }
+
+    /** Asks (when {@code ask}) whether the program that runs is to be stopped and started again. */
+    public static boolean confirmRerun(boolean ask) {
+        return !ask || JOptionPane.showConfirmDialog(AppContext.getMainFrame(), "A program still runs. Stop it and start it again?",
+                "Run", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
+    }
+
+    /**
+     * Gets ready to run a program: where one still runs and {@code done} is given, stops it, has {@code done}
+     * carried out once it has ended, and answers false: the launch is then done again.
+     */
+    public static boolean prepareLaunch(int type, Project project, CharsetDetector document, String title,
+            Component parent, PostExecAction done) {
+        ProgramRun run = ProgramRun.current();
+        if (done == null || run == null || !run.isRunning()) {
+            return true;
+        }
+        run.whenEnded(done);
+        run.stop();
+        return false;
+    }
+
+    /** The arguments that the file was last run with, or null. */
+    public static String defaultArgs(File file) {
+        synchronized (lastArguments) {
+            return lastArguments.get(file);
+        }
+    }
+
+    /** The charset of a file's text, or the default one for a folder. */
+    public static Charset charsetOf(File file) {
+        return file.isFile() ? detectCharset(file) : CharsetDefaults.getDefault();
+    }
+
+    /**
+     * Runs a program in a console of the main window: the class {@code program} of the Java source, class or jar
+     * file {@code target} (a jar's own main class where {@code program} is null), with the arguments, in the
+     * project's folder (else the file's).
+     */
+    public static void startRun(String target, String program, int type, int waitFlag, Charset charset, Project project,
+            File launchTarget, CharsetDetector document, String args, Component parent, ProcessHandler whenDone,
+            EnumSet<RunFlag> flags) {
+        File file = new File(target);
+        synchronized (lastArguments) {
+            lastArguments.put(file, args);
+        }
+        ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
+                charset != null ? charset : charsetOf(file), whenDone);
+    }
+
+    /**
+     * Opens the file at the line in a document window (made first, where {@code flags} has
+     * {@link EditorFlags#CREATE} and it does not exist); the other values are not used by the plain document windows.
+     */
+    public static void launch(String path, int line, EnumSet<EditorFlags> flags, AppContext app, int column, int x,
+            int y, int mode, String sourceDir, String outputDir, int encodingStyle, long timeout, int priority,
+            Charset charset, int exitCode) {
+        File file = new File(path);
+        try {
+            if (flags.contains(EditorFlags.CREATE) && !file.exists()) {
+                file.createNewFile();
+            }
+        } catch (java.io.IOException e) {
+            JOptionPane.showMessageDialog(app, "The file cannot be made: " + e.getMessage());
+            return;
+        }
+        app.openFile(path, Math.max(line, 1), 'o');
+    }
+
+    /**
+     * Compiles the Java source file into its own folder, in a console of the main window, and tells the listener
+     * how it went.
+     */
+    public static void launch(String path, String options, int type, Component parent, PostExecListener whenDone,
+            String arguments, File directory, Charset charset, boolean quiet) {
+        ProgramRun.compileOnly(new File(path), options, charset != null ? charset : charsetOf(new File(path)), whenDone);
     }
 }
