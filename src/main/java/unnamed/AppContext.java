@@ -16,20 +16,26 @@ import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -39,19 +45,23 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
 
+import flgl.CCPU;
 import flgl.Layout;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
 import flgl.graph.Graph;
+import solsavo.Tool;
 
 /**
  * The application and its main window. The program starts here.
@@ -166,7 +176,10 @@ public class AppContext extends JFrame {
         tools.add("Go to Line...").addActionListener(e -> goToPosition());
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
+        bar.add(createCodeMenu());
         bar.add(createGraphMenu());
+        bar.add(createRunMenu());
+        bar.add(createDocumentMenu(), 0);
         return bar;
     }
 
@@ -511,7 +524,27 @@ public class AppContext extends JFrame {
 
     /** Runs the task off the event thread, after those handed on before it. */
     void submit(Runnable task) {
-        tasks.execute(task);
+        pendingTasks.incrementAndGet();
+        tasks.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                pendingTasks.decrementAndGet();
+            }
+        });
+    }
+
+    /** The number of tasks handed to {@link #submit} that have not ended. */
+    private final java.util.concurrent.atomic.AtomicInteger pendingTasks = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Whether the application is busy with a task handed to {@link #submit}. */
+    static boolean isBusy() {
+        return instance != null && instance.pendingTasks.get() > 0;
+    }
+
+    /** Makes the text larger, smaller or its normal size; the same as {@link #apply}. */
+    static void handleChange(ChangeEvent2 change) {
+        apply(change);
     }
 
     /**
@@ -536,10 +569,25 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: print preview of the graph (and printing it, on the printer chosen last), the grid.
+     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * preview of the graph (and printing it, on the printer chosen last), the grid.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Save Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Writer out = Files.newBufferedWriter(chooser.getSelectedFile().toPath())) {
+                graphLayout.getGraph().write(out);
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be saved: " + failed.getMessage());
+            }
+        });
+        menu.add("Copy").addActionListener(e -> new CCPU(graphLayout).copySelected());
+        menu.add("Paste").addActionListener(e -> new CCPU(graphLayout).paste());
         menu.add("Print Preview...").addActionListener(e -> {
             PageFormat format = PrinterJob.getPrinterJob().defaultPage();
             LayoutPrinter printer = new LayoutPrinter(graphLayout, format);
@@ -697,7 +745,7 @@ public class AppContext extends JFrame {
             }
             file = chooser.getSelectedFile();
         }
-        CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, CharsetDetector.fromFile(file),
+        CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null,
                 null, this, null, EnumSet.of(RunFlag.CHECKED));
     }
 
@@ -749,5 +797,71 @@ public class AppContext extends JFrame {
     void restore() {
         restorePending = false;
         setExtendedState(getExtendedState() & ~Frame.ICONIFIED);
+    }
+
+    /**
+     * The File menu's items for documents: a file in a text panel of the output area.
+     */
+    private JMenu createDocumentMenu() {
+        JMenu file = new JMenu("File");
+        file.add("Open in Text Panel...").addActionListener(e -> openTextPanel());
+        return file;
+    }
+
+    /**
+     * Makes a text panel in a frame of the output area, and reads the file that the user chooses into it.
+     */
+    private void openTextPanel() {
+        TextPanel panel = new TextPanel("text", "a file in a text panel") {
+            @Override
+            public JComponent createContentPane() {
+                return new JPanel();
+            }
+        };
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File chosen = chooser.getSelectedFile();
+        panel.initialize(chosen.getName(), false, false, false, false);
+        panel.open(chosen, null, 1, null, null, null);
+        JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
+        frame.setContentPane(panel);
+        JDesktopPane output = (JDesktopPane) bottomSplitPane.getBottomComponent();
+        frame.setBounds(0, 0, Math.max(300, output.getWidth() / 2), Math.max(120, output.getHeight()));
+        output.add(frame);
+        frame.setVisible(true);
+    }
+
+    /**
+     * The Code menu: syntax check, script formatting and completion on the selected document, and the class-file
+     * jobs (see {@link CodeJobs}).
+     */
+    private JMenu createCodeMenu() {
+        JMenu code = new JMenu("Code");
+        Map<String, BiConsumer<Component, DocumentFrame>> documentJobs = new LinkedHashMap<>();
+        documentJobs.put("Check Syntax", CodeJobs::checkSyntax);
+        documentJobs.put("Format Script", CodeJobs::formatScript);
+        documentJobs.put("Complete Word...", CodeJobs::completeWord);
+        documentJobs.put("Suggest Import...", CodeJobs::suggestImport);
+        documentJobs.forEach((name, job) -> code.add(name).addActionListener(e -> {
+            if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) {
+                job.accept(this, frame.getDocument());
+            } else {
+                JOptionPane.showMessageDialog(this, "Open a document first (Tools > Open File).", name,
+                        JOptionPane.INFORMATION_MESSAGE);
+            }
+        }));
+        code.addSeparator();
+        code.add("Disassemble Class File...").addActionListener(e -> CodeJobs.disassemble(this));
+        code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
+        code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
+        return code;
+    }
+
+    /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */
+    void showTool(Tool tool) {
+        MessageDialog.showInfoWithTitle(this, tool.getMenuName(), "Id: " + tool.getDataId() + "\nClass path: "
+                + (tool.getClasspath() == null ? "none" : tool.getClasspath()));
     }
 }

@@ -145,6 +145,29 @@ public class TextEditorPane extends ConsoleModel {
         updateView();
     }
 
+    /** The file that the lines are written to when the view is closed, or null. */
+    private java.io.File logFile;
+
+    /**
+     * Has the lines written to the log file {@code baseName.log} in the folder when the view is closed; the other
+     * values tell whose output it is.
+     */
+    public void startLogging(java.io.File logDir, String baseName, int role, Project project, java.io.File haltingFile) {
+        logFile = new java.io.File(logDir, baseName + ".log");
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        if (logFile != null) {
+            try (java.io.OutputStream out = new java.io.FileOutputStream(logFile)) {
+                saveTo(out, java.nio.charset.StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                javax.swing.JOptionPane.showMessageDialog(this, "The log cannot be written: " + e.getMessage());
+            }
+        }
+    }
+
     private static char[] prepareChars(String data) {
         char[] buf = data.toCharArray();
 

@@ -33,4 +33,7 @@ public interface ToolAction {
 
     /** Whether the menu item is shown now. */
     boolean showMenuItem();
+
+    /** Runs the action on what the context tells; {@code button} is its tool bar button, or null. */
+    void execute(ActionContext context, Highlightable button);
 }
