@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Programs run from the main window's Run menu: compiled, started, their output and errors in a console of the
+ * lower desktop, the user's typing handed to them, and stopped.
+ */
+class RunJobsTest {
+    private static AppContext app;
+
+    @TempDir
+    Path folder;
+
+    @BeforeAll
+    static void startMainWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> app = AppContext.start(""));
+    }
+
+    @AfterAll
+    static void closeMainWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> app.dispose());
+    }
+
+    @Test
+    void runsTheSelectedDocumentWithTheInputTypedInItsConsole() throws Exception {
+        File source = write("Greet.java", "public class Greet { public static void main(String[] a) {"
+                + " System.out.println(\"name?\"); String n = new java.util.Scanner(System.in).nextLine();"
+                + " System.out.println(\"hello \" + n); System.err.println(\"to the error stream\"); } }");
+        ConsoleModel console = run(source);
+        waitFor(console, "name?");
+        SwingUtilities.invokeAndWait(() -> {
+            JComponent text = console.cells[0].component;
+            for (char c : "Adx\bam\n".toCharArray()) {
+                text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            }
+        });
+        waitFor(console, "Ended with exit value 0.");
+        String text = text(console);
+        assertTrue(text.contains("hello Adam"), text);
+        assertTrue(text.contains("to the error stream"), text);
+    }
+
+    @Test
+    void showsTheCompilerErrorsOfABrokenProgram() throws Exception {
+        File source = write("Broken.java", "public class Broken {\n public static void main(String[] a) {\n"
+                + "  int x = \"text\";\n }\n}\n");
+        ConsoleModel console = run(source);
+        waitFor(console, "did not compile");
+        assertTrue(text(console).contains("Broken.java:3: error:"), text(console));
+    }
+
+    @Test
+    void stopsTheProgramThatRuns() throws Exception {
+        File source = write("Forever.java", "public class Forever { public static void main(String[] a)"
+                + " throws Exception { System.out.println(\"started\"); Thread.sleep(60000); } }");
+        ConsoleModel console = run(source);
+        waitFor(console, "started");
+        SwingUtilities.invokeAndWait(() -> item("Stop Program").doClick());
+        waitFor(console, "Stopped with exit value");
+    }
+
+    private File write(String name, String text) throws Exception {
+        return Files.writeString(folder.resolve(name), text).toFile();
+    }
+
+    /** Opens the file as a document, selects it, runs it from the Run menu, and returns its console. */
+    private static ConsoleModel run(File source) throws Exception {
+        SwingUtilities.invokeAndWait(() -> app.openFile(source.getPath(), 1, 'o'));
+        ConsoleModel[] console = new ConsoleModel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JInternalFrame document = app.loadTarget.getAllFrames()[0];
+            app.loadTarget.setSelectedFrame(document);
+            item("Run Java Program...").doClick();
+            document.dispose();
+            JDesktopPane output = (JDesktopPane) app.bottomSplitPane.getBottomComponent();
+            console[0] = (ConsoleModel) output.getSelectedFrame().getContentPane().getComponent(0);
+        });
+        return console[0];
+    }
+
+    private static JMenuItem item(String text) {
+        for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = app.getJMenuBar().getMenu(i);
+            for (int j = 0; j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    private static String text(ConsoleModel console) throws Exception {
+        StringBuilder text = new StringBuilder();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < console.getLineCount(); i++) {
+                text.append(console.getLine(i)).append('\n');
+            }
+        });
+        return text.toString();
+    }
+
+    private static void waitFor(ConsoleModel console, String part) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!text(console).contains(part)) {
+            assertTrue(System.currentTimeMillis() < end, "the console shows " + part + ":\n" + text(console));
+            Thread.sleep(50);
+        }
+    }
+}
