@@ -799,6 +799,11 @@ public class AppContext extends JFrame {
         setExtendedState(getExtendedState() & ~Frame.ICONIFIED);
     }
 
+    /** Tells the open file browsers that files changed, so that they list them anew. */
+    public static void notifyFilesChanged() {
+        FileRemover.refreshAll();
+    }
+
     /**
      * The File menu's items for documents: a file in a text panel of the output area.
      */
@@ -824,6 +829,7 @@ public class AppContext extends JFrame {
         }
         File chosen = chooser.getSelectedFile();
         panel.initialize(chosen.getName(), false, false, false, false);
+        panel.setHighlighter(TokenHighlighter.forFile(chosen));
         panel.open(chosen, null, 1, null, null, null);
         JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
         frame.setContentPane(panel);
