@@ -177,8 +177,8 @@ public class AppContext extends JFrame {
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
         bar.add(createCodeMenu());
-        bar.add(createGraphMenu());
         bar.add(createRunMenu());
+        bar.add(createGraphMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
     }
