@@ -791,11 +791,6 @@ public class AppContext extends JFrame {
         handleAction(event);
     }
 
-    /** Opens the program's settings that have a window: the size of its text. */
-    void openSetup() {
-        showTextSize();
-    }
-
     /** The main window, as the tasks that open files name it; null before it has started. */
     static AppContext frame;
     /** Whether the main window is iconified, to be shown again when a file is opened for the user. */
