@@ -6,14 +6,14 @@ public class ArgumentInfo implements ViewItem
 {
    private final String name;
    private final boolean nullable;
-   private final TypeWrapper type;
+   private final JdiType type;
    private final String signature;
 
    public ArgumentInfo(String name, boolean nullable, Type type)
    {
       this.name = name;
       this.nullable = nullable;
-      this.type = new TypeWrapper(type);
+      this.type = new JdiType(type);
       this.signature = JdiTypeUtil.getTypeName(type);
    }
 

@@ -86,6 +86,8 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     /** Whether a command waits for the debuggee to stop. */
     volatile boolean pending;
     private boolean enabled = true;
+    /** Evaluated expressions may call methods. */
+    private final EvaluationOptions evaluationOptions = new EvaluationOptions(true);
     private ViewNode2 selectedNode;
 
     /**
@@ -618,6 +620,11 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     @Override
     public boolean isDisabled() {
         return !isEnabled();
+    }
+
+    @Override
+    public EvaluationOptions getEvaluationOptions() {
+        return evaluationOptions;
     }
 
     @Override

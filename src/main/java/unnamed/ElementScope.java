@@ -162,7 +162,7 @@ public class ElementScope implements Scope {
         throw new UpdateException(stringTable[9] + className + stringTable[27] + updatedTypeName + stringTable[17] + shortName);
       }
 
-      Class<?> P;
+      String P;
       P = SignatureParser.lookupPrimitive(updatedTypeName);
       if (P != null) throw new UpdateException(stringTable[9] + className + stringTable[27] + updatedTypeName + stringTable[26]);
     }

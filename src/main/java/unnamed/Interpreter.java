@@ -15,4 +15,19 @@ public class Interpreter extends VmContext {
         }
         return tree.resolve();
     }
+
+    /** Runs an expression, or statements; returns the expression's value, the returned value, or null. */
+    public TypedValue run(String source) throws EvalException {
+        Object tree = new ExpressionParser(this, source).parse();
+        if (tree instanceof Expression) {
+            return evaluateTree((Expression) tree);
+        }
+        EvalResult completion = ((Evaluator) tree).evaluate();
+        if (completion instanceof ExpressionNode) {
+            return ((ExpressionNode) completion).expression();
+        } else if (completion != null) {
+            throw new EvalException(this, "break or continue outside a loop or label");
+        }
+        return null;
+    }
 }

@@ -342,8 +342,8 @@ public class JdiDebugContext implements solsavo.viewer.jgrdi.DebugContext
         if (returnVal instanceof ParenthesizedValue)
         {
             ParenthesizedValue tempPV = (ParenthesizedValue)returnVal;
-            String text = tempPV.getText();
-            ObjectReference cause = tempPV.getReference();
+            String text = tempPV.text();
+            ObjectReference cause = tempPV.reference();
             String t = text + strings[10] + expr + strings[39];
             ValueAndType causeValue = toValueAndType(cause);
             throw new ViewerException(t, null, causeValue);

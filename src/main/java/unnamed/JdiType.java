@@ -257,7 +257,7 @@ public class JdiType implements Type {
                 fieldsByName.put(fieldName, null);
                 return null;
             }
-            final JdiField jField = new JdiField(field);
+            final JdiFieldAdapter jField = new JdiFieldAdapter(field);
             fieldsByName.put(fieldName, jField);
             return jField;
         }
@@ -281,7 +281,7 @@ public class JdiType implements Type {
             final List retVal = new ArrayList(fields.size());
             Field nType;
             for (final com.sun.jdi.Field field : (Iterable<com.sun.jdi.Field>) fields) {
-                nType = new JdiField(field);
+                nType = new JdiFieldAdapter(field);
                 retVal.add(nType);
             }
 
@@ -638,7 +638,7 @@ public class JdiType implements Type {
             return true;
         }
         //if the access to a super class field is private, then it is not visible
-        if (((JdiField )field).isPrivate())
+        if (((JdiFieldAdapter) field).isPrivate())
         {
             visibilityCache.put(fieldId, Boolean.FALSE);
             return false;

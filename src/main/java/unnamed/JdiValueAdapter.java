@@ -194,7 +194,7 @@ public class JdiValueAdapter implements Value {
             return cachedType;
         }
         TypeMirror type = jdiValue == null ? null : loadDeclaredType();
-        cachedType = new TypeWrapper(type);
+        cachedType = type;
         return cachedType;
     }
 
@@ -310,7 +310,11 @@ public class JdiValueAdapter implements Value {
         if (jdiValue == null) {
             throw new NoConversionException(stringTable[12]);
         }
-        return 9.99D;
+        try {
+            return Double.parseDouble(jdiValue.getValueString());
+        } catch (NumberFormatException e) {
+            throw new NoConversionException(stringTable[16] + jdiValue.getTypeName() + stringTable[18]);
+        }
     }
 
     @Override
@@ -400,7 +404,7 @@ public class JdiValueAdapter implements Value {
         if (jdiValue == null) {
             throw new NoConversionException(stringTable[12]);
         }
-        return 9.999f;
+        return (float) toDouble(debugContext);
     }
 
     private int narrowToInt(DebugContext dc, String type) throws NoConversionException {

@@ -79,4 +79,7 @@ public interface ViewerModel {
 
     /** Restores what {@link #saveState} noted. */
     void restore(ThreadReference thread, Object state);
+
+    /** The user's settings for evaluating expressions. */
+    EvaluationOptions getEvaluationOptions();
 }

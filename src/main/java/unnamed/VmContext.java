@@ -5,10 +5,17 @@ import com.sun.jdi.ThreadReference;
 import com.sun.jdi.Type;
 import com.sun.jdi.Value;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import solsavo.viewer.jgrdi.ValueAndType;
+
 /** The evaluation context of the actions and value sources: declared variables and conversions. */
 class VmContext extends EvalContext {
     /** The scope that the evaluated code runs in. */
     final NamedScope scope = new NamedScope();
+    /** The variables that the evaluated code declares outside any block. */
+    final EvalFrame frame = new EvalFrame();
 
     VmContext(ThreadReference thread, int frameIndex) {
         super(thread, frameIndex);
@@ -48,6 +55,26 @@ class VmContext extends EvalContext {
             return new ConditionResult(this, ((com.sun.jdi.BooleanValue) mirror).value());
         }
         return value;
+    }
+
+    /** Declared variables live in extraValues, where names are looked up and MapAssigner assigns them. */
+    final class EvalFrame {
+        private final Map<String, Type> types = new HashMap<>();
+
+        void declare(Type type, Value value, String name, boolean forceAssign) throws ExpressionException {
+            if (extraValues.containsKey(name) && !forceAssign) {
+                throw new ExpressionException("the variable " + name + " is already declared");
+            }
+            extraValues.put(name, value);
+            types.put(name, type);
+        }
+
+        ValueAndType lookup(String name) {
+            if (!extraValues.containsKey(name)) {
+                return null;
+            }
+            return new ValueAndType(new JdiValue(extraValues.get(name)), new JdiType(types.get(name)), false);
+        }
     }
 
     static final class NamedScope {
