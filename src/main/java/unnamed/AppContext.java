@@ -17,6 +17,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -69,8 +70,10 @@ import javax.swing.text.Element;
 
 import flgl.CCPU;
 import flgl.Layout;
+import flgl.LayoutCanvas;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
+import flgl.ScrolledLayoutCanvas;
 import flgl.graph.Graph;
 import solsavo.Tool;
 import solsavo.tool.ActionContext;
@@ -587,12 +590,30 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * The Graph menu: opening a GML graph in a scrolled view, saving it, copying its selected nodes and edges and pasting them, print
      * preview of the graph (and printing it, on the printer chosen last), the grid, the export settings and
      * saving an image.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Open Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Reader in = Files.newBufferedReader(chooser.getSelectedFile().toPath())) {
+                graphLayout = new Layout(Graph.read(in, null));
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be read: " + failed.getMessage());
+                return;
+            }
+            JInternalFrame frame = new JInternalFrame(chooser.getSelectedFile().getName(), true, true, true, true);
+            frame.add(new ScrolledLayoutCanvas(new LayoutCanvas(graphLayout), graphLayout, true));
+            frame.setSize(500, 400);
+            loadTarget.add(frame);
+            frame.setVisible(true);
+        });
         menu.add("Save Graph...").addActionListener(e -> {
             JFileChooser chooser = new JFileChooser();
             chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
