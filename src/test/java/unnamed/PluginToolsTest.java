@@ -26,6 +26,7 @@ import solsavo.tool.SolsaVoFrame;
 import solsavo.tool.StateStorage;
 import solsavo.tool.ToolCreateData;
 import solsavo.tool.ToolState;
+import solsavo.tool.ToolUtil;
 
 /**
  * The plug-in tools: an example tool is compiled into a plug-in folder as a user would build one. The loader, the
@@ -136,7 +137,7 @@ class PluginToolsTest {
     }
 
     @Test
-    void loaderApprovalAndMenusStopAtTheirClasses() throws Exception {
+    void loaderApprovalMenusAndServicesStopAtTheirClasses() throws Exception {
         File plugins = buildExample();
         Tool tool = (Tool) new PluginSource(plugins).getClassLoader().loadClass("CounterTool")
                 .getConstructor(ToolCreateData.class).newInstance((ToolCreateData) null);
@@ -149,6 +150,9 @@ class PluginToolsTest {
         assertTrue(ToolsMenuDialogsTest.mentions(menus, "unnamed.ToolMenuBuilder"));
         Throwable services = assertThrows(LinkageError.class, ToolDataHandler::new);
         assertTrue(ToolsMenuDialogsTest.mentions(services, "unnamed.ToolDataHandler"));
+        Throwable addToProject = assertThrows(LinkageError.class,
+                () -> ToolUtil.addToProject(new File(dir, "A.java"), false, new ToolContext(null, null, null)));
+        assertTrue(ToolsMenuDialogsTest.mentions(addToProject, "solsavo.tool.ToolUtil"));
         Throwable frame = assertThrows(LinkageError.class, () -> new SolsaVoFrame("tool", null, null));
         assertTrue(ToolsMenuDialogsTest.mentions(frame, "solsavo.tool.SolsaVoFrame"));
     }
