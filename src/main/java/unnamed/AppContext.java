@@ -752,6 +752,7 @@ public class AppContext extends JFrame {
     private JMenu createRunMenu() {
         JMenu run = new JMenu("Run");
         run.add("Run Java Program...").addActionListener(e -> runProgram());
+        run.add("Run Configuration...").addActionListener(e -> configureRun());
         run.add("Stop Program").addActionListener(e -> {
             ProgramRun current = ProgramRun.current();
             if (current != null) {
@@ -774,8 +775,48 @@ public class AppContext extends JFrame {
             }
             file = chooser.getSelectedFile();
         }
-        CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null,
-                null, this, null, EnumSet.of(RunFlag.CHECKED));
+        try {
+            ProgramLauncher.launch(project, null, file, -1, this, null, EnumSet.noneOf(LaunchOption.class), null, 0);
+        } catch (LinkageError unloadable) {
+            CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null, null, this, null,
+                    EnumSet.of(RunFlag.CHECKED));
+        }
+    }
+
+    /** The name under which a project keeps its run configuration. */
+    private static final String RUN_CONFIGURATION = "run";
+
+    /**
+     * Opens the run configuration of the open project (what runs, with which arguments, in which folder); it is
+     * kept with the project when the dialog closes.
+     */
+    private void configureRun() {
+        if (project == null) {
+            JOptionPane.showMessageDialog(this, "Open a project first.", "Run Configuration", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        Project configured = project;
+        RunConfigDialog dialog = new RunConfigDialog(this, configured.getProjectFile(), configured, null);
+        dialog.loadSettings(configured.getSavedClass(RUN_CONFIGURATION));
+        dialog.setWorkingDir(configured.getDirectory());
+        dialog.addComponentListener(new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentHidden(java.awt.event.ComponentEvent e) {
+                configured.setSetting(RUN_CONFIGURATION, dialog.encodeArguments());
+            }
+        });
+        dialog.setVisible(true);
+    }
+
+    /** Shows the message in a message box over the main window: {@code kind} is a JOptionPane message type. */
+    static void showMessage(String message, javax.swing.Icon icon, int kind) {
+        JOptionPane.showMessageDialog(getMainFrame(), message, AppInfo.getApplicationName(), kind, icon);
+    }
+
+    /** The arguments that the program started last runs with, or null. */
+    static String getCurrent() {
+        ProgramRun run = ProgramRun.current();
+        return run == null ? null : run.arguments;
     }
 
     /** Writes the text to the console of the program started last; the flags are the console's. */

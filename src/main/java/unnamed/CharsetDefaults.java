@@ -15,6 +15,8 @@ import java.util.Map;
 public class CharsetDefaults extends FileContext {
     /** The number of the setting that names the charset files are read and written in by default. */
     static final int CHARSET = 1;
+    /** The number of the setting that names the file type a project's program runs as. */
+    static final int LAUNCH_TYPE = 41;
     /** How many settings the settings dialogs ({@link ParameterDialog}) show one field each. */
     static final int SINGLE_COUNT = 108;
     /** How many settings a row of the dialogs' grid holds, and how many rows the grid has. */
@@ -192,5 +194,15 @@ public class CharsetDefaults extends FileContext {
         if (AppContext.getInstance() != null) {
             AppContext.getInstance().refreshAll();
         }
+    }
+
+    /** Sets the file type that the project's program runs as (see {@link Project#getDefaultType()}). */
+    public void setLaunchType(int type) {
+        setValue(0, LAUNCH_TYPE, ActionIds.getName(type));
+    }
+
+    /** Sets the setting that has the name. */
+    public void set(String value, SettingKey key) {
+        setValue(0, key.number, value == null ? "" : value);
     }
 }

@@ -182,6 +182,18 @@ public class CharsetDetector {
     }
 
     /**
+     * Starts a program as {@link #startRun} does, for a debugger: it waits until one attaches at the port that its
+     * console shows.
+     */
+    public static void startDebug(String target, String program, int type, int waitFlag, Charset charset,
+            Project project, File launchTarget, CharsetDetector document, String args, Component parent,
+            ProcessHandler whenDone, EnumSet<RunFlag> flags) {
+        File file = new File(target);
+        ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
+                charset != null ? charset : charsetOf(file), whenDone, ProgramRun.DEBUG_OPTIONS);
+    }
+
+    /**
      * Opens the file at the line in a document window (made first, where {@code flags} has
      * {@link EditorFlags#CREATE} and it does not exist); the other values are not used by the plain document windows.
      */

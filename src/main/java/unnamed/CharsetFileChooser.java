@@ -311,6 +311,14 @@ public class CharsetFileChooser extends MarkedFileChooser
 			textRadio.setSelected(true);
 	}
 
+	/** Enables the charset and byte-order-mark choices as the chosen file type allows. */
+	void updateState()
+	{
+		if(charsetCombo != null && binaryRadio != null)
+			charsetCombo.setEnabled(binaryRadio.isSelected());
+		updateBomState();
+	}
+
 	private void updateBomState()
 	{
 		if(bomCheck == null)

@@ -42,6 +42,11 @@ final class ProgramRun {
     /** The programs that run now. */
     private static final List<ProgramRun> running = new CopyOnWriteArrayList<>();
     private static final Pattern PACKAGE = Pattern.compile("(?m)^\\s*package\\s+([\\w.]+)\\s*;");
+    /**
+     * The options that start a program for a debugger: it waits until one attaches at the port that it writes to
+     * its console.
+     */
+    static final List<String> DEBUG_OPTIONS = List.of("-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:0");
     private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 
     /** The console's view: its lines, and what the user types into it. */
@@ -53,6 +58,8 @@ final class ProgramRun {
     /** The run that was started last. */
     private static volatile ProgramRun latest;
     private final StringBuilder typed = new StringBuilder();
+    /** The arguments that the program runs with. */
+    String arguments;
     private volatile Process process;
     private volatile Writer input;
     private volatile boolean stopped;
@@ -100,11 +107,19 @@ final class ProgramRun {
      */
     static ProgramRun start(File file, String className, String arguments, File classPath, File directory,
             Charset charset, PostExecListener whenDone) {
+        return start(file, className, arguments, classPath, directory, charset, whenDone, List.of());
+    }
+
+    /** As {@link #start(File, String, String, File, File, Charset, PostExecListener)}, with options of the Java runtime. */
+    static ProgramRun start(File file, String className, String arguments, File classPath, File directory,
+            Charset charset, PostExecListener whenDone, List<String> vmOptions) {
         ProgramRun run = new ProgramRun(file.getName(), charset, whenDone);
+        run.arguments = arguments;
         run.show();
         String name = file.getName().toLowerCase(Locale.ROOT);
         List<String> command = new ArrayList<>();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.addAll(vmOptions);
         if (name.endsWith(".jar") && className == null) {
             command.add("-jar");
             command.add(file.getAbsolutePath());

@@ -399,7 +399,7 @@ public class Project {
 
     /** The document kind of the project, from the setting {@code 41} it was made with; -1 when it has none. */
     public int getDefaultType() {
-        return ActionIds.getId(settings.getText(41));
+        return ActionIds.getId(settings.getText(CharsetDefaults.LAUNCH_TYPE));
     }
 
     /**
@@ -575,5 +575,15 @@ public class Project {
     /** Whether the project is to be read again after a tool has run: it is still open. */
     public static synchronized boolean shouldReset(Project project) {
         return projects.contains(project);
+    }
+
+    /**
+     * Runs the program of the file (a Java source, class or jar file) with the arguments, in the folder (the
+     * project's when null), under the debugger when {@code debug}; the handler is told when it has ended.
+     */
+    public void execute(File file, String arguments, Component parent, ProcessHandler whenDone, boolean debug,
+            File directory) {
+        ProgramRun.start(file, null, arguments, null, directory != null ? directory : getDirectory(),
+                CharsetDetector.charsetOf(file), whenDone, debug ? ProgramRun.DEBUG_OPTIONS : List.of());
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -75,6 +77,20 @@ class RunJobsTest {
         waitFor(console, "started");
         SwingUtilities.invokeAndWait(() -> item("Stop Program").doClick());
         waitFor(console, "Stopped with exit value");
+    }
+
+    @Test
+    void runConfigurationOfTheOpenProjectReachesItsDialog() {
+        InvocationTargetException stop = assertThrows(InvocationTargetException.class,
+                () -> SwingUtilities.invokeAndWait(() -> {
+                    app.project = new Project(folder.toFile());
+                    try {
+                        item("Run Configuration...").doClick();
+                    } finally {
+                        app.project = null;
+                    }
+                }));
+        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.RunConfigDialog"), "the item opens RunConfigDialog");
     }
 
     private File write(String name, String text) throws Exception {
