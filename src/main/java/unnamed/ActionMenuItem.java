@@ -112,7 +112,10 @@ public class ActionMenuItem extends JMenu implements MaskableComponent {
     public static void addAll(Component menu, Object[] entries, ActionListener listener) {
         for (Object entry : entries) {
             Component item;
-            if (entry == null) {
+            if (entry instanceof Object[] group) {
+                addAll(menu, group, listener);
+                continue;
+            } else if (entry == null) {
                 if (menu instanceof JMenu m) {
                     m.addSeparator();
                 } else {

@@ -866,6 +866,129 @@ public class AppContext extends JFrame {
         }
     }
 
+    /** Hands commands with a text to the main window (see {@link StoredFlagAction}). */
+    final CommandRouter dispatcher = new CommandRouter(this);
+    /** The favourites, which each document window lists in its menu. */
+    private final MainFrame bookmarks = new MainFrame(null, "Favourites", "Favourite", "Target", null);
+    /** The files of the documents opened last, newest first. */
+    private static final List<String> recentFiles = new ArrayList<>();
+    /** The folders that the settings add to the source roots of the document windows. */
+    final List<File> sourceRoots = new ArrayList<>();
+    /** The names of the open document windows, by their frames. */
+    final Map<Object, String> windowEntries = new LinkedHashMap<>();
+
+    MainFrame getBookmarkManager() {
+        return bookmarks;
+    }
+
+    /** The files of the documents opened last, newest first, as entries of a menu. */
+    static Object[] getRecentItems() {
+        return recentFiles.toArray();
+    }
+
+    /** Puts the file first among the documents opened last (ten are kept). */
+    static void addRecentItem(String path) {
+        recentFiles.remove(path);
+        recentFiles.add(0, path);
+        if (recentFiles.size() > 10) {
+            recentFiles.remove(10);
+        }
+    }
+
+    /** An item that opens the main window's settings (the setup wizard), for the menus of other windows. */
+    static JMenuItem createPreferencesItem() {
+        JMenuItem item = new JMenuItem("Preferences...");
+        item.setActionCommand("Setup Wizard...");
+        return item;
+    }
+
+    /** Carries out the main window's command for the document window whose content the context is. */
+    static void runCommand(String command, java.awt.Container context, boolean sameWindow) {
+        getInstance().handleAction(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    List<File> getSourceSettings() {
+        return sourceRoots;
+    }
+
+    File getWorkingDirectory() {
+        return new File(System.getProperty("user.dir"));
+    }
+
+    /** Shows the file in its folder, as the desktop shows folders. */
+    void revealFile(File file) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE_FILE_DIR)) {
+                Desktop.getDesktop().browseFileDirectory(file);
+            } else if (Desktop.isDesktopSupported()) {
+                Desktop.getDesktop().open(file.getParentFile());
+            }
+        } catch (java.io.IOException | UnsupportedOperationException e) {
+            MessageDialog.showError(this, e.getMessage());
+        }
+    }
+
+    /** Keeps the name of a document window under its frame. */
+    void updateWindowEntry(String name, TextTab window, Object frame) {
+        windowEntries.put(frame, name);
+    }
+
+    /** Comes to the front once the last document window has closed. */
+    void windowClosed() {
+        if (!TextTab.hasOpenDocuments()) {
+            toFront();
+        }
+    }
+
+    /** The main window's tool-bar actions for a document window (it has none). */
+    List<javax.swing.Action> createToolbarActions(TitleSource title) {
+        return new ArrayList<>();
+    }
+
+    /** The main window's secondary actions for a document window (it has none). */
+    List<javax.swing.Action> createSecondaryActions(boolean inToolBar, Supplier<String> content) {
+        return new ArrayList<>();
+    }
+
+    /** A panel of the document window's tool bar for the main window's extras. */
+    JPanel createToolbarPanel() {
+        return new JPanel();
+    }
+
+    void releaseActions(List<javax.swing.Action> actions) {
+        actions.clear();
+    }
+
+    void releasePanel(JPanel panel) {
+        panel.removeAll();
+    }
+
+    /** A menu of the documents opened last; an item opens its file. */
+    ActionMenuItem createHistoryMenu(TitleSource title) {
+        ActionMenuItem menu = new ActionMenuItem("History", 'i');
+        for (Object path : getRecentItems()) {
+            menu.addItem(path.toString(), e -> openFile(e.getActionCommand(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    /** A menu of the favourites; an item opens its target. */
+    ActionMenuItem createBookmarksMenu(Supplier<String> content) {
+        ActionMenuItem menu = new ActionMenuItem("Favourites", 'a');
+        for (BookmarkItem item : bookmarks.getBookmarks()) {
+            menu.addItem(item.getLabel(), e -> openFile(item.getTarget(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    void releaseHistoryMenu(ActionMenuItem menu) {
+        menu.removeAll();
+    }
+
+    void releaseBookmarksMenu(ActionMenuItem menu) {
+        menu.removeAll();
+    }
+
     /**
      * Makes a text panel in a frame of the output area, and reads the file that the user chooses into it.
      */

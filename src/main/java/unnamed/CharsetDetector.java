@@ -85,6 +85,11 @@ public class CharsetDetector {
         return found != null ? found : CharsetDefaults.getDefault();
     }
 
+    /** What names the file: its path, and the project it belongs to, if any. */
+    public static String describe(File file, Project project) {
+        return project == null ? file.getPath() : file.getPath() + " (" + project.getName() + ")";
+    }
+
     /** The file the document shows. */
     public File getFile() {
         return frame.getDocument().file;

@@ -25,6 +25,12 @@ public final class DialogButtons
         return actionButton;
     }
     
+    /** The button that hides the viewer of a document window while on, and shows it while off. */
+    public static ActionButton createViewerButton(final Component component) {
+        return new ActionButton(KeyStrokeSpec.create(KeyCommand.HIDE_SUBVIEWER, 10),
+                KeyStrokeSpec.create(KeyCommand.SHOW_SUBVIEWER, 10), "Hide the viewer", "Show the viewer", component);
+    }
+
     public static SeparatorFactory createToggleGroup() {
         return new SeparatorFactory(new BooleanToggle(false), new BooleanToggle(true));
     }

@@ -73,7 +73,7 @@ public class EditorFrame extends TextTab {
 
       viewPanel = new CanvasPanel(this, key, bounds, mode, SizeClass.CANVAS, 1, load, save);
 
-      buildLayout(selection, viewPanel.getContext());
+      buildUi(selection, viewPanel.getContext());
       viewPanel.setMenus(nextId());
       buildWidgets();
       viewPanel.initToolBar();
@@ -125,7 +125,7 @@ public class EditorFrame extends TextTab {
          viewPanel.setInitialLocation(location);
       }
 
-      buildLayout(selection, viewPanel.getContext());
+      buildUi(selection, viewPanel.getContext());
 
       if (!isSubviewer) {
          viewPanel.setMenus(nextId());
@@ -166,7 +166,7 @@ public class EditorFrame extends TextTab {
       eachCheck: {
          int j = fileType;
 
-         EditorFrame textPanel1 = (EditorFrame) documentsByPath.get(FileOps.pathKey(file));
+         EditorFrame textPanel1 = (EditorFrame) documentsByPath.get(FileOps.canonicalFile(file));
          if (textPanel1 != null) {
             textPanel1.viewPanel.setExpanded(false);
             textPanel1.viewPanel.bringToFront();
@@ -471,12 +471,12 @@ public class EditorFrame extends TextTab {
    }
 
    private void buildWidgets() {
-      mainMenu = DialogButtons.createToolBar();
+      mainMenu = DialogButtons.createToggleGroup();
       mainMenu.setMinimumSize(new Dimension(0, 0));
 
       browseAction = new BrowseAction(this, stringTable[42], stringTable[46], FileActionFactory.getIcon(ActionKind.BROWSE_DIR), 0);
 
-      mainMenu.addToolButtons(createToolButtons(), actionHandler);
+      mainMenu.addToolButtons(createToolBarButtons(), actionHandler);
       mainMenu.addButtons(new AbstractButton[] {browseAction}, actionHandler);
 
       toolbarActions = AppWindow.getInstance().getMainWindow().createToolbarActions(titleSource);
@@ -567,7 +567,7 @@ public class EditorFrame extends TextTab {
       JMenu fileMenu = new ActionMenuItem(65535, stringTable[28], (char) 70, null, false,
          new Object[] {
             new ActionMenuItem(stringTable[43], 'w'),
-            createTableHeaders(),
+            createFileMenuItems(),
 
             recentMenu,
             new MenuItem(1, stringTable[18], (char) 121, null, 0, 0, null),
@@ -589,7 +589,7 @@ public class EditorFrame extends TextTab {
 
       JMenu editMenu = new ActionMenuItem(65535, stringTable[60], (char) 69, null, false,
          new Object[] {
-            createLegendItems(),
+            createMiscMenuItems(),
 
             new MenuItem(1, stringTable[16]),
             AppWindow.createPreferencesItem()
@@ -602,9 +602,9 @@ public class EditorFrame extends TextTab {
       alwaysOnTopItem = new MaskedCheckBoxMenuItem(stringTable[19], (char)119, r);
       DialogUtils.setEnabled((Component) alwaysOnTopItem, viewPanel.isStandalone());
 
-      ActionMenuItem viewMenu = createViewMenu();
-      ActionMenuItem subMenu = createEncodingMenu();
-      createCheckBoxes();
+      ActionMenuItem viewMenu = createOptionsMenu();
+      ActionMenuItem subMenu = createActionsMenu();
+      initMenuItems();
 
       menus.add(new ActionMenuItem(65535, stringTable[71], (char) 86, null, false,
          new Object[] {

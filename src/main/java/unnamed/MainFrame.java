@@ -46,6 +46,22 @@ public class MainFrame {
         return items.toArray(new BookmarkItem[0]);
     }
 
+    /** The favourites as applied; the same as {@link #getBookmarkItems}. */
+    public BookmarkItem[] getBookmarks() {
+        return getBookmarkItems();
+    }
+
+    private final List<MenuUpdateListener> listeners = new ArrayList<>();
+
+    /** Has the listener told the favourites whenever the applied list changes. */
+    public void addListener(MenuUpdateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(MenuUpdateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Who is told the favourites whenever the applied list changes. */
     public void setRebuildListener(Consumer<BookmarkItem[]> listener) {
         rebuildListener = listener;
@@ -58,6 +74,7 @@ public class MainFrame {
             items.add(listModel.get(i));
         }
         rebuildListener.accept(getBookmarkItems());
+        listeners.forEach(l -> l.menuUpdated(getBookmarkItems()));
     }
 
     /** The favourites as a text: their names and targets, joined. */
@@ -80,6 +97,7 @@ public class MainFrame {
             }
         }
         rebuildListener.accept(getBookmarkItems());
+        listeners.forEach(l -> l.menuUpdated(getBookmarkItems()));
     }
 
     /** Opens the editor of the list over the component's window. */

@@ -26,7 +26,7 @@ public class OuterViewer extends JPanel {
     private static final String ROOT = "viewer";
     private static final String ENTRY = "entry";
 
-    private final ViewerModel model;
+    private final ViewerController model;
     private final boolean subviewer;
     private final EditorCallbacks callbacks;
     private final int viewMode;
@@ -40,7 +40,7 @@ public class OuterViewer extends JPanel {
     private ViewerController selection;
     private String className;
 
-    public OuterViewer(ViewerModel model, boolean readOnly, boolean scrollable, boolean subviewer,
+    public OuterViewer(ViewerController model, boolean readOnly, boolean scrollable, boolean subviewer,
             EditorCallbacks callbacks, int viewMode) {
         super(new BorderLayout());
         this.model = model;

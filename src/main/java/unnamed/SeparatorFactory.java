@@ -24,7 +24,7 @@ public class SeparatorFactory extends JToolBar {
     }
 
     /** A separator of a tool bar. */
-    public static JComponent create() {
+    public static JToolBar.Separator create() {
         return new JToolBar.Separator();
     }
 
@@ -37,6 +37,18 @@ public class SeparatorFactory extends JToolBar {
     }
 
     /** Adds a separator. */
+    /** Adds the buttons; the same as {@link #addButtons}. */
+    public void addToolButtons(AbstractButton[] buttons, ActionListener listener) {
+        addButtons(buttons, listener);
+    }
+
+    /** Adds the components at the end. */
+    public void addExtras(List<? extends Component> extras) {
+        for (Component extra : extras) {
+            add(extra);
+        }
+    }
+
     public void addGap() {
         addSeparator();
     }

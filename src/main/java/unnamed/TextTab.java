@@ -720,7 +720,7 @@ public abstract class TextTab {
       this.applySize(Math.max(width, minimumSize.width), Math.max(height, minimumSize.height));
    }
 
-   protected void buildUi(ViewerModel model, Container container) {
+   protected void buildUi(ViewerController model, Container container) {
       this.editor = new OuterViewer(model, false, true, this.isSubviewer, this.getLayoutMode(), this.viewMode);
       container.setLayout(new BorderLayout());
       this.panel = new JPanel();
