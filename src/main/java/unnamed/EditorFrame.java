@@ -392,7 +392,7 @@ public class EditorFrame extends TextTab {
       mainMenu.validate();
    }
 
-   final void dispose2() {
+   protected void onDispose() {
       disposeDialogs();
 
       if (toolbarActions != null) {
