@@ -5,6 +5,7 @@ import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.List;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Locale;
@@ -88,6 +89,31 @@ public class CharsetDetector {
     /** The file the document shows. */
     public File getFile() {
         return frame.getDocument().file;
+    }
+
+    /** The settings that hold for the document: those of the first open project it belongs to, else the program's. */
+    public CharsetDefaults getContext() {
+        List<Project> projects = Project.findProjects(getFile());
+        return projects.isEmpty() ? CharsetDefaults.getInstance() : projects.get(0).getSettings();
+    }
+
+    /**
+     * The package that the document's source declares, and the source folder above the file that the package's
+     * folders start in (the file's folder when the folders do not match the package).
+     */
+    public PackageInfo getPackageInfo() {
+        char[] text = frame.getDocument().text.getText().toCharArray();
+        String name = SourceTokenizer.parseQualifiedName(text, text.length);
+        File root = getFile().getAbsoluteFile().getParentFile();
+        if (name == null) {
+            return new PackageInfo("", root.getPath());
+        }
+        File folder = root;
+        String[] parts = name.split("\\.");
+        for (int i = parts.length - 1; i >= 0 && folder != null; i--) {
+            folder = parts[i].equals(folder.getName()) ? folder.getParentFile() : null;
+        }
+        return new PackageInfo(name, (folder != null ? folder : root).getPath());
     }
 
     /** Closes the document when {@code open} is false. */

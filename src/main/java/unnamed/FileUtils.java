@@ -447,6 +447,17 @@ public final class FileUtils {
     }
 
     /**
+     * Reads the source file at the path in its charset and parses it as {@link #createScanner} does; {@code rootPath}
+     * is the source folder that the package's folders start in.
+     */
+    public static ClassInfo parseClassInfo(final FileContext context, final String rootPath, final String packageName,
+            final String path, final String fileName, final EnumSet<ParserOption> options) {
+        final File file = new File(path);
+        final DecodedText text = FileOps.readText(file, CharsetDetector.detectCharset(file));
+        return createScanner(context, text.chars(), text.length(), packageName, fileName, options);
+    }
+
+    /**
      * Returns whether the tools class can be loaded. The check is done only once.
      */
     public static boolean isToolsAvailable() {
