@@ -754,6 +754,9 @@ public class AppContext extends JFrame {
         JMenu run = new JMenu("Run");
         run.add("Run Java Program...").addActionListener(e -> runProgram());
         run.add("Run Configuration...").addActionListener(e -> configureRun());
+        run.addSeparator();
+        run.add("Session Console").addActionListener(e -> showOutputPanel("Session",
+                new SessionPanel("Session", this::handleAction, "session")));
         run.add("Stop Program").addActionListener(e -> {
             ProgramRun current = ProgramRun.current();
             if (current != null) {
@@ -784,6 +787,16 @@ public class AppContext extends JFrame {
         }
     }
 
+    /** Shows the panel in a frame of the lower desktop, in front of the others. */
+    private void showOutputPanel(String title, JComponent panel) {
+        JInternalFrame frame = new JInternalFrame(title, true, true, true, true);
+        frame.add(panel);
+        JDesktopPane output = (JDesktopPane) bottomSplitPane.getBottomComponent();
+        output.add(frame);
+        frame.setBounds(0, 0, output.getWidth(), output.getHeight());
+        frame.setVisible(true);
+    }
+
     /** The name under which a project keeps its run configuration. */
     private static final String RUN_CONFIGURATION = "run";
 
@@ -812,6 +825,20 @@ public class AppContext extends JFrame {
     /** Shows the message in a message box over the main window: {@code kind} is a JOptionPane message type. */
     static void showMessage(String message, javax.swing.Icon icon, int kind) {
         JOptionPane.showMessageDialog(getMainFrame(), message, AppInfo.getApplicationName(), kind, icon);
+    }
+
+    /** What carries out the commands that a text panel leaves: the main window (see {@link #handleAction}). */
+    static AppContext getActivePanel() {
+        return instance;
+    }
+
+    /** Opens the page at the address in the browser, over the component. */
+    static void open(String address, Component parent, boolean external) {
+        BrowserLauncher.browse(address, parent);
+    }
+
+    /** Shows the lines that a connection panel lists in its messages: the main window takes note of none. */
+    void updateList(List<String> lines) {
     }
 
     /** The arguments that the program started last runs with, or null. */

@@ -6,4 +6,9 @@ public abstract interface StatusListener {
 
     public void onMessage(String paramString);
 
+    /** The same as {@link #onMessageWith}. */
+    default void log(String text, LogLevel level) {
+        onMessageWith(text, level);
+    }
+
 }

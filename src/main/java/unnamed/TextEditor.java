@@ -374,4 +374,96 @@ public class TextEditor extends ConsoleModel {
             }
         }
     }
+
+    // ---- what the session, tool and connection panels ask of their editor
+
+    /** The language (a file type's number) that the entries typed in the editor are in, or -1. */
+    private int mode = -1;
+    /** Told of the lines of the editor when a batch of changes ends. */
+    private java.util.function.Consumer<List<String>> listListener;
+
+    /** Brings the editor forward: it takes the keyboard focus. */
+    public void activate() {
+        requestTextFocus();
+    }
+
+    /** Follows the output (0) or stops following it (1). */
+    public void setRunState(int state) {
+        if (state == 0) {
+            play();
+        } else {
+            stopPlayback();
+        }
+    }
+
+    /** Marks the start of a batch of changes; each change shows as it comes. */
+    public void beginUpdate() {
+    }
+
+    /** Ends a batch of changes: the view and the list listener are brought up to date. */
+    public void endUpdate() {
+        updateView();
+        if (listListener != null) {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < getItemCount(); i++) {
+                shown.add(getLine(i));
+            }
+            listListener.accept(shown);
+        }
+    }
+
+    /** Has the listener told of the lines at the end of each batch of changes. */
+    public void setListListener(java.util.function.Consumer<List<String>> listener) {
+        listListener = listener;
+    }
+
+    /** Writes the message as a line of its own. */
+    public void showMessage(String message) {
+        if (!isAtLineStart()) {
+            append("\n");
+        }
+        append(message + "\n");
+    }
+
+    /** Empties the editor and forgets its changes; {@code all} is whether its settings go too, and they are kept. */
+    public void reset(boolean all) {
+        reset();
+    }
+
+    /** Keeps the user from changing the text, or lets him again. */
+    public void setLocked(boolean locked) {
+        setReadOnly(locked);
+    }
+
+    /** Writes the lines to a file that the user chooses. */
+    public void saveSession() {
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        if (chooser.showSaveDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION) {
+            try (java.io.OutputStream out = new java.io.FileOutputStream(chooser.getSelectedFile())) {
+                saveTo(out, Charset.defaultCharset());
+            } catch (IOException e) {
+                javax.swing.JOptionPane.showMessageDialog(this, e.getMessage());
+            }
+        }
+    }
+
+    /** Applies the changes to the text of every line. */
+    public void strip(EnumSet<Flag> flags) {
+        applyFormatting(flags);
+    }
+
+    /** Selects the line before the selected one. */
+    public void previousEntry() {
+        setAnchor(Math.max(0, getSelectedIndex() < 0 ? getLineCount() - 1 : getSelectedIndex() - 1));
+    }
+
+    /** Selects the line after the selected one. */
+    public void nextEntry() {
+        setAnchor(Math.min(getLineCount() - 1, getSelectedIndex() + 1));
+    }
+
+    /** Sets the language that the entries typed in the editor are in. */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
 }

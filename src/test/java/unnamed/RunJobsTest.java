@@ -80,6 +80,14 @@ class RunJobsTest {
     }
 
     @Test
+    void sessionConsoleReachesItsPanel() {
+        InvocationTargetException stop = assertThrows(InvocationTargetException.class,
+                () -> SwingUtilities.invokeAndWait(() -> item("Session Console").doClick()));
+        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.TextPanel"),
+                "the item makes a SessionPanel, whose superclass TextPanel fails to load");
+    }
+
+    @Test
     void runConfigurationOfTheOpenProjectReachesItsDialog() {
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
                 () -> SwingUtilities.invokeAndWait(() -> {
