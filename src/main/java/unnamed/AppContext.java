@@ -17,6 +17,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -69,8 +70,10 @@ import javax.swing.text.Element;
 
 import flgl.CCPU;
 import flgl.Layout;
+import flgl.LayoutCanvas;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
+import flgl.ScrolledLayoutCanvas;
 import flgl.graph.Graph;
 import solsavo.Tool;
 import solsavo.tool.ActionContext;
@@ -588,12 +591,30 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * The Graph menu: opening a GML graph in a scrolled view, saving it, copying its selected nodes and edges and pasting them, print
      * preview of the graph (and printing it, on the printer chosen last), the grid, the export settings and
      * saving an image.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Open Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Reader in = Files.newBufferedReader(chooser.getSelectedFile().toPath())) {
+                graphLayout = new Layout(Graph.read(in, null));
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be read: " + failed.getMessage());
+                return;
+            }
+            JInternalFrame frame = new JInternalFrame(chooser.getSelectedFile().getName(), true, true, true, true);
+            frame.add(new ScrolledLayoutCanvas(new LayoutCanvas(graphLayout), graphLayout, true));
+            frame.setSize(500, 400);
+            loadTarget.add(frame);
+            frame.setVisible(true);
+        });
         menu.add("Save Graph...").addActionListener(e -> {
             JFileChooser chooser = new JFileChooser();
             chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
@@ -932,6 +953,129 @@ public class AppContext extends JFrame {
             area.select(m.start(), m.end());
             area.requestFocusInWindow();
         }
+    }
+
+    /** Hands commands with a text to the main window (see {@link StoredFlagAction}). */
+    final CommandRouter dispatcher = new CommandRouter(this);
+    /** The favourites, which each document window lists in its menu. */
+    private final MainFrame bookmarks = new MainFrame(null, "Favourites", "Favourite", "Target", null);
+    /** The files of the documents opened last, newest first. */
+    private static final List<String> recentFiles = new ArrayList<>();
+    /** The folders that the settings add to the source roots of the document windows. */
+    final List<File> sourceRoots = new ArrayList<>();
+    /** The names of the open document windows, by their frames. */
+    final Map<Object, String> windowEntries = new LinkedHashMap<>();
+
+    MainFrame getBookmarkManager() {
+        return bookmarks;
+    }
+
+    /** The files of the documents opened last, newest first, as entries of a menu. */
+    static Object[] getRecentItems() {
+        return recentFiles.toArray();
+    }
+
+    /** Puts the file first among the documents opened last (ten are kept). */
+    static void addRecentItem(String path) {
+        recentFiles.remove(path);
+        recentFiles.add(0, path);
+        if (recentFiles.size() > 10) {
+            recentFiles.remove(10);
+        }
+    }
+
+    /** An item that opens the main window's settings (the setup wizard), for the menus of other windows. */
+    static JMenuItem createPreferencesItem() {
+        JMenuItem item = new JMenuItem("Preferences...");
+        item.setActionCommand("Setup Wizard...");
+        return item;
+    }
+
+    /** Carries out the main window's command for the document window whose content the context is. */
+    static void runCommand(String command, java.awt.Container context, boolean sameWindow) {
+        getInstance().handleAction(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    List<File> getSourceSettings() {
+        return sourceRoots;
+    }
+
+    File getWorkingDirectory() {
+        return new File(System.getProperty("user.dir"));
+    }
+
+    /** Shows the file in its folder, as the desktop shows folders. */
+    void revealFile(File file) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE_FILE_DIR)) {
+                Desktop.getDesktop().browseFileDirectory(file);
+            } else if (Desktop.isDesktopSupported()) {
+                Desktop.getDesktop().open(file.getParentFile());
+            }
+        } catch (java.io.IOException | UnsupportedOperationException e) {
+            MessageDialog.showError(this, e.getMessage());
+        }
+    }
+
+    /** Keeps the name of a document window under its frame. */
+    void updateWindowEntry(String name, TextTab window, Object frame) {
+        windowEntries.put(frame, name);
+    }
+
+    /** Comes to the front once the last document window has closed. */
+    void windowClosed() {
+        if (!TextTab.hasOpenDocuments()) {
+            toFront();
+        }
+    }
+
+    /** The main window's tool-bar actions for a document window (it has none). */
+    List<javax.swing.Action> createToolbarActions(TitleSource title) {
+        return new ArrayList<>();
+    }
+
+    /** The main window's secondary actions for a document window (it has none). */
+    List<javax.swing.Action> createSecondaryActions(boolean inToolBar, Supplier<String> content) {
+        return new ArrayList<>();
+    }
+
+    /** A panel of the document window's tool bar for the main window's extras. */
+    JPanel createToolbarPanel() {
+        return new JPanel();
+    }
+
+    void releaseActions(List<javax.swing.Action> actions) {
+        actions.clear();
+    }
+
+    void releasePanel(JPanel panel) {
+        panel.removeAll();
+    }
+
+    /** A menu of the documents opened last; an item opens its file. */
+    ActionMenuItem createHistoryMenu(TitleSource title) {
+        ActionMenuItem menu = new ActionMenuItem("History", 'i');
+        for (Object path : getRecentItems()) {
+            menu.addItem(path.toString(), e -> openFile(e.getActionCommand(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    /** A menu of the favourites; an item opens its target. */
+    ActionMenuItem createBookmarksMenu(Supplier<String> content) {
+        ActionMenuItem menu = new ActionMenuItem("Favourites", 'a');
+        for (BookmarkItem item : bookmarks.getBookmarks()) {
+            menu.addItem(item.getLabel(), e -> openFile(item.getTarget(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    void releaseHistoryMenu(ActionMenuItem menu) {
+        menu.removeAll();
+    }
+
+    void releaseBookmarksMenu(ActionMenuItem menu) {
+        menu.removeAll();
     }
 
     /**
