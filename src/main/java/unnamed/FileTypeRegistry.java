@@ -25,7 +25,7 @@ public final class FileTypeRegistry {
 
     /** Makes each kind of file, which registers it, and returns the kinds that the program knows. */
     static List<FileTypeBase> registerAll() {
-        List<Supplier<FileTypeBase>> kinds = List.of(CyanFileType::new, OrangeFileType::new,
+        List<Supplier<FileTypeBase>> kinds = List.of(CyanFileType::new, OrangeFileType::new, RedFileType::new,
                 GreenSourceFileType::new, SettingsTable::new, AltSettingsTable::new, ShortStringTable::new,
                 PinkFileType::new);
         kinds.forEach(Supplier::get);
