@@ -357,8 +357,9 @@ public class ConsoleModel extends JPanel implements Refresher {
         repaintView();
     }
 
+    /** The line last selected alone, else the first selected line; -1 when none is. */
     public int getSelectedIndex() {
-        return selected.isEmpty() ? -1 : anchor;
+        return selected.isEmpty() ? -1 : anchor >= 0 && selected.get(anchor) ? anchor : selected.nextSetBit(0);
     }
 
     public void clearSelection() {
