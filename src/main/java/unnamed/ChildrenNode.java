@@ -29,7 +29,7 @@ class ChildrenNode extends BaseNode {
       }
 
       if (this.viewer.isDetached()) {
-         node.clearChildren();
+         node.removeAllChildren();
          return true;
       }
 
@@ -52,19 +52,19 @@ class ChildrenNode extends BaseNode {
             node.addChild(node.createChild(this.inheritedFieldsNode.info, true, true));
          }
       } else {
-         node.getChildAt2(0).setNodeValue(this.classInfoNode.info);
-         node.getChildAt2(1).setNodeValue(this.staticFieldsNode.info);
+         node.getChildAt2(0).setUserObject(this.classInfoNode.info);
+         node.getChildAt2(1).setUserObject(this.staticFieldsNode.info);
          if (!this.viewer.isReducedView()) {
-            node.getChildAt2(2).setNodeValue(this.inheritedFieldsNode.info);
+            node.getChildAt2(2).setUserObject(this.inheritedFieldsNode.info);
          }
       }
 
       for (int i = 0; i < node.getChildCount(); i++) {
          TreeNodeBase<ViewNode2> sub = node.getChildAt2(i);
-         PresentationInfo pi = (PresentationInfo)sub.getNodeValue();
-         BaseNode groupNode = pi.getNode();
+         PresentationInfo pi = (PresentationInfo)sub.getUserObject();
+         BaseNode groupNode = pi.getOwner();
          if (!sub.isExpanded()) {
-            sub.clearChildren();
+            sub.removeAllChildren();
             // Collapsed groups only get a placeholder child when they have content.
             if (groupNode.populateChildren(cx, null, y, m)) {
                sub.addChild(sub.createChild(this.viewer.getDummyNode().info, false, false));

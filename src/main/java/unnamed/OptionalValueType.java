@@ -66,7 +66,7 @@ class OptionalValueType extends ValueTypeBase
 			flags.addCapability(Capability.CREATE_ARRAY);
 			flags.addCapability(Capability.TYPE_VIEW);
 		}
-		else flags.setDescription(mirror.getText());
+		else flags.setDescription(mirror.getValueString());
 		return flags;
 	}
 
@@ -82,7 +82,7 @@ class OptionalValueType extends ValueTypeBase
 
 	@Override
 	public Content getDisplayName(){
-		String base = StringUtils.escape((CharSequence) mirror.getText());
+		String base = StringUtils.escape((CharSequence) mirror.getValueString());
 		return new Content(TEXTS[1] + base + TEXTS[0]);
 	}
 

@@ -30,7 +30,7 @@ class StaticFieldsNode extends BaseNode {
                try {
                   if (this.declaringType == null) {
                      if (node != null) {
-                        node.clearChildren();
+                        node.removeAllChildren();
                      }
 
                      return false;
@@ -90,7 +90,7 @@ class StaticFieldsNode extends BaseNode {
                   } catch (RuntimeException ex) {
                      JdiUtils.logException(ex);
                      if (node != null) {
-                        node.clearChildren();
+                        node.removeAllChildren();
                      }
 
                      return false;

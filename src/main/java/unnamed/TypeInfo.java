@@ -108,7 +108,7 @@ public class TypeInfo {
 
         if (sig != null) {
             buf.append(strings[5]);
-            buf.append(TextUtil.escape((CharSequence) sig));
+            buf.append(StringUtils.escape((CharSequence) sig));
             buf.append(strings[2]);
         }
 
@@ -118,7 +118,7 @@ public class TypeInfo {
 
         buf.append(strings[4]);
 
-        buf.append(TextUtil.escape((CharSequence) this.getTypeName()));
+        buf.append(StringUtils.escape((CharSequence) this.getTypeName()));
         buf.append("");
         return buf.toString();
     }

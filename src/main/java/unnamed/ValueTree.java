@@ -221,7 +221,7 @@ public class ValueTree extends BaseTree {
         this.editor.addChangeListener(editorListener);
       }
 
-      setCellEditor(new CellEditor(this, this.editor, refreshCallback));
+      setCellEditor(new ArraySizeEditor(this, this.editor, refreshCallback));
     } else {
       setEditable(false);
       setCellEditor(null);
@@ -299,14 +299,14 @@ public class ValueTree extends BaseTree {
     }
   }
 
-  private void onCollapsed(TreeExpansionEvent event) {
+  void onCollapsed(TreeExpansionEvent event) {
     if (updating) return;
     TreeNodeBase node = (TreeNodeBase) event.getPath().getLastPathComponent();
     node.setExpanded(false);
     cachedNode = root.copy();
   }
 
-  private void onWillExpand(TreeExpansionEvent event) throws ExpandVetoException {
+  void onWillExpand(TreeExpansionEvent event) throws ExpandVetoException {
     if (updating || editor == null) return;
 
     TreeNodeBase node = toNode((TreeNodeBase) event.getPath().getLastPathComponent());

@@ -2,8 +2,10 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import solsavo.Viewer;
@@ -203,4 +205,25 @@ public interface ViewerController {
 
 	/** Brings the node up to date in the context. */
 	void updateNode(DebugContext context, TreeNodeBase<ViewNode2> node, boolean recursive);
+
+	/** The node's default action, as a double click runs it: a value is shown in the value pop-up. */
+	default void performDefaultAction(ValueTree tree, ViewNode2 node) {
+		TreePath path = tree.getSelectionPath();
+		if (path != null && node.getFlags().contains(Capability.VALUE_VIEW)) {
+			openPathView(tree, node, ValueTree.buildPathKey(path));
+		}
+	}
+
+	/** Shows the value of the tree's selected node, named by the expression, in the value pop-up at the node. */
+	default void openPathView(ValueTree tree, ViewNode2 node, String expression) {
+		Rectangle bounds = tree.getPathBounds(tree.getSelectionPath());
+		Point where = bounds == null ? new Point() : new Point(bounds.x, bounds.y + bounds.height);
+		SwingUtilities.convertPointToScreen(where, tree);
+		showInfo(new ValueInfo(this, node, expression, expression, tree.getScope()), where);
+	}
+
+	/** Shows a message with the title in front of the component. */
+	default void showInfo(String title, String message, Component parent) {
+		MessageDialog.showInfoWithTitle(parent, title, message);
+	}
 }

@@ -1,13 +1,21 @@
 package unnamed;
 
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.sun.jdi.ClassNotLoadedException;
+import com.sun.jdi.Field;
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.Type;
 import com.sun.jdi.TypeComponent;
+import com.sun.jdi.Value;
+
+import solsavo.viewer.jgrdi.DebugContext;
 
 /**
  * A debug session as the variables tree and the viewers' JDI back end see it: the debuggee's
@@ -79,4 +87,62 @@ public interface ViewerModel {
 
     /** Restores what {@link #saveState} noted. */
     void restore(ThreadReference thread, Object state);
+
+    /** A node that stands in for the children of a collapsed node until they are loaded. */
+    default BaseNode getDummyNode() {
+        EmptyNode dummy = new EmptyNode(this);
+        dummy.configure(NodeRole.NONE, false, false, false, null, null, null, null, null, false, null, null,
+                AccessLevel.PUBLIC);
+        return dummy;
+    }
+
+    /**
+     * Lists the fields with their values as the children of the tree node, keeping the nodes of the fields
+     * that it lists already; an expanded child lists its own children, a collapsed one that has some gets the
+     * {@link #getDummyNode() dummy node}. Returns whether there are any.
+     */
+    default boolean populateFields(DebugContext context, TreeNodeBase<ViewNode2> node, List<Field> fields,
+            List<Field> allFields, ReferenceType type, Map<Field, Value> values, boolean expand,
+            ObjectReference object, boolean deferred, List<String> typeNames, List<TypeBinding> bindings,
+            boolean hasCustomText, String displayMode, Comparator<? super Field> comparator, ReferenceType scope,
+            AccessLevel accessLevel) {
+        Map<String, TreeNodeBase<ViewNode2>> old = new HashMap<>();
+        for (TreeNodeBase<ViewNode2> child : node.getChildren()) {
+            if (child.getUserObject() instanceof PresentationInfo pi && pi.getLabel() != null) {
+                old.put(pi.getLabel(), child);
+            }
+        }
+        node.removeAllChildren();
+        for (Field field : fields) {
+            Value value = values.get(field);
+            TreeNodeBase<ViewNode2> previous = old.get(field.name());
+            BaseNode child = previous == null ? null : ((PresentationInfo) previous.getUserObject()).getOwner();
+            if (child == null) {
+                Type fieldType;
+                try {
+                    fieldType = JdiTypeUtil.fieldType(field, isDalvikVm());
+                } catch (ClassNotLoadedException e) {
+                    fieldType = null;
+                }
+                child = new SimpleValueNode(this, value, fieldType, field.name(), null, false);
+            }
+            child.value = value;
+            child.configure(previous == null ? NodeRole.NONE : previous.getUserObject().getKind(),
+                    field.isSynthetic(), field.isFinal(), false, bindings, null, typeNames, null, comparator,
+                    hasCustomText, displayMode, scope, accessLevel);
+            boolean expanded = previous != null && previous.isExpanded();
+            TreeNodeBase<ViewNode2> childNode = node.createChild(child.info, value instanceof ObjectReference,
+                    expanded);
+            if (previous != null) {
+                childNode.syncChildren(previous, null);
+            }
+            node.addChild(childNode);
+            if (expanded) {
+                child.populateChildren(context, childNode, expand, deferred);
+            } else if (childNode.getChildCount() == 0 && child.populateChildren(context, null, expand, deferred)) {
+                childNode.addChild(childNode.createChild(getDummyNode().info, false, false));
+            }
+        }
+        return !fields.isEmpty();
+    }
 }
