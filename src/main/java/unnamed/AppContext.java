@@ -316,6 +316,7 @@ public class AppContext extends JFrame {
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
         openInputFile(window);
+        countStartForUpdateCheck();
         return instance;
     }
 
@@ -752,6 +753,7 @@ public class AppContext extends JFrame {
     private JMenu createRunMenu() {
         JMenu run = new JMenu("Run");
         run.add("Run Java Program...").addActionListener(e -> runProgram());
+        run.add("Run Configuration...").addActionListener(e -> configureRun());
         run.add("Stop Program").addActionListener(e -> {
             ProgramRun current = ProgramRun.current();
             if (current != null) {
@@ -774,8 +776,48 @@ public class AppContext extends JFrame {
             }
             file = chooser.getSelectedFile();
         }
-        CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null,
-                null, this, null, EnumSet.of(RunFlag.CHECKED));
+        try {
+            ProgramLauncher.launch(project, null, file, -1, this, null, EnumSet.noneOf(LaunchOption.class), null, 0);
+        } catch (LinkageError unloadable) {
+            CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null, null, this, null,
+                    EnumSet.of(RunFlag.CHECKED));
+        }
+    }
+
+    /** The name under which a project keeps its run configuration. */
+    private static final String RUN_CONFIGURATION = "run";
+
+    /**
+     * Opens the run configuration of the open project (what runs, with which arguments, in which folder); it is
+     * kept with the project when the dialog closes.
+     */
+    private void configureRun() {
+        if (project == null) {
+            JOptionPane.showMessageDialog(this, "Open a project first.", "Run Configuration", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        Project configured = project;
+        RunConfigDialog dialog = new RunConfigDialog(this, configured.getProjectFile(), configured, null);
+        dialog.loadSettings(configured.getSavedClass(RUN_CONFIGURATION));
+        dialog.setWorkingDir(configured.getDirectory());
+        dialog.addComponentListener(new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentHidden(java.awt.event.ComponentEvent e) {
+                configured.setSetting(RUN_CONFIGURATION, dialog.encodeArguments());
+            }
+        });
+        dialog.setVisible(true);
+    }
+
+    /** Shows the message in a message box over the main window: {@code kind} is a JOptionPane message type. */
+    static void showMessage(String message, javax.swing.Icon icon, int kind) {
+        JOptionPane.showMessageDialog(getMainFrame(), message, AppInfo.getApplicationName(), kind, icon);
+    }
+
+    /** The arguments that the program started last runs with, or null. */
+    static String getCurrent() {
+        ProgramRun run = ProgramRun.current();
+        return run == null ? null : run.arguments;
     }
 
     /** Writes the text to the console of the program started last; the flags are the console's. */
@@ -863,6 +905,129 @@ public class AppContext extends JFrame {
             area.select(m.start(), m.end());
             area.requestFocusInWindow();
         }
+    }
+
+    /** Hands commands with a text to the main window (see {@link StoredFlagAction}). */
+    final CommandRouter dispatcher = new CommandRouter(this);
+    /** The favourites, which each document window lists in its menu. */
+    private final MainFrame bookmarks = new MainFrame(null, "Favourites", "Favourite", "Target", null);
+    /** The files of the documents opened last, newest first. */
+    private static final List<String> recentFiles = new ArrayList<>();
+    /** The folders that the settings add to the source roots of the document windows. */
+    final List<File> sourceRoots = new ArrayList<>();
+    /** The names of the open document windows, by their frames. */
+    final Map<Object, String> windowEntries = new LinkedHashMap<>();
+
+    MainFrame getBookmarkManager() {
+        return bookmarks;
+    }
+
+    /** The files of the documents opened last, newest first, as entries of a menu. */
+    static Object[] getRecentItems() {
+        return recentFiles.toArray();
+    }
+
+    /** Puts the file first among the documents opened last (ten are kept). */
+    static void addRecentItem(String path) {
+        recentFiles.remove(path);
+        recentFiles.add(0, path);
+        if (recentFiles.size() > 10) {
+            recentFiles.remove(10);
+        }
+    }
+
+    /** An item that opens the main window's settings (the setup wizard), for the menus of other windows. */
+    static JMenuItem createPreferencesItem() {
+        JMenuItem item = new JMenuItem("Preferences...");
+        item.setActionCommand("Setup Wizard...");
+        return item;
+    }
+
+    /** Carries out the main window's command for the document window whose content the context is. */
+    static void runCommand(String command, java.awt.Container context, boolean sameWindow) {
+        getInstance().handleAction(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    List<File> getSourceSettings() {
+        return sourceRoots;
+    }
+
+    File getWorkingDirectory() {
+        return new File(System.getProperty("user.dir"));
+    }
+
+    /** Shows the file in its folder, as the desktop shows folders. */
+    void revealFile(File file) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE_FILE_DIR)) {
+                Desktop.getDesktop().browseFileDirectory(file);
+            } else if (Desktop.isDesktopSupported()) {
+                Desktop.getDesktop().open(file.getParentFile());
+            }
+        } catch (java.io.IOException | UnsupportedOperationException e) {
+            MessageDialog.showError(this, e.getMessage());
+        }
+    }
+
+    /** Keeps the name of a document window under its frame. */
+    void updateWindowEntry(String name, TextTab window, Object frame) {
+        windowEntries.put(frame, name);
+    }
+
+    /** Comes to the front once the last document window has closed. */
+    void windowClosed() {
+        if (!TextTab.hasOpenDocuments()) {
+            toFront();
+        }
+    }
+
+    /** The main window's tool-bar actions for a document window (it has none). */
+    List<javax.swing.Action> createToolbarActions(TitleSource title) {
+        return new ArrayList<>();
+    }
+
+    /** The main window's secondary actions for a document window (it has none). */
+    List<javax.swing.Action> createSecondaryActions(boolean inToolBar, Supplier<String> content) {
+        return new ArrayList<>();
+    }
+
+    /** A panel of the document window's tool bar for the main window's extras. */
+    JPanel createToolbarPanel() {
+        return new JPanel();
+    }
+
+    void releaseActions(List<javax.swing.Action> actions) {
+        actions.clear();
+    }
+
+    void releasePanel(JPanel panel) {
+        panel.removeAll();
+    }
+
+    /** A menu of the documents opened last; an item opens its file. */
+    ActionMenuItem createHistoryMenu(TitleSource title) {
+        ActionMenuItem menu = new ActionMenuItem("History", 'i');
+        for (Object path : getRecentItems()) {
+            menu.addItem(path.toString(), e -> openFile(e.getActionCommand(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    /** A menu of the favourites; an item opens its target. */
+    ActionMenuItem createBookmarksMenu(Supplier<String> content) {
+        ActionMenuItem menu = new ActionMenuItem("Favourites", 'a');
+        for (BookmarkItem item : bookmarks.getBookmarks()) {
+            menu.addItem(item.getLabel(), e -> openFile(item.getTarget(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    void releaseHistoryMenu(ActionMenuItem menu) {
+        menu.removeAll();
+    }
+
+    void releaseBookmarksMenu(ActionMenuItem menu) {
+        menu.removeAll();
     }
 
     /**
@@ -985,10 +1150,12 @@ public class AppContext extends JFrame {
     /** The key under which the look and feel chosen in the setup wizard is kept, and the wizard's other choice. */
     private static final String LOOK_AND_FEEL = "lookAndFeel";
     private static final String STATS_REPORT = "statsReport";
+    /** The key under which the update check's count is kept. */
+    private static final String UPDATE_CHECK = "updateCheck";
 
     /**
-     * The Settings menu: the kinds of file the program knows, the setup wizard, the program's folders, the data
-     * that error reports carry, and the style of the icons.
+     * The Settings menu: the kinds of file the program knows, the setup wizard, the program's folders, the update
+     * check, the export of the icons, the data that error reports carry, and the style of the icons.
      */
     private JMenu createSettingsMenu() {
         JMenu settings = new JMenu("Settings");
@@ -1014,6 +1181,8 @@ public class AppContext extends JFrame {
                 AppDirectories.setRootDir(chooser.getSelectedFile().getAbsolutePath(), this);
             }
         });
+        settings.add("Check for Updates").addActionListener(e -> UpdateChecker.fetchUpdateInfo());
+        settings.add("Export Icons...").addActionListener(e -> IconExporter.showExportDialog());
         settings.add("Crash Report Data...").addActionListener(e -> {
             ReportSource report = new JavaVersionReporter(Runtime.version().feature(), Runtime.version().interim(),
                     Runtime.version().update());
@@ -1077,6 +1246,21 @@ public class AppContext extends JFrame {
             }
         } catch (LinkageError unreadable) {
             Log.warn("The command line's input file cannot be read: " + unreadable);
+        }
+    }
+
+    /**
+     * Counts this start towards the update check, which asks the update server at most once a day once the
+     * program has been used on several days ({@link UpdateChecker#maybeCheck()}); its count is kept between starts.
+     */
+    private static void countStartForUpdateCheck() {
+        Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+        try {
+            UpdateChecker.loadState(kept.get(UPDATE_CHECK, ""));
+            UpdateChecker.maybeCheck();
+            kept.put(UPDATE_CHECK, UpdateChecker.describeState());
+        } catch (LinkageError unloadable) {
+            Log.warn("The update check cannot run: " + unloadable);
         }
     }
 

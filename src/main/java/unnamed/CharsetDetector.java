@@ -85,6 +85,11 @@ public class CharsetDetector {
         return found != null ? found : CharsetDefaults.getDefault();
     }
 
+    /** What names the file: its path, and the project it belongs to, if any. */
+    public static String describe(File file, Project project) {
+        return project == null ? file.getPath() : file.getPath() + " (" + project.getName() + ")";
+    }
+
     /** The file the document shows. */
     public File getFile() {
         return frame.getDocument().file;
@@ -179,6 +184,18 @@ public class CharsetDetector {
         }
         ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
                 charset != null ? charset : charsetOf(file), whenDone);
+    }
+
+    /**
+     * Starts a program as {@link #startRun} does, for a debugger: it waits until one attaches at the port that its
+     * console shows.
+     */
+    public static void startDebug(String target, String program, int type, int waitFlag, Charset charset,
+            Project project, File launchTarget, CharsetDetector document, String args, Component parent,
+            ProcessHandler whenDone, EnumSet<RunFlag> flags) {
+        File file = new File(target);
+        ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
+                charset != null ? charset : charsetOf(file), whenDone, ProgramRun.DEBUG_OPTIONS);
     }
 
     /**
