@@ -8,7 +8,6 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +46,13 @@ class DocumentFrame extends JPanel {
     }
 
     /**
-     * Reads the file and puts the caret at the start of the line (counted from 1; clamped to the text).
+     * Reads the file in its charset and puts the caret at the start of the line (counted from 1; clamped to the text).
      */
     DocumentFrame(File file, int line) {
         super(new BorderLayout());
         this.file = file;
         try {
-            text.setText(new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()));
+            text.setText(new String(Files.readAllBytes(file.toPath()), CharsetDetector.detectCharset(file)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1,14 +1,20 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The document jobs of the main window's File menu. Their classes have blank string tables, so each job stops
@@ -38,6 +44,16 @@ class DocumentJobsTest {
     @Test
     void textPanelItemMakesATextPanel() {
         assertTrue(ToolsMenuDialogsTest.mentions(stopOf("Open in Text Panel..."), "unnamed.TextPanel"));
+    }
+
+    @Test
+    void aDocumentIsReadInTheCharsetItsByteOrderMarkNames(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("utf16.txt").toFile();
+        Files.write(file.toPath(), "h\u00e9llo\nw\u00f6rld".getBytes(StandardCharsets.UTF_16));
+        DocumentFrame[] document = new DocumentFrame[1];
+        SwingUtilities.invokeAndWait(() -> document[0] = new DocumentFrame(file, 2));
+        assertTrue(document[0].text.getText().endsWith("h\u00e9llo\nw\u00f6rld"), document[0].text.getText());
+        assertEquals(document[0].text.getText().indexOf('w'), document[0].text.getCaretPosition());
     }
 
     @Test
