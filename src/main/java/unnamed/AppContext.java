@@ -64,7 +64,7 @@ import solsavo.Tool;
 /**
  * The application and its main window. The program starts here.
  */
-public class AppContext extends JFrame {
+public class AppContext extends JFrame implements FileActionHandler {
     private static AppContext instance;
     /** How much larger one step makes the text. */
     private static final double FONT_STEP = 1.1;
@@ -174,6 +174,7 @@ public class AppContext extends JFrame {
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
         bar.add(createCodeMenu());
+        bar.add(createFilesMenu());
         bar.add(createGraphMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
@@ -295,6 +296,7 @@ public class AppContext extends JFrame {
         instance = window;
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
+        FileDropTarget.install(window, new FileDropListener(window));
         return instance;
     }
 
@@ -778,5 +780,258 @@ public class AppContext extends JFrame {
     void showTool(Tool tool) {
         MessageDialog.showInfoWithTitle(this, tool.getMenuName(), "Id: " + tool.getDataId() + "\nClass path: "
                 + (tool.getClasspath() == null ? "none" : tool.getClasspath()));
+    }
+
+    /** The named entries of the Files menu, made when first shown. */
+    private EntryManager entries;
+
+    /**
+     * The Files menu: the jobs on files and projects that no other part of the program opens (the file browser
+     * also edits its favourites, and deletes the files of its pop-up menu).
+     */
+    private JMenu createFilesMenu() {
+        JMenu files = new JMenu("Files");
+        files.add("Open with Charset...").addActionListener(e -> chooseCharsetFile());
+        files.add("Save with Charset...").addActionListener(e -> saveWithCharset());
+        files.add("File Browser").addActionListener(e -> showFileBrowser());
+        files.add("Find in Files...").addActionListener(e -> findInFiles());
+        files.add("Archive Browser...").addActionListener(e -> new ZipBrowserDialog(this).setVisible(true));
+        files.add("Named Entries...").addActionListener(e -> showEntries());
+        files.add("Delete Files...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser(ChooserDefaults.getDefaultDirectory());
+            chooser.setMultiSelectionEnabled(true);
+            chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+            if (chooser.showDialog(this, "Delete") == JFileChooser.APPROVE_OPTION) {
+                deleteFiles(Arrays.asList(chooser.getSelectedFiles()));
+            }
+        });
+        files.addSeparator();
+        files.add("New Project...").addActionListener(e -> new NewProjectDialog(this,
+                ChooserDefaults.getDefaultDirectory(), true).setVisible(true));
+        files.add("Choose Project...").addActionListener(e -> chooseProject());
+        files.add("Rename Project...").addActionListener(e -> {
+            if (project == null) {
+                JOptionPane.showMessageDialog(this, "No project is open.", "Rename Project", JOptionPane.INFORMATION_MESSAGE);
+            } else {
+                RenameProjectDialog.show(this, project);
+            }
+        });
+        files.add("Add File to Project...").addActionListener(e -> addFileToProject());
+        return files;
+    }
+
+    /** Asks for a file and its charset (the one its byte-order mark names if "default" is chosen) and shows its text. */
+    private void chooseCharsetFile() {
+        CharsetFileChooser chooser = new CharsetFileChooser(DialogMode.OPEN, this, "Open with Charset", null, null,
+                null, EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.of(FileChooserOption.SHOW_MESSAGE_BAR), null);
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chooser.getSelectedFile() != null) {
+                File file = chooser.getSelectedFile();
+                DecodedText text = FileOps.readText(file, chooser.resolveCharset(CharsetDetector.detectCharset(file)));
+                if (text.error() != null) {
+                    chooser.setStatus(text.error());
+                    return;
+                }
+                chooser.setDialogVisible(false);
+                TextViewerDialog.create(this, new String(text.chars(), 0, text.length()),
+                        file.getName() + " (" + text.charset.displayName() + ")").setVisible(true);
+            }
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Writes the text of the selected document to a file chosen with its charset and byte-order mark. */
+    private void saveWithCharset() {
+        if (!(loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame)) {
+            JOptionPane.showMessageDialog(this, "Open a document first.", "Save with Charset", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        File current = frame.getDocument().file;
+        SaveFileChooser chooser = new SaveFileChooser(this, null, current == null ? null : current.getName(),
+                current == null ? null : current.getParentFile());
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chooser.getSelectedFile() != null
+                    && FileOps.saveWithDialog(chooser.getSelectedFile(), chooser.resolveCharset(null),
+                            chooser.isBomSelected(), frame.getDocument().text.getText(), false, true, chooser)) {
+                chooser.setDialogVisible(false);
+                FileRemover.remove(chooser.getSelectedFile());
+            }
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Shows a file browser in a window of its own; its favourites are kept from one run to the next. */
+    private void showFileBrowser() {
+        Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+        FileBrowser<AppContext> browser = new FileBrowser<>(new FileModel<>());
+        browser.setTypedPath(kept.get("favourites", ""));
+        JDialog window = new JDialog(this, "File Browser");
+        browser.addListener(new SelectionListener() {
+            @Override
+            public void changed(File file) {
+                openFile(file, window, true, true, true, true, false);
+            }
+
+            @Override
+            public void popup(List<File> selected, Component source, int x, int y) {
+                javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+                menu.add("Delete...").addActionListener(e -> deleteFiles(selected));
+                menu.show(source, x, y);
+            }
+        });
+        FileRemover.register(browser);
+        window.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                FileRemover.unregister(browser);
+                kept.put("favourites", browser.getTitle());
+            }
+        });
+        window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        window.getContentPane().add(browser);
+        window.setSize(360, 520);
+        window.setLocationRelativeTo(this);
+        window.setVisible(true);
+    }
+
+    /** Asks for a folder and what to find, then lists the lines of its files (and its folders' files) that match. */
+    private void findInFiles() {
+        SearchFileChooser chooser = new SearchFileChooser(this);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.addActionListener(e -> {
+            if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) || chooser.getSelectedFile() == null) {
+                return;
+            }
+            String text = chooser.getSearchText();
+            String regex = chooser.isWholeWordSelected() ? "\\b" + java.util.regex.Pattern.quote(text) + "\\b"
+                    : java.util.regex.Pattern.quote(text);
+            java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(regex,
+                    chooser.isMatchCaseSelected() ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE);
+            List<File> found = new java.util.ArrayList<>();
+            Project.scanFiles(chooser.getSelectedFile(), true, false, found, null, null);
+            found.removeIf(f -> f.getName().endsWith(".class"));
+            chooser.setDialogVisible(false);
+            startSearch(found, pattern, "Find \"" + text + "\"");
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Searches the files for the pattern off the event thread; the lines found show in a window, as they come. */
+    GrepThread startSearch(List<File> files, java.util.regex.Pattern pattern, String title) {
+        JTextArea results = new JTextArea(20, 80);
+        results.setEditable(false);
+        ResultSink sink = new ResultSink(results);
+        JDialog window = new JDialog(this, title);
+        window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        window.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                sink.cancelled = true;
+            }
+        });
+        window.getContentPane().add(new javax.swing.JScrollPane(results));
+        window.pack();
+        window.setLocationRelativeTo(this);
+        window.setVisible(true);
+        GrepThread search = new GrepThread(files, pattern, true, 0, sink, null, 1);
+        search.start();
+        return search;
+    }
+
+    /** Shows the named entries: scratch files, each opened as a document when it is made. */
+    private void showEntries() {
+        if (entries == null) {
+            File folder;
+            try {
+                folder = Files.createTempDirectory("entries").toFile();
+            } catch (IOException e) {
+                folder = null;
+            }
+            entries = new EntryManager(new EntryManager.Callbacks() {
+                @Override
+                public boolean createEntry(String name, File file, boolean add, boolean run, boolean option) {
+                    if (add) {
+                        AppContext.this.openFile(file.getPath(), 1, 'o');
+                    }
+                    return true;
+                }
+
+                @Override
+                public void entriesChanged(List<NamedFile> now) {
+                    for (NamedFile entry : now) {
+                        entry.file().deleteOnExit();
+                    }
+                }
+
+                @Override
+                public void openFile(File file) {
+                    AppContext.this.openFile(file.getPath(), 1, 'o');
+                }
+            }, folder);
+        }
+        entries.showList(this);
+    }
+
+    /** Asks for the project that the selected document's file belongs to, opens it, and adds the file when asked. */
+    private void chooseProject() {
+        if (!(loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) || frame.getDocument().file == null) {
+            JOptionPane.showMessageDialog(this, "Open the document to link to a project first.", "Choose Project",
+                    JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        File file = frame.getDocument().file;
+        ProjectChooserDialog dialog = new ProjectChooserDialog(this, file, CharsetDetector.detectCharset(file));
+        dialog.pack();
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+        Project chosen = dialog.getResult();
+        if (chosen != null) {
+            chosen.open(this);
+            if (dialog.wasAccepted() && !chosen.containsFile(file)) {
+                chosen.addFile(file, false, true);
+                chosen.commitChanges();
+            }
+        }
+    }
+
+    /** Asks for a file and adds it to the open project. */
+    private void addFileToProject() {
+        if (project == null) {
+            JOptionPane.showMessageDialog(this, "No project is open.", "Add File to Project", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        Project target = project;
+        AddFileChooser chooser = new AddFileChooser(this);
+        chooser.setCurrentDirectory(target.getDirectory());
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chooser.getSelectedFile() != null) {
+                target.addFile(chooser.getSelectedFile(), false, !chooser.isOptionChecked());
+                if (target.commitChanges()) {
+                    chooser.setStatus("Added: " + chooser.getSelectedFile().getName());
+                }
+            }
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Deletes the files (to the trash where the platform has one), asking first what else goes with them. */
+    void deleteFiles(List<File> files) {
+        FileTrasher.trashFiles(files, this, this, this);
+        for (File file : files) {
+            FileRemover.notifyRemoved(file);
+        }
+    }
+
+    /** A deleted project file: its project is closed. */
+    @Override
+    public void processProject(Project deleted) {
+        removeProject(deleted);
+    }
+
+    /** Files deleted out of a project: they are taken out of it. */
+    @Override
+    public void processFiles(Project from, List<? extends File> deleted) {
+        from.removeFiles(deleted);
+        from.commitChanges();
     }
 }

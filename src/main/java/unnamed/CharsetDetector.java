@@ -51,7 +51,7 @@ public class CharsetDetector {
         }
         for (JInternalFrame open : app.loadTarget.getAllFrames()) {
             if (open instanceof ManagedInternalFrame managed && managed.getDocument() != null
-                    && FileOps.sameCanonicalFile(managed.getDocument().file, file)) {
+                    && PathUtil2.sameFile(managed.getDocument().file, file)) {
                 return new CharsetDetector(managed);
             }
         }

@@ -17,7 +17,7 @@ public final class ChooserDefaults {
     /** The folder where a file chooser starts. */
     public static synchronized File getDefaultDirectory() {
         if (directory == null || !directory.isDirectory()) {
-            directory = FileOps.findDefaultDirectory();
+            directory = javax.swing.filechooser.FileSystemView.getFileSystemView().getDefaultDirectory();
         }
         return directory;
     }

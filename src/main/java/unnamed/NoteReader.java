@@ -29,10 +29,14 @@ public final class NoteReader {
         int methodLine = -1;
     }
 
-    /** The text of the note file, read in the default charset; "" when it cannot be read. */
+    /** The text of the note file, in the charset its byte-order mark names, else the default; "" when it cannot be read. */
     public static String read(File noteFile) {
-        DecodedText text = FileOps.readText(noteFile, CharsetDefaults.getDefault());
-        return text.chars() == null ? "" : new String(text.chars(), 0, text.length());
+        try {
+            return new String(java.nio.file.Files.readAllBytes(noteFile.toPath()), CharsetDetector.detectCharset(noteFile))
+                    .replaceFirst("^\uFEFF", "");
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /**

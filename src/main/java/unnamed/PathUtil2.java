@@ -26,4 +26,14 @@ final class PathUtil2 {
     static String canonicalPath(File file) {
         return canonicalFile(file).getPath();
     }
+
+    /** Whether the two files are the same file, by their canonical forms. */
+    static boolean sameFile(File a, File b) {
+        return a != null && b != null && canonicalFile(a).equals(canonicalFile(b));
+    }
+
+    /** Whether the file lies in the folder (at any depth), by their canonical forms. */
+    static boolean contains(File folder, File file) {
+        return canonicalFile(file).toPath().startsWith(canonicalFile(folder).toPath()) && !sameFile(folder, file);
+    }
 }

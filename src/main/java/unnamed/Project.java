@@ -109,7 +109,7 @@ public class Project {
     /** The open project whose project file this is, or null. */
     public static synchronized Project find(File projectFile) {
         for (Project project : projects) {
-            if (project.file != null && FileOps.sameCanonicalFile(project.file, projectFile)) {
+            if (project.file != null && PathUtil2.sameFile(project.file, projectFile)) {
                 return project;
             }
         }
@@ -355,8 +355,8 @@ public class Project {
     public boolean containsFile(File candidate) {
         for (Entry entry : entries) {
             File resolved = resolve(entry.path);
-            if (FileOps.sameCanonicalFile(resolved, candidate)
-                    || resolved.isDirectory() && FileOps.isAncestor(resolved, candidate)) {
+            if (PathUtil2.sameFile(resolved, candidate)
+                    || resolved.isDirectory() && PathUtil2.contains(resolved, candidate)) {
                 return true;
             }
         }
@@ -371,10 +371,15 @@ public class Project {
      */
     public void addFile(File added, boolean glob, boolean relative) {
         String path = added.getAbsolutePath();
-        if (relative && FileOps.isAncestor(directory, added)) {
+        if (relative && PathUtil2.contains(directory, added)) {
             path = directory.toPath().toAbsolutePath().relativize(added.toPath().toAbsolutePath()).toString();
         }
         entries.add(new Entry(FILE, glob, path));
+    }
+
+    /** Takes the entries of the files out of the project; the change is written by {@link #commitChanges()}. */
+    public void removeFiles(List<? extends File> removed) {
+        entries.removeIf(entry -> removed.stream().anyMatch(f -> PathUtil2.sameFile(resolve(entry.path), f)));
     }
 
     /** Writes the project to its file; false (the user told why) when that fails. */
@@ -415,7 +420,7 @@ public class Project {
         }
         File old = file;
         file = newFile.getAbsoluteFile();
-        if (old != null && !FileOps.sameCanonicalFile(old, file)) {
+        if (old != null && !PathUtil2.sameFile(old, file)) {
             old.delete();
         }
         return true;
