@@ -8,6 +8,7 @@ import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.desktop.AppForegroundEvent;
 import java.awt.desktop.AppForegroundListener;
 import java.awt.desktop.AppReopenedListener;
@@ -16,9 +17,13 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -33,6 +38,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
@@ -42,24 +48,35 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.text.Element;
 
 import flgl.CCPU;
 import flgl.Layout;
+import flgl.LayoutCanvas;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
+import flgl.ScrolledLayoutCanvas;
 import flgl.graph.Graph;
 import solsavo.Tool;
+import solsavo.tool.ActionContext;
 
 /**
  * The application and its main window. The program starts here.
@@ -104,6 +121,7 @@ public class AppContext extends JFrame implements FileActionHandler {
         this.launchArgs = launchArgs;
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         addWindowListener(new MainWindowListener(this));
+        addWindowStateListener(e -> restorePending = (e.getNewState() & Frame.ICONIFIED) != 0);
         loadTarget = desktopPane(() -> new FrameSelectingDesktopPane(this));
         JDesktopPane tools = desktopPane(LabeledDesktopPane::new);
         tools.setPreferredSize(new Dimension(200, 0));
@@ -175,6 +193,9 @@ public class AppContext extends JFrame implements FileActionHandler {
         bar.add(tools);
         bar.add(createCodeMenu());
         bar.add(createFilesMenu());
+        bar.add(createRunMenu());
+        bar.add(createPluginToolsMenu());
+        bar.add(createSettingsMenu());
         bar.add(createGraphMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
@@ -292,11 +313,15 @@ public class AppContext extends JFrame implements FileActionHandler {
      * Creates the application and shows its main window; on the event thread.
      */
     static AppContext start(String launchArgs) {
+        applyKeptLookAndFeel();
         AppWindow window = new AppWindow(launchArgs);
         instance = window;
+        frame = window;
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
         FileDropTarget.install(window, new FileDropListener(window));
+        openInputFile(window);
+        countStartForUpdateCheck();
         return instance;
     }
 
@@ -442,7 +467,7 @@ public class AppContext extends JFrame implements FileActionHandler {
     /** Keeps the objects that the member chooser creates, and invokes the members. */
     private final MemberInvoker invoker = new MemberInvoker();
     /** The open member choosers. */
-    private final CloseRegistry memberChoosers = new CloseRegistry();
+    private final CloseRegistry memberChoosers = new CloseRegistry.Plain();
 
     /**
      * Asks for a class, or an object that the member chooser has created, then (for a class) whether to
@@ -562,15 +587,36 @@ public class AppContext extends JFrame implements FileActionHandler {
     private Layout graphLayout = new Layout(new Graph());
     /** The grid last chosen in the Graph menu, or null. */
     private GridSettings graphGrid;
+    /** The export settings window, once opened: it keeps the settings. */
+    private ExportSettingsWindow exportSettings;
     /** The key of the printer last chosen to print a graph on. */
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
-     * preview of the graph (and printing it, on the printer chosen last), the grid.
+     * The Graph menu: opening a GML graph in a scrolled view, saving it, copying its selected nodes and edges and pasting them, print
+     * preview of the graph (and printing it, on the printer chosen last), the grid, the export settings and
+     * saving an image.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Open Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Reader in = Files.newBufferedReader(chooser.getSelectedFile().toPath())) {
+                graphLayout = new Layout(Graph.read(in, null));
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be read: " + failed.getMessage());
+                return;
+            }
+            JInternalFrame frame = new JInternalFrame(chooser.getSelectedFile().getName(), true, true, true, true);
+            frame.add(new ScrolledLayoutCanvas(new LayoutCanvas(graphLayout), graphLayout, true));
+            frame.setSize(500, 400);
+            loadTarget.add(frame);
+            frame.setVisible(true);
+        });
         menu.add("Save Graph...").addActionListener(e -> {
             JFileChooser chooser = new JFileChooser();
             chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
@@ -619,6 +665,16 @@ public class AppContext extends JFrame implements FileActionHandler {
         });
         menu.add("Grid...").addActionListener(e -> MarginsDialog.showMarginsDialog(this,
                 graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000, chosen -> graphGrid = chosen));
+        menu.add("Export Settings...").addActionListener(e -> {
+            if (exportSettings == null) {
+                exportSettings = new ExportSettingsWindow(this, accepted -> {
+                    exportSettings.resetFields();
+                    exportSettings.setVisible(false);
+                });
+            }
+            exportSettings.setVisible(true);
+        });
+        menu.add("Save Image...").addActionListener(e -> SaveImageDialog.showDialog(this));
         return menu;
     }
 
@@ -711,6 +767,127 @@ public class AppContext extends JFrame implements FileActionHandler {
         }
     }
 
+    // ---- running programs
+
+    /**
+     * The Run menu: run a Java program (the selected document's file, else one chosen) in a console of the lower
+     * desktop, and stop the program started last.
+     */
+    private JMenu createRunMenu() {
+        JMenu run = new JMenu("Run");
+        run.add("Run Java Program...").addActionListener(e -> runProgram());
+        run.add("Run Configuration...").addActionListener(e -> configureRun());
+        run.add("Stop Program").addActionListener(e -> {
+            ProgramRun current = ProgramRun.current();
+            if (current != null) {
+                current.stop();
+            }
+        });
+        return run;
+    }
+
+    /** Runs the selected document's file, or a file that the user chooses. */
+    private void runProgram() {
+        File file = null;
+        if (loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame && frame.getDocument() != null) {
+            file = frame.getDocument().file;
+        } else {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setDialogTitle("Run Java Program");
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            file = chooser.getSelectedFile();
+        }
+        try {
+            ProgramLauncher.launch(project, null, file, -1, this, null, EnumSet.noneOf(LaunchOption.class), null, 0);
+        } catch (LinkageError unloadable) {
+            CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null, null, this, null,
+                    EnumSet.of(RunFlag.CHECKED));
+        }
+    }
+
+    /** The name under which a project keeps its run configuration. */
+    private static final String RUN_CONFIGURATION = "run";
+
+    /**
+     * Opens the run configuration of the open project (what runs, with which arguments, in which folder); it is
+     * kept with the project when the dialog closes.
+     */
+    private void configureRun() {
+        if (project == null) {
+            JOptionPane.showMessageDialog(this, "Open a project first.", "Run Configuration", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        Project configured = project;
+        RunConfigDialog dialog = new RunConfigDialog(this, configured.getProjectFile(), configured, null);
+        dialog.loadSettings(configured.getSavedClass(RUN_CONFIGURATION));
+        dialog.setWorkingDir(configured.getDirectory());
+        dialog.addComponentListener(new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentHidden(java.awt.event.ComponentEvent e) {
+                configured.setSetting(RUN_CONFIGURATION, dialog.encodeArguments());
+            }
+        });
+        dialog.setVisible(true);
+    }
+
+    /** Shows the message in a message box over the main window: {@code kind} is a JOptionPane message type. */
+    static void showMessage(String message, javax.swing.Icon icon, int kind) {
+        JOptionPane.showMessageDialog(getMainFrame(), message, AppInfo.getApplicationName(), kind, icon);
+    }
+
+    /** The arguments that the program started last runs with, or null. */
+    static String getCurrent() {
+        ProgramRun run = ProgramRun.current();
+        return run == null ? null : run.arguments;
+    }
+
+    /** Writes the text to the console of the program started last; the flags are the console's. */
+    static void write(String text, int flags) {
+        ProgramRun.writeLatest(text);
+    }
+
+    /** Writes the text to the console, or where it is null, as {@link #write} does. */
+    static void writeTo(String text, ConsolePanel console, int flags) {
+        if (console != null) {
+            console.writeString(text, CharsetDefaults.getDefault(), flags);
+        } else {
+            write(text, flags);
+        }
+    }
+
+    /**
+     * Carries out a command that a panel leaves to the main window: the main window's menu item with the same
+     * action command, if there is one.
+     */
+    void handleAction(ActionEvent event) {
+        for (int i = 0; i < getJMenuBar().getMenuCount(); i++) {
+            for (java.awt.Component item : getJMenuBar().getMenu(i).getMenuComponents()) {
+                if (item instanceof JMenuItem menuItem && event.getActionCommand().equals(menuItem.getActionCommand())) {
+                    menuItem.doClick(0);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The same as {@link #handleAction}. */
+    void dispatchAction(ActionEvent event) {
+        handleAction(event);
+    }
+
+    /** The main window, as the tasks that open files name it; null before it has started. */
+    static AppContext frame;
+    /** Whether the main window is iconified, to be shown again when a file is opened for the user. */
+    boolean restorePending;
+
+    /** Shows the main window again from the task bar. */
+    void restore() {
+        restorePending = false;
+        setExtendedState(getExtendedState() & ~Frame.ICONIFIED);
+    }
+
     /** Tells the open file browsers that files changed, so that they list them anew. */
     public static void notifyFilesChanged() {
         FileRemover.refreshAll();
@@ -722,7 +899,158 @@ public class AppContext extends JFrame implements FileActionHandler {
     private JMenu createDocumentMenu() {
         JMenu file = new JMenu("File");
         file.add("Open in Text Panel...").addActionListener(e -> openTextPanel());
+        file.add("Find...").addActionListener(e -> new SourceChooserPanel(this, null, new ToolListener() {
+            @Override
+            public boolean isLanguageFixed() {
+                return false;
+            }
+
+            @Override
+            public void handleCommand(SourceChooserPanel panel, String command) {
+                findInDocument(panel.getPrimaryText(), panel.getSelectedType());
+            }
+        }).showRelativeTo(this));
         return file;
+    }
+
+    /**
+     * Selects the next match of the text (a regular expression, if so chosen) after the caret of the selected
+     * document, from its start again when there is none after it.
+     */
+    private void findInDocument(String text, LanguageType type) {
+        if (!(loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) || text.isEmpty()) {
+            return;
+        }
+        JTextArea area = frame.getDocument().text;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(type == LanguageType.REGULAR_EXPRESSION
+                ? text : java.util.regex.Pattern.quote(text)).matcher(area.getText());
+        if (m.find(area.getSelectionEnd()) || m.find(0)) {
+            area.select(m.start(), m.end());
+            area.requestFocusInWindow();
+        }
+    }
+
+    /** Hands commands with a text to the main window (see {@link StoredFlagAction}). */
+    final CommandRouter dispatcher = new CommandRouter(this);
+    /** The favourites, which each document window lists in its menu. */
+    private final MainFrame bookmarks = new MainFrame(null, "Favourites", "Favourite", "Target", null);
+    /** The files of the documents opened last, newest first. */
+    private static final List<String> recentFiles = new ArrayList<>();
+    /** The folders that the settings add to the source roots of the document windows. */
+    final List<File> sourceRoots = new ArrayList<>();
+    /** The names of the open document windows, by their frames. */
+    final Map<Object, String> windowEntries = new LinkedHashMap<>();
+
+    MainFrame getBookmarkManager() {
+        return bookmarks;
+    }
+
+    /** The files of the documents opened last, newest first, as entries of a menu. */
+    static Object[] getRecentItems() {
+        return recentFiles.toArray();
+    }
+
+    /** Puts the file first among the documents opened last (ten are kept). */
+    static void addRecentItem(String path) {
+        recentFiles.remove(path);
+        recentFiles.add(0, path);
+        if (recentFiles.size() > 10) {
+            recentFiles.remove(10);
+        }
+    }
+
+    /** An item that opens the main window's settings (the setup wizard), for the menus of other windows. */
+    static JMenuItem createPreferencesItem() {
+        JMenuItem item = new JMenuItem("Preferences...");
+        item.setActionCommand("Setup Wizard...");
+        return item;
+    }
+
+    /** Carries out the main window's command for the document window whose content the context is. */
+    static void runCommand(String command, java.awt.Container context, boolean sameWindow) {
+        getInstance().handleAction(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    List<File> getSourceSettings() {
+        return sourceRoots;
+    }
+
+    File getWorkingDirectory() {
+        return new File(System.getProperty("user.dir"));
+    }
+
+    /** Shows the file in its folder, as the desktop shows folders. */
+    void revealFile(File file) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE_FILE_DIR)) {
+                Desktop.getDesktop().browseFileDirectory(file);
+            } else if (Desktop.isDesktopSupported()) {
+                Desktop.getDesktop().open(file.getParentFile());
+            }
+        } catch (java.io.IOException | UnsupportedOperationException e) {
+            MessageDialog.showError(this, e.getMessage());
+        }
+    }
+
+    /** Keeps the name of a document window under its frame. */
+    void updateWindowEntry(String name, TextTab window, Object frame) {
+        windowEntries.put(frame, name);
+    }
+
+    /** Comes to the front once the last document window has closed. */
+    void windowClosed() {
+        if (!TextTab.hasOpenDocuments()) {
+            toFront();
+        }
+    }
+
+    /** The main window's tool-bar actions for a document window (it has none). */
+    List<javax.swing.Action> createToolbarActions(TitleSource title) {
+        return new ArrayList<>();
+    }
+
+    /** The main window's secondary actions for a document window (it has none). */
+    List<javax.swing.Action> createSecondaryActions(boolean inToolBar, Supplier<String> content) {
+        return new ArrayList<>();
+    }
+
+    /** A panel of the document window's tool bar for the main window's extras. */
+    JPanel createToolbarPanel() {
+        return new JPanel();
+    }
+
+    void releaseActions(List<javax.swing.Action> actions) {
+        actions.clear();
+    }
+
+    void releasePanel(JPanel panel) {
+        panel.removeAll();
+    }
+
+    /** A menu of the documents opened last; an item opens its file. */
+    ActionMenuItem createHistoryMenu(TitleSource title) {
+        ActionMenuItem menu = new ActionMenuItem("History", 'i');
+        for (Object path : getRecentItems()) {
+            menu.addItem(path.toString(), e -> openFile(e.getActionCommand(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    /** A menu of the favourites; an item opens its target. */
+    ActionMenuItem createBookmarksMenu(Supplier<String> content) {
+        ActionMenuItem menu = new ActionMenuItem("Favourites", 'a');
+        for (BookmarkItem item : bookmarks.getBookmarks()) {
+            menu.addItem(item.getLabel(), e -> openFile(item.getTarget(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    void releaseHistoryMenu(ActionMenuItem menu) {
+        menu.removeAll();
+    }
+
+    void releaseBookmarksMenu(ActionMenuItem menu) {
+        menu.removeAll();
     }
 
     /**
@@ -741,6 +1069,7 @@ public class AppContext extends JFrame implements FileActionHandler {
         }
         File chosen = chooser.getSelectedFile();
         panel.initialize(chosen.getName(), false, false, false, false);
+        panel.setHighlighter(TokenHighlighter.forFile(chosen));
         panel.open(chosen, null, 1, null, null, null);
         JInternalFrame frame = new JInternalFrame(chosen.getName(), true, true, true, true);
         frame.setContentPane(panel);
@@ -774,6 +1103,193 @@ public class AppContext extends JFrame implements FileActionHandler {
         code.add("Class File Signatures...").addActionListener(e -> CodeJobs.showSignatures(this));
         code.add("Find Plug-in Classes...").addActionListener(e -> CodeJobs.findClasses(this));
         return code;
+    }
+
+    /**
+     * The menu of the plug-in tools. Once the main window shows, the tools in the program's tool folder load, the
+     * user allows or refuses each new one, and each allowed tool gets a menu here and its buttons on a tool bar
+     * above the documents. Each time the menu opens, the tools are told of the project and the selected document.
+     * Problems with a tool go to the log.
+     */
+    private JMenu createPluginToolsMenu() {
+        JMenu menu = new JMenu("Plug-in Tools");
+        List<ToolMenuBuilder> builders = new ArrayList<>();
+        ActionContextProvider contexts = new ActionContextProvider() {
+            @Override
+            public ActionContext getContext() {
+                CharsetDetector document = loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame
+                        && frame.getDocument().file != null ? CharsetDetector.forFile(frame.getDocument().file) : null;
+                return document != null ? document.getActionContext() : getProjectContext();
+            }
+
+            @Override
+            public ActionContext getProjectContext() {
+                return new ToolContext(project, null, null);
+            }
+        };
+        menu.addMenuListener(new MenuListener() {
+            @Override
+            public void menuSelected(MenuEvent e) {
+                builders.forEach(builder -> builder.applyConditions(contexts.getContext()));
+            }
+
+            @Override
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            @Override
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
+        SwingUtilities.invokeLater(() -> {
+            JToolBar buttons = new JToolBar("Plug-in Tools");
+            try {
+                File dir = ProjectPaths.getToolDir();
+                ToolLoader loader = new ToolLoader(lines -> Log.warn(String.join("\n", lines)),
+                        dir == null ? List.of() : List.of(new PluginSource(dir)));
+                for (Tool tool : loader.getTools()) {
+                    if (ToolMenuFilter.isToolApproved(tool)) {
+                        ToolMenuBuilder builder = new ToolMenuBuilder(tool, contexts);
+                        builders.add(builder);
+                        menu.add(builder.getMenu());
+                        builder.getToolbarItems().forEach(buttons::add);
+                        builder.getProjectToolbarItems().forEach(buttons::add);
+                    }
+                }
+            } catch (LinkageError | ToolLoadException e) {
+                StringWriter trace = new StringWriter();
+                e.printStackTrace(new PrintWriter(trace));
+                Log.warn("The plug-in tools cannot be loaded: " + trace);
+                menu.add("The plug-in tools cannot be loaded (see the log)").setEnabled(false);
+            }
+            if (buttons.getComponentCount() > 0) {
+                getContentPane().add(buttons, BorderLayout.NORTH);
+                revalidate();
+            }
+        });
+        return menu;
+    }
+
+    /** The key under which the look and feel chosen in the setup wizard is kept, and the wizard's other choice. */
+    private static final String LOOK_AND_FEEL = "lookAndFeel";
+    private static final String STATS_REPORT = "statsReport";
+    /** The key under which the update check's count is kept. */
+    private static final String UPDATE_CHECK = "updateCheck";
+
+    /**
+     * The Settings menu: the kinds of file the program knows, the setup wizard, the program's folders, the update
+     * check, the export of the icons, the data that error reports carry, and the style of the icons.
+     */
+    private JMenu createSettingsMenu() {
+        JMenu settings = new JMenu("Settings");
+        settings.add("File Types...").addActionListener(e -> {
+            Object[][] rows = FileTypeRegistry.registerAll().stream().map(type -> new Object[] {type.id, type.name,
+                    type.description, type.color == null ? "" : String.format("#%06X", type.color.getRGB() & 0xFFFFFF)})
+                    .toArray(Object[][]::new);
+            JOptionPane.showMessageDialog(this, new JScrollPane(new JTable(rows, new Object[] {"No.", "Name",
+                    "Description", "Colour"})), "File Types", JOptionPane.PLAIN_MESSAGE);
+        });
+        settings.add("Setup Wizard...").addActionListener(e -> openSetup());
+        settings.add("Application Folders...").addActionListener(e -> {
+            String error = AppDirectories.resolvePath(null);
+            JOptionPane.showMessageDialog(this, error != null ? error : "Base: " + AppDirectories.getBaseDir()
+                    + "\nSettings: " + AppDirectories.getConfigDir() + "\nCache: " + AppDirectories.getCacheDir()
+                    + "\nData: " + AppDirectories.getDataDir(), "Application Folders",
+                    error != null ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
+        });
+        settings.add("Root Folder...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            if (chooser.showDialog(this, "Use as Root Folder") == JFileChooser.APPROVE_OPTION) {
+                AppDirectories.setRootDir(chooser.getSelectedFile().getAbsolutePath(), this);
+            }
+        });
+        settings.add("Check for Updates").addActionListener(e -> UpdateChecker.fetchUpdateInfo());
+        settings.add("Export Icons...").addActionListener(e -> IconExporter.showExportDialog());
+        settings.add("Crash Report Data...").addActionListener(e -> {
+            ReportSource report = new JavaVersionReporter(Runtime.version().feature(), Runtime.version().interim(),
+                    Runtime.version().update());
+            JOptionPane.showMessageDialog(this, new JScrollPane(new JTextArea(String.join("\n\n", report.getHeading(),
+                    report.getSystemInfo(), report.getFooter()))), "Crash Report Data", JOptionPane.PLAIN_MESSAGE);
+        });
+        JMenu iconStyle = new JMenu("Icon Style");
+        ButtonGroup styles = new ButtonGroup();
+        for (IconStyle style : IconStyle.values()) {
+            JRadioButtonMenuItem item = new JRadioButtonMenuItem(style.name(), style == IconThemeManager.getInstance().getStyle());
+            item.addActionListener(e -> IconThemeManager.getInstance().setStyle(style));
+            styles.add(item);
+            iconStyle.add(item);
+        }
+        IconThemeManager.getInstance().addListener(e -> iconStyle.getItem(e.getValue().ordinal()).setSelected(true));
+        settings.add(iconStyle);
+        return settings;
+    }
+
+    /** Shows the setup wizard, and keeps whether the user lets the program send usage statistics. */
+    public void openSetup() {
+        WizardResult result = SetupWizard.showWizard(this, EnumSet.allOf(PageType.class), getTitle());
+        Preferences.userNodeForPackage(AppContext.class).putBoolean(STATS_REPORT, result.isStatsReportEnabled());
+    }
+
+    /**
+     * Switches the program to the look and feel of the class, draws its windows anew and keeps the choice for
+     * the next start; shows an error over the component and returns null when the look and feel cannot be used.
+     */
+    public String applyLookAndFeel(String className, String name, Component parent) {
+        try {
+            UIManager.setLookAndFeel(className);
+        } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
+            MessageDialog.showError(parent, "The look and feel " + name + " cannot be used: " + e);
+            return null;
+        }
+        for (Window window : Window.getWindows()) {
+            SwingUtilities.updateComponentTreeUI(window);
+        }
+        Preferences.userNodeForPackage(AppContext.class).put(LOOK_AND_FEEL, className);
+        return className;
+    }
+
+    /** Uses the look and feel that the setup wizard kept, if one was kept and can still be used. */
+    private static void applyKeptLookAndFeel() {
+        String kept = Preferences.userNodeForPackage(AppContext.class).get(LOOK_AND_FEEL, null);
+        try {
+            if (kept != null) {
+                UIManager.setLookAndFeel(kept);
+            }
+        } catch (ReflectiveOperationException | UnsupportedLookAndFeelException | ClassCastException e) {
+            Log.warn("The kept look and feel cannot be used: " + e);
+        }
+    }
+
+    /** Opens the input file that the command line named, if it named one. */
+    private static void openInputFile(AppContext window) {
+        try {
+            if (CommandLineOptions.getInputFile() != null) {
+                window.openFile(CommandLineOptions.getInputFile(), 1, 'o');
+            }
+        } catch (LinkageError unreadable) {
+            Log.warn("The command line's input file cannot be read: " + unreadable);
+        }
+    }
+
+    /**
+     * Counts this start towards the update check, which asks the update server at most once a day once the
+     * program has been used on several days ({@link UpdateChecker#maybeCheck()}); its count is kept between starts.
+     */
+    private static void countStartForUpdateCheck() {
+        Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+        try {
+            UpdateChecker.loadState(kept.get(UPDATE_CHECK, ""));
+            UpdateChecker.maybeCheck();
+            kept.put(UPDATE_CHECK, UpdateChecker.describeState());
+        } catch (LinkageError unloadable) {
+            Log.warn("The update check cannot run: " + unloadable);
+        }
+    }
+
+    /** Whether the program runs as an application of its own, which it always does in this build. */
+    static boolean isStandalone() {
+        return true;
     }
 
     /** Shows what the program knows of the plug-in tool: its name, its id and its class path. */

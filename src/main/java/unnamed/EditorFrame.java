@@ -66,14 +66,14 @@ public class EditorFrame extends TextTab {
 
    private final TitleSource titleSource = new ViewerActionHandler(this);
 
-   public EditorFrame(Selection selection, int mode, int ch, String key, String bounds,
+   public EditorFrame(ViewerController selection, int mode, int ch, String key, String bounds,
          int state, int save, int load, int fileType) {
 
       super(false, fileType);
 
       viewPanel = new CanvasPanel(this, key, bounds, mode, SizeClass.CANVAS, 1, load, save);
 
-      buildLayout(selection, viewPanel.getContext());
+      buildUi(selection, viewPanel.getContext());
       viewPanel.setMenus(nextId());
       buildWidgets();
       viewPanel.initToolBar();
@@ -99,7 +99,7 @@ public class EditorFrame extends TextTab {
       setFile(null);
    }
 
-   public EditorFrame(Selection selection, FieldNode fieldNode, Value value, Type type, String name,
+   public EditorFrame(ViewerController selection, ViewNode2 fieldNode, Value value, Type type, String name,
          String label, Scope scope, Document document, Point location, int fileType) {
 
       super(fieldNode != null || value != null || name != null, fileType);
@@ -125,7 +125,7 @@ public class EditorFrame extends TextTab {
          viewPanel.setInitialLocation(location);
       }
 
-      buildLayout(selection, viewPanel.getContext());
+      buildUi(selection, viewPanel.getContext());
 
       if (!isSubviewer) {
          viewPanel.setMenus(nextId());
@@ -160,13 +160,13 @@ public class EditorFrame extends TextTab {
       }
    }
 
-   public static EditorFrame openWindow(Selection selection, File file, boolean createIfMissing,
+   public static EditorFrame openWindow(ViewerController selection, File file, boolean createIfMissing,
          Component parent, List<SourceFileFilter> roots, Project project, File fallback, int fileType) {
 
       eachCheck: {
          int j = fileType;
 
-         EditorFrame textPanel1 = (EditorFrame) documentsByPath.get(FileOps.pathKey(file));
+         EditorFrame textPanel1 = (EditorFrame) documentsByPath.get(FileOps.canonicalFile(file));
          if (textPanel1 != null) {
             textPanel1.viewPanel.setExpanded(false);
             textPanel1.viewPanel.bringToFront();
@@ -253,7 +253,7 @@ public class EditorFrame extends TextTab {
       return null;
    }
 
-   public static EditorFrame createWindow(Selection selection, File file, Component parent, int ch,
+   public static EditorFrame createWindow(ViewerController selection, File file, Component parent, int ch,
          String key, String bounds, int state, int save, int load) {
 
       Node docNode = loadDocument(file, parent);
@@ -311,7 +311,7 @@ public class EditorFrame extends TextTab {
       return textPanel;
    }
 
-   public static void refreshAllWindows(Selection proj) {
+   public static void refreshAllWindows(ViewerController proj) {
       TextTab[] texts;
       synchronized(openDocuments) {
          texts = openDocuments.toArray(new TextTab[0]);
@@ -320,7 +320,7 @@ public class EditorFrame extends TextTab {
       for (TextTab text : texts) {
          if (text instanceof EditorFrame) {
             EditorFrame prog = (EditorFrame)text;
-            if (proj == null || text.viewMode == proj.getViewMode()) {
+            if (proj == null || text.viewMode == proj.getMode()) {
                text.editor.setSelection(proj);
 
                if (proj != null) {
@@ -471,12 +471,12 @@ public class EditorFrame extends TextTab {
    }
 
    private void buildWidgets() {
-      mainMenu = DialogButtons.createToolBar();
+      mainMenu = DialogButtons.createToggleGroup();
       mainMenu.setMinimumSize(new Dimension(0, 0));
 
       browseAction = new BrowseAction(this, stringTable[42], stringTable[46], FileActionFactory.getIcon(ActionKind.BROWSE_DIR), 0);
 
-      mainMenu.addToolButtons(createToolButtons(), actionHandler);
+      mainMenu.addToolButtons(createToolBarButtons(), actionHandler);
       mainMenu.addButtons(new AbstractButton[] {browseAction}, actionHandler);
 
       toolbarActions = AppWindow.getInstance().getMainWindow().createToolbarActions(titleSource);
@@ -567,7 +567,7 @@ public class EditorFrame extends TextTab {
       JMenu fileMenu = new ActionMenuItem(65535, stringTable[28], (char) 70, null, false,
          new Object[] {
             new ActionMenuItem(stringTable[43], 'w'),
-            createTableHeaders(),
+            createFileMenuItems(),
 
             recentMenu,
             new MenuItem(1, stringTable[18], (char) 121, null, 0, 0, null),
@@ -589,7 +589,7 @@ public class EditorFrame extends TextTab {
 
       JMenu editMenu = new ActionMenuItem(65535, stringTable[60], (char) 69, null, false,
          new Object[] {
-            createLegendItems(),
+            createMiscMenuItems(),
 
             new MenuItem(1, stringTable[16]),
             AppWindow.createPreferencesItem()
@@ -602,9 +602,9 @@ public class EditorFrame extends TextTab {
       alwaysOnTopItem = new MaskedCheckBoxMenuItem(stringTable[19], (char)119, r);
       DialogUtils.setEnabled((Component) alwaysOnTopItem, viewPanel.isStandalone());
 
-      ActionMenuItem viewMenu = createViewMenu();
-      ActionMenuItem subMenu = createEncodingMenu();
-      createCheckBoxes();
+      ActionMenuItem viewMenu = createOptionsMenu();
+      ActionMenuItem subMenu = createActionsMenu();
+      initMenuItems();
 
       menus.add(new ActionMenuItem(65535, stringTable[71], (char) 86, null, false,
          new Object[] {

@@ -308,6 +308,12 @@ public class MessageDialog extends SolsaVoDialog {
       return showQuestion(parentComp, message, title, label1, label2);
    }
 
+   /** The same as {@link #showQuestion}. */
+   public static OptionSpec showConfirm(Component parentComp, String message, String title,
+                                        String label1, String label2) {
+      return showQuestion(parentComp, message, title, label1, label2);
+   }
+
    public static void showNotice(Component parent, String message) {
       if (parent == null) {
          parent = activeWindow();
@@ -441,5 +447,10 @@ public class MessageDialog extends SolsaVoDialog {
          buff[i] ^= (key1 ^ key2);
       }
       return new String(buff).intern();
+   }
+
+   /** Asks whether to go on with the message's question or cancel; returns true to go on. */
+   public static boolean confirmCancel(Component parent, String message, String title) {
+      return showQuestion(parent, message, prefixTitle(title), TEXTS[15], TEXTS[10]).code() == 0;
    }
 }
