@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The debugger's variables tree. {@link ValueTree} has a blank string table, so the tree stops when its class
+ * loads; the node trees that it keeps in step with the debuggee run.
+ */
+class VariablesTreeTest {
+
+    @Test
+    void variablesTreeReachesValueTree() {
+        InvocationTargetException stop = assertThrows(InvocationTargetException.class,
+                () -> SwingUtilities.invokeAndWait(() -> new ValueTree(false, true, true, "variables")));
+        assertTrue(stop.getCause() instanceof LinkageError, "the tree's class fails to load");
+        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.ValueTree"));
+    }
+
+    /** A refresh brings new children into an expanded node and shows them expanded, as they were. */
+    @Test
+    void refreshInsertsAndRemovesChildrenOfExpandedNodes() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            SwingTreeNode<String> root = node(null, "this", true);
+            SwingTreeNode<String> a = node(root, "a", false);
+            node(root, "b", false);
+            DefaultTreeModel model = new DefaultTreeModel(root);
+            JTree tree = new JTree(model);
+            tree.expandPath(new TreePath(root));
+
+            TreeNodeBase<String> fresh = root.copy();
+            fresh.removeChildAt(1);
+            TreeNodeBase<String> c = fresh.createChild("c", true, true);
+            fresh.addChild(c);
+            c.addChild(c.createChild("c.x", true, false));
+            a.setUserObject("a");
+
+            root.syncChildren(fresh, new TreeNodeUpdater<>(model, tree, null, null));
+
+            assertEquals(2, model.getChildCount(root));
+            assertEquals("a", model.getChild(root, 0).toString());
+            Object shown = model.getChild(root, 1);
+            assertEquals("c", shown.toString());
+            assertEquals("c.x", model.getChild(shown, 0).toString());
+            assertTrue(tree.isExpanded(new TreePath(new Object[] {root, shown})), "c was expanded");
+        });
+    }
+
+    private static SwingTreeNode<String> node(SwingTreeNode<String> parent, String name, boolean expanded) {
+        SwingTreeNode<String> node = new SwingTreeNode<>(name, parent, true, expanded);
+        if (parent != null) {
+            parent.addChild(node);
+        }
+        return node;
+    }
+}
