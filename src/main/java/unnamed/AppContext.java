@@ -862,6 +862,17 @@ public class AppContext extends JFrame {
     void updateList(List<String> lines) {
     }
 
+    /** Shows the document's window anew. */
+    static void refresh(CharsetDetector document) {
+        document.window.revalidate();
+        document.window.repaint();
+    }
+
+    /** Shows the document's window anew after its line {@code index} changed; {@code redraw} all of it. */
+    static void refreshItem(CharsetDetector document, int index, boolean redraw) {
+        refresh(document);
+    }
+
     /** The arguments that the program started last runs with, or null. */
     static String getCurrent() {
         ProgramRun run = ProgramRun.current();

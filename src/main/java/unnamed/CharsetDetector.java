@@ -22,9 +22,14 @@ import solsavo.tool.ActionContext;
  */
 public class CharsetDetector {
     private final ManagedInternalFrame frame;
+    /** The window that shows the document: its frame, under the name that its callbacks use. */
+    final ManagedInternalFrame window;
+    /** Told when the records of the open documents change (see {@link ListenerForwarder}). */
+    static final ListenerList<NodeListener> listeners = new ListenerList<>();
 
     private CharsetDetector(ManagedInternalFrame frame) {
         this.frame = frame;
+        this.window = frame;
     }
 
     /**

@@ -21,4 +21,9 @@ public class ListenerList<T> {
     public List<T> getListeners() {
         return List.copyOf(listeners);
     }
+
+    /** The same as {@link #getListeners()}. */
+    public List<T> snapshot() {
+        return getListeners();
+    }
 }

@@ -145,6 +145,21 @@ public class TextEditorPane extends ConsoleModel {
         updateView();
     }
 
+    /** The same as {@link #clearText()}. */
+    public void clear() {
+        clearText();
+    }
+
+    /** The same as {@link #reload()}. */
+    public void reloadSettings() {
+        reload();
+    }
+
+    /** The same as {@link #updateView()}. */
+    public void update() {
+        updateView();
+    }
+
     /** The file that the lines are written to when the view is closed, or null. */
     private java.io.File logFile;
 

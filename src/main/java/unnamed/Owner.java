@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a log ({@link LimitedLog}) belongs to.
+ */
+interface Owner {
+}
