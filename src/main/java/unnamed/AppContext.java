@@ -17,6 +17,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -69,8 +70,10 @@ import javax.swing.text.Element;
 
 import flgl.CCPU;
 import flgl.Layout;
+import flgl.LayoutCanvas;
 import flgl.LayoutPrinter;
 import flgl.PrintPreviewPanel;
+import flgl.ScrolledLayoutCanvas;
 import flgl.graph.Graph;
 import solsavo.Tool;
 import solsavo.tool.ActionContext;
@@ -78,7 +81,7 @@ import solsavo.tool.ActionContext;
 /**
  * The application and its main window. The program starts here.
  */
-public class AppContext extends JFrame {
+public class AppContext extends JFrame implements FileActionHandler {
     private static AppContext instance;
     /** How much larger one step makes the text. */
     private static final double FONT_STEP = 1.1;
@@ -189,6 +192,7 @@ public class AppContext extends JFrame {
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
         bar.add(createCodeMenu());
+        bar.add(createFilesMenu());
         bar.add(createRunMenu());
         bar.add(createPluginToolsMenu());
         bar.add(createSettingsMenu());
@@ -315,6 +319,7 @@ public class AppContext extends JFrame {
         frame = window;
         instance.setVisible(true);
         listenToDesktop(new ShellEventHandler(window));
+        FileDropTarget.install(window, new FileDropListener(window));
         openInputFile(window);
         countStartForUpdateCheck();
         return instance;
@@ -588,12 +593,30 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: saving the graph as GML, copying its selected nodes and edges and pasting them, print
+     * The Graph menu: opening a GML graph in a scrolled view, saving it, copying its selected nodes and edges and pasting them, print
      * preview of the graph (and printing it, on the printer chosen last), the grid, the export settings and
      * saving an image.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
+        menu.add("Open Graph...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            try (Reader in = Files.newBufferedReader(chooser.getSelectedFile().toPath())) {
+                graphLayout = new Layout(Graph.read(in, null));
+            } catch (IOException failed) {
+                MessageDialog.showError(this, "The graph could not be read: " + failed.getMessage());
+                return;
+            }
+            JInternalFrame frame = new JInternalFrame(chooser.getSelectedFile().getName(), true, true, true, true);
+            frame.add(new ScrolledLayoutCanvas(new LayoutCanvas(graphLayout), graphLayout, true));
+            frame.setSize(500, 400);
+            loadTarget.add(frame);
+            frame.setVisible(true);
+        });
         menu.add("Save Graph...").addActionListener(e -> {
             JFileChooser chooser = new JFileChooser();
             chooser.setFileFilter(new FileNameExtensionFilter("GML graphs", "gml"));
@@ -753,6 +776,10 @@ public class AppContext extends JFrame {
     private JMenu createRunMenu() {
         JMenu run = new JMenu("Run");
         run.add("Run Java Program...").addActionListener(e -> runProgram());
+        run.add("Run Configuration...").addActionListener(e -> configureRun());
+        run.addSeparator();
+        run.add("Session Console").addActionListener(e -> showOutputPanel("Session",
+                new SessionPanel("Session", this::handleAction, "session")));
         run.add("Stop Program").addActionListener(e -> {
             ProgramRun current = ProgramRun.current();
             if (current != null) {
@@ -775,8 +802,83 @@ public class AppContext extends JFrame {
             }
             file = chooser.getSelectedFile();
         }
-        CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null,
-                null, this, null, EnumSet.of(RunFlag.CHECKED));
+        try {
+            ProgramLauncher.launch(project, null, file, -1, this, null, EnumSet.noneOf(LaunchOption.class), null, 0);
+        } catch (LinkageError unloadable) {
+            CharsetDetector.startRun(file.getPath(), null, -1, 0, null, project, file, null, null, this, null,
+                    EnumSet.of(RunFlag.CHECKED));
+        }
+    }
+
+    /** Shows the panel in a frame of the lower desktop, in front of the others. */
+    private void showOutputPanel(String title, JComponent panel) {
+        JInternalFrame frame = new JInternalFrame(title, true, true, true, true);
+        frame.add(panel);
+        JDesktopPane output = (JDesktopPane) bottomSplitPane.getBottomComponent();
+        output.add(frame);
+        frame.setBounds(0, 0, output.getWidth(), output.getHeight());
+        frame.setVisible(true);
+    }
+
+    /** The name under which a project keeps its run configuration. */
+    private static final String RUN_CONFIGURATION = "run";
+
+    /**
+     * Opens the run configuration of the open project (what runs, with which arguments, in which folder); it is
+     * kept with the project when the dialog closes.
+     */
+    private void configureRun() {
+        if (project == null) {
+            JOptionPane.showMessageDialog(this, "Open a project first.", "Run Configuration", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        Project configured = project;
+        RunConfigDialog dialog = new RunConfigDialog(this, configured.getProjectFile(), configured, null);
+        dialog.loadSettings(configured.getSavedClass(RUN_CONFIGURATION));
+        dialog.setWorkingDir(configured.getDirectory());
+        dialog.addComponentListener(new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentHidden(java.awt.event.ComponentEvent e) {
+                configured.setSetting(RUN_CONFIGURATION, dialog.encodeArguments());
+            }
+        });
+        dialog.setVisible(true);
+    }
+
+    /** Shows the message in a message box over the main window: {@code kind} is a JOptionPane message type. */
+    static void showMessage(String message, javax.swing.Icon icon, int kind) {
+        JOptionPane.showMessageDialog(getMainFrame(), message, AppInfo.getApplicationName(), kind, icon);
+    }
+
+    /** What carries out the commands that a text panel leaves: the main window (see {@link #handleAction}). */
+    static AppContext getActivePanel() {
+        return instance;
+    }
+
+    /** Opens the page at the address in the browser, over the component. */
+    static void open(String address, Component parent, boolean external) {
+        BrowserLauncher.browse(address, parent);
+    }
+
+    /** Shows the lines that a connection panel lists in its messages: the main window takes note of none. */
+    void updateList(List<String> lines) {
+    }
+
+    /** Shows the document's window anew. */
+    static void refresh(CharsetDetector document) {
+        document.window.revalidate();
+        document.window.repaint();
+    }
+
+    /** Shows the document's window anew after its line {@code index} changed; {@code redraw} all of it. */
+    static void refreshItem(CharsetDetector document, int index, boolean redraw) {
+        refresh(document);
+    }
+
+    /** The arguments that the program started last runs with, or null. */
+    static String getCurrent() {
+        ProgramRun run = ProgramRun.current();
+        return run == null ? null : run.arguments;
     }
 
     /** Writes the text to the console of the program started last; the flags are the console's. */
@@ -864,6 +966,129 @@ public class AppContext extends JFrame {
             area.select(m.start(), m.end());
             area.requestFocusInWindow();
         }
+    }
+
+    /** Hands commands with a text to the main window (see {@link StoredFlagAction}). */
+    final CommandRouter dispatcher = new CommandRouter(this);
+    /** The favourites, which each document window lists in its menu. */
+    private final MainFrame bookmarks = new MainFrame(null, "Favourites", "Favourite", "Target", null);
+    /** The files of the documents opened last, newest first. */
+    private static final List<String> recentFiles = new ArrayList<>();
+    /** The folders that the settings add to the source roots of the document windows. */
+    final List<File> sourceRoots = new ArrayList<>();
+    /** The names of the open document windows, by their frames. */
+    final Map<Object, String> windowEntries = new LinkedHashMap<>();
+
+    MainFrame getBookmarkManager() {
+        return bookmarks;
+    }
+
+    /** The files of the documents opened last, newest first, as entries of a menu. */
+    static Object[] getRecentItems() {
+        return recentFiles.toArray();
+    }
+
+    /** Puts the file first among the documents opened last (ten are kept). */
+    static void addRecentItem(String path) {
+        recentFiles.remove(path);
+        recentFiles.add(0, path);
+        if (recentFiles.size() > 10) {
+            recentFiles.remove(10);
+        }
+    }
+
+    /** An item that opens the main window's settings (the setup wizard), for the menus of other windows. */
+    static JMenuItem createPreferencesItem() {
+        JMenuItem item = new JMenuItem("Preferences...");
+        item.setActionCommand("Setup Wizard...");
+        return item;
+    }
+
+    /** Carries out the main window's command for the document window whose content the context is. */
+    static void runCommand(String command, java.awt.Container context, boolean sameWindow) {
+        getInstance().handleAction(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    List<File> getSourceSettings() {
+        return sourceRoots;
+    }
+
+    File getWorkingDirectory() {
+        return new File(System.getProperty("user.dir"));
+    }
+
+    /** Shows the file in its folder, as the desktop shows folders. */
+    void revealFile(File file) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE_FILE_DIR)) {
+                Desktop.getDesktop().browseFileDirectory(file);
+            } else if (Desktop.isDesktopSupported()) {
+                Desktop.getDesktop().open(file.getParentFile());
+            }
+        } catch (java.io.IOException | UnsupportedOperationException e) {
+            MessageDialog.showError(this, e.getMessage());
+        }
+    }
+
+    /** Keeps the name of a document window under its frame. */
+    void updateWindowEntry(String name, TextTab window, Object frame) {
+        windowEntries.put(frame, name);
+    }
+
+    /** Comes to the front once the last document window has closed. */
+    void windowClosed() {
+        if (!TextTab.hasOpenDocuments()) {
+            toFront();
+        }
+    }
+
+    /** The main window's tool-bar actions for a document window (it has none). */
+    List<javax.swing.Action> createToolbarActions(TitleSource title) {
+        return new ArrayList<>();
+    }
+
+    /** The main window's secondary actions for a document window (it has none). */
+    List<javax.swing.Action> createSecondaryActions(boolean inToolBar, Supplier<String> content) {
+        return new ArrayList<>();
+    }
+
+    /** A panel of the document window's tool bar for the main window's extras. */
+    JPanel createToolbarPanel() {
+        return new JPanel();
+    }
+
+    void releaseActions(List<javax.swing.Action> actions) {
+        actions.clear();
+    }
+
+    void releasePanel(JPanel panel) {
+        panel.removeAll();
+    }
+
+    /** A menu of the documents opened last; an item opens its file. */
+    ActionMenuItem createHistoryMenu(TitleSource title) {
+        ActionMenuItem menu = new ActionMenuItem("History", 'i');
+        for (Object path : getRecentItems()) {
+            menu.addItem(path.toString(), e -> openFile(e.getActionCommand(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    /** A menu of the favourites; an item opens its target. */
+    ActionMenuItem createBookmarksMenu(Supplier<String> content) {
+        ActionMenuItem menu = new ActionMenuItem("Favourites", 'a');
+        for (BookmarkItem item : bookmarks.getBookmarks()) {
+            menu.addItem(item.getLabel(), e -> openFile(item.getTarget(), 1, 'o'));
+        }
+        return menu;
+    }
+
+    void releaseHistoryMenu(ActionMenuItem menu) {
+        menu.removeAll();
+    }
+
+    void releaseBookmarksMenu(ActionMenuItem menu) {
+        menu.removeAll();
     }
 
     /**
@@ -1109,5 +1334,258 @@ public class AppContext extends JFrame {
     void showTool(Tool tool) {
         MessageDialog.showInfoWithTitle(this, tool.getMenuName(), "Id: " + tool.getDataId() + "\nClass path: "
                 + (tool.getClasspath() == null ? "none" : tool.getClasspath()));
+    }
+
+    /** The named entries of the Files menu, made when first shown. */
+    private EntryManager entries;
+
+    /**
+     * The Files menu: the jobs on files and projects that no other part of the program opens (the file browser
+     * also edits its favourites, and deletes the files of its pop-up menu).
+     */
+    private JMenu createFilesMenu() {
+        JMenu files = new JMenu("Files");
+        files.add("Open with Charset...").addActionListener(e -> chooseCharsetFile());
+        files.add("Save with Charset...").addActionListener(e -> saveWithCharset());
+        files.add("File Browser").addActionListener(e -> showFileBrowser());
+        files.add("Find in Files...").addActionListener(e -> findInFiles());
+        files.add("Archive Browser...").addActionListener(e -> new ZipBrowserDialog(this).setVisible(true));
+        files.add("Named Entries...").addActionListener(e -> showEntries());
+        files.add("Delete Files...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser(ChooserDefaults.getDefaultDirectory());
+            chooser.setMultiSelectionEnabled(true);
+            chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+            if (chooser.showDialog(this, "Delete") == JFileChooser.APPROVE_OPTION) {
+                deleteFiles(Arrays.asList(chooser.getSelectedFiles()));
+            }
+        });
+        files.addSeparator();
+        files.add("New Project...").addActionListener(e -> new NewProjectDialog(this,
+                ChooserDefaults.getDefaultDirectory(), true).setVisible(true));
+        files.add("Choose Project...").addActionListener(e -> chooseProject());
+        files.add("Rename Project...").addActionListener(e -> {
+            if (project == null) {
+                JOptionPane.showMessageDialog(this, "No project is open.", "Rename Project", JOptionPane.INFORMATION_MESSAGE);
+            } else {
+                RenameProjectDialog.show(this, project);
+            }
+        });
+        files.add("Add File to Project...").addActionListener(e -> addFileToProject());
+        return files;
+    }
+
+    /** Asks for a file and its charset (the one its byte-order mark names if "default" is chosen) and shows its text. */
+    private void chooseCharsetFile() {
+        CharsetFileChooser chooser = new CharsetFileChooser(DialogMode.OPEN, this, "Open with Charset", null, null,
+                null, EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.of(FileChooserOption.SHOW_MESSAGE_BAR), null);
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chooser.getSelectedFile() != null) {
+                File file = chooser.getSelectedFile();
+                DecodedText text = FileOps.readText(file, chooser.resolveCharset(CharsetDetector.detectCharset(file)));
+                if (text.error() != null) {
+                    chooser.setStatus(text.error());
+                    return;
+                }
+                chooser.setDialogVisible(false);
+                TextViewerDialog.create(this, new String(text.chars(), 0, text.length()),
+                        file.getName() + " (" + text.charset.displayName() + ")").setVisible(true);
+            }
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Writes the text of the selected document to a file chosen with its charset and byte-order mark. */
+    private void saveWithCharset() {
+        if (!(loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame)) {
+            JOptionPane.showMessageDialog(this, "Open a document first.", "Save with Charset", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        File current = frame.getDocument().file;
+        SaveFileChooser chooser = new SaveFileChooser(this, null, current == null ? null : current.getName(),
+                current == null ? null : current.getParentFile());
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chooser.getSelectedFile() != null
+                    && FileOps.saveWithDialog(chooser.getSelectedFile(), chooser.resolveCharset(null),
+                            chooser.isBomSelected(), frame.getDocument().text.getText(), false, true, chooser)) {
+                chooser.setDialogVisible(false);
+                FileRemover.remove(chooser.getSelectedFile());
+            }
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Shows a file browser in a window of its own; its favourites are kept from one run to the next. */
+    private void showFileBrowser() {
+        Preferences kept = Preferences.userNodeForPackage(AppContext.class);
+        FileBrowser<AppContext> browser = new FileBrowser<>(new FileModel<>());
+        browser.setTypedPath(kept.get("favourites", ""));
+        JDialog window = new JDialog(this, "File Browser");
+        browser.addListener(new SelectionListener() {
+            @Override
+            public void changed(File file) {
+                openFile(file, window, true, true, true, true, false);
+            }
+
+            @Override
+            public void popup(List<File> selected, Component source, int x, int y) {
+                javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+                menu.add("Delete...").addActionListener(e -> deleteFiles(selected));
+                menu.show(source, x, y);
+            }
+        });
+        FileRemover.register(browser);
+        window.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                FileRemover.unregister(browser);
+                kept.put("favourites", browser.getTitle());
+            }
+        });
+        window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        window.getContentPane().add(browser);
+        window.setSize(360, 520);
+        window.setLocationRelativeTo(this);
+        window.setVisible(true);
+    }
+
+    /** Asks for a folder and what to find, then lists the lines of its files (and its folders' files) that match. */
+    private void findInFiles() {
+        SearchFileChooser chooser = new SearchFileChooser(this);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        chooser.addActionListener(e -> {
+            if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) || chooser.getSelectedFile() == null) {
+                return;
+            }
+            String text = chooser.getSearchText();
+            String regex = chooser.isWholeWordSelected() ? "\\b" + java.util.regex.Pattern.quote(text) + "\\b"
+                    : java.util.regex.Pattern.quote(text);
+            java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(regex,
+                    chooser.isMatchCaseSelected() ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE);
+            List<File> found = new java.util.ArrayList<>();
+            Project.scanFiles(chooser.getSelectedFile(), true, false, found, null, null);
+            found.removeIf(f -> f.getName().endsWith(".class"));
+            chooser.setDialogVisible(false);
+            startSearch(found, pattern, "Find \"" + text + "\"");
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Searches the files for the pattern off the event thread; the lines found show in a window, as they come. */
+    GrepThread startSearch(List<File> files, java.util.regex.Pattern pattern, String title) {
+        JTextArea results = new JTextArea(20, 80);
+        results.setEditable(false);
+        ResultSink sink = new ResultSink(results);
+        JDialog window = new JDialog(this, title);
+        window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        window.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                sink.cancelled = true;
+            }
+        });
+        window.getContentPane().add(new javax.swing.JScrollPane(results));
+        window.pack();
+        window.setLocationRelativeTo(this);
+        window.setVisible(true);
+        GrepThread search = new GrepThread(files, pattern, true, 0, sink, null, 1);
+        search.start();
+        return search;
+    }
+
+    /** Shows the named entries: scratch files, each opened as a document when it is made. */
+    private void showEntries() {
+        if (entries == null) {
+            File folder;
+            try {
+                folder = Files.createTempDirectory("entries").toFile();
+            } catch (IOException e) {
+                folder = null;
+            }
+            entries = new EntryManager(new EntryManager.Callbacks() {
+                @Override
+                public boolean createEntry(String name, File file, boolean add, boolean run, boolean option) {
+                    if (add) {
+                        AppContext.this.openFile(file.getPath(), 1, 'o');
+                    }
+                    return true;
+                }
+
+                @Override
+                public void entriesChanged(List<NamedFile> now) {
+                    for (NamedFile entry : now) {
+                        entry.file().deleteOnExit();
+                    }
+                }
+
+                @Override
+                public void openFile(File file) {
+                    AppContext.this.openFile(file.getPath(), 1, 'o');
+                }
+            }, folder);
+        }
+        entries.showList(this);
+    }
+
+    /** Asks for the project that the selected document's file belongs to, opens it, and adds the file when asked. */
+    private void chooseProject() {
+        if (!(loadTarget.getSelectedFrame() instanceof ManagedInternalFrame frame) || frame.getDocument().file == null) {
+            JOptionPane.showMessageDialog(this, "Open the document to link to a project first.", "Choose Project",
+                    JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        File file = frame.getDocument().file;
+        ProjectChooserDialog dialog = new ProjectChooserDialog(this, file, CharsetDetector.detectCharset(file));
+        dialog.pack();
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+        Project chosen = dialog.getResult();
+        if (chosen != null) {
+            chosen.open(this);
+            if (dialog.wasAccepted() && !chosen.containsFile(file)) {
+                chosen.addFile(file, false, true);
+                chosen.commitChanges();
+            }
+        }
+    }
+
+    /** Asks for a file and adds it to the open project. */
+    private void addFileToProject() {
+        if (project == null) {
+            JOptionPane.showMessageDialog(this, "No project is open.", "Add File to Project", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        Project target = project;
+        AddFileChooser chooser = new AddFileChooser(this);
+        chooser.setCurrentDirectory(target.getDirectory());
+        chooser.addActionListener(e -> {
+            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) && chooser.getSelectedFile() != null) {
+                target.addFile(chooser.getSelectedFile(), false, !chooser.isOptionChecked());
+                if (target.commitChanges()) {
+                    chooser.setStatus("Added: " + chooser.getSelectedFile().getName());
+                }
+            }
+        });
+        chooser.setDialogVisible(true);
+    }
+
+    /** Deletes the files (to the trash where the platform has one), asking first what else goes with them. */
+    void deleteFiles(List<File> files) {
+        FileTrasher.trashFiles(files, this, this, this);
+        for (File file : files) {
+            FileRemover.notifyRemoved(file);
+        }
+    }
+
+    /** A deleted project file: its project is closed. */
+    @Override
+    public void processProject(Project deleted) {
+        removeProject(deleted);
+    }
+
+    /** Files deleted out of a project: they are taken out of it. */
+    @Override
+    public void processFiles(Project from, List<? extends File> deleted) {
+        from.removeFiles(deleted);
+        from.commitChanges();
     }
 }

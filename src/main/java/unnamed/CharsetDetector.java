@@ -5,6 +5,7 @@ import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.List;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Locale;
@@ -22,9 +23,14 @@ import solsavo.tool.ActionContext;
  */
 public class CharsetDetector {
     private final ManagedInternalFrame frame;
+    /** The window that shows the document: its frame, under the name that its callbacks use. */
+    final ManagedInternalFrame window;
+    /** Told when the records of the open documents change (see {@link ListenerForwarder}). */
+    static final ListenerList<NodeListener> listeners = new ListenerList<>();
 
     private CharsetDetector(ManagedInternalFrame frame) {
         this.frame = frame;
+        this.window = frame;
     }
 
     /**
@@ -62,7 +68,7 @@ public class CharsetDetector {
         }
         for (JInternalFrame open : app.loadTarget.getAllFrames()) {
             if (open instanceof ManagedInternalFrame managed && managed.getDocument() != null
-                    && FileOps.sameCanonicalFile(managed.getDocument().file, file)) {
+                    && PathUtil2.sameFile(managed.getDocument().file, file)) {
                 return new CharsetDetector(managed);
             }
         }
@@ -85,9 +91,39 @@ public class CharsetDetector {
         return found != null ? found : CharsetDefaults.getDefault();
     }
 
+    /** What names the file: its path, and the project it belongs to, if any. */
+    public static String describe(File file, Project project) {
+        return project == null ? file.getPath() : file.getPath() + " (" + project.getName() + ")";
+    }
+
     /** The file the document shows. */
     public File getFile() {
         return frame.getDocument().file;
+    }
+
+    /** The settings that hold for the document: those of the first open project it belongs to, else the program's. */
+    public CharsetDefaults getContext() {
+        List<Project> projects = Project.findProjects(getFile());
+        return projects.isEmpty() ? CharsetDefaults.getInstance() : projects.get(0).getSettings();
+    }
+
+    /**
+     * The package that the document's source declares, and the source folder above the file that the package's
+     * folders start in (the file's folder when the folders do not match the package).
+     */
+    public PackageInfo getPackageInfo() {
+        char[] text = frame.getDocument().text.getText().toCharArray();
+        String name = SourceTokenizer.parseQualifiedName(text, text.length);
+        File root = getFile().getAbsoluteFile().getParentFile();
+        if (name == null) {
+            return new PackageInfo("", root.getPath());
+        }
+        File folder = root;
+        String[] parts = name.split("\\.");
+        for (int i = parts.length - 1; i >= 0 && folder != null; i--) {
+            folder = parts[i].equals(folder.getName()) ? folder.getParentFile() : null;
+        }
+        return new PackageInfo(name, (folder != null ? folder : root).getPath());
     }
 
     /** Closes the document when {@code open} is false. */
@@ -179,6 +215,18 @@ public class CharsetDetector {
         }
         ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
                 charset != null ? charset : charsetOf(file), whenDone);
+    }
+
+    /**
+     * Starts a program as {@link #startRun} does, for a debugger: it waits until one attaches at the port that its
+     * console shows.
+     */
+    public static void startDebug(String target, String program, int type, int waitFlag, Charset charset,
+            Project project, File launchTarget, CharsetDetector document, String args, Component parent,
+            ProcessHandler whenDone, EnumSet<RunFlag> flags) {
+        File file = new File(target);
+        ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
+                charset != null ? charset : charsetOf(file), whenDone, ProgramRun.DEBUG_OPTIONS);
     }
 
     /**

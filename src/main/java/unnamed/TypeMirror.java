@@ -1,12 +1,9 @@
 package unnamed;
 
-import solsavo.viewer.jgrdi.Type;
-
 /**
- * A type of the debuggee as a value's view sees it: a viewers' type that also names itself for a
- * value's context.
+ * A type of the debuggee as a value's view sees it: a type of the debugger interface with its name in the view.
  */
-public interface TypeMirror extends Type {
+public interface TypeMirror extends solsavo.viewer.jgrdi.Type {
     /** The type's name as the context shows it. */
     String getName(ValueAccessContext context);
 }
