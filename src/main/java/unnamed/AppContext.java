@@ -591,9 +591,9 @@ public class AppContext extends JFrame {
     private static final String PRINTER = "graphPrinter";
 
     /**
-     * The Graph menu: opening a GML graph in a scrolled view, saving it, copying its selected nodes and edges and pasting them, print
-     * preview of the graph (and printing it, on the printer chosen last), the grid, the export settings and
-     * saving an image.
+     * The Graph menu: opening a GML graph in a scrolled view, saving it, copying its selected nodes and edges
+     * and pasting them, print preview of the graph (and printing it, on the printer chosen last), page setup,
+     * the grid, the export settings and saving an image.
      */
     private JMenu createGraphMenu() {
         JMenu menu = new JMenu("Graph");
@@ -661,8 +661,11 @@ public class AppContext extends JFrame {
                 MessageDialog.showError(this, "The graph could not be printed: " + failed.getMessage());
             }
         });
+        menu.add("Page Setup...").addActionListener(
+                e -> new PageSetupDialog(CharsetDefaults.getInstance(), this).setVisible(true));
         menu.add("Grid...").addActionListener(e -> MarginsDialog.showMarginsDialog(this,
-                graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000, chosen -> graphGrid = chosen));
+                graphGrid != null ? graphGrid : new GridSettings(0, 10, 0, 10), "Grid", 1000,
+                chosen -> graphGrid = chosen));
         menu.add("Export Settings...").addActionListener(e -> {
             if (exportSettings == null) {
                 exportSettings = new ExportSettingsWindow(this, accepted -> {

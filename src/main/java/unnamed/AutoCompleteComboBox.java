@@ -1,6 +1,6 @@
 package unnamed;
 
-class AutoCompleteComboBox extends SizeClampedComboBox<String> implements FieldEditor {
+class AutoCompleteComboBox extends SizeClampedComboBox<String> implements FieldEditor, ChoiceField {
     private String typedPrefix;
     private String matchedItem;
 
@@ -16,6 +16,11 @@ class AutoCompleteComboBox extends SizeClampedComboBox<String> implements FieldE
     @Override
     public Object getValue() {
         return getCurrentText();
+    }
+
+    @Override
+    public Object getSelection() {
+        return getSelectedItem();
     }
 
     public void setEditableDirect(boolean enabled) {

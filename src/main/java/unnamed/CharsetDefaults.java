@@ -30,6 +30,11 @@ public class CharsetDefaults extends FileContext {
     static File fileChooserBase;
     /** The names of the charsets that a setting of a charset offers, once {@link #ensureChoices()} made them. */
     static List<String> choices = List.of();
+    /** The units that the page setup shows lengths in: inches (the settings' own), centimetres, millimetres, points. */
+    static final ItemOption[] printerCalibration = {new ItemOption("in", 1, 0), new ItemOption("cm", 2.54, 0),
+            new ItemOption("mm", 25.4, 0), new ItemOption("pt", 72, 0)};
+    /** Whether the page setup gives its second tab its other title, where it shows no margins tab. */
+    boolean useAlternateTitle;
 
     /**
      * The values that the dialogs show and save: a value of these settings' own where {@code singleSelected} is
@@ -103,6 +108,16 @@ public class CharsetDefaults extends FileContext {
     /** Whether the flag with the given number (0 to 31) is on. */
     public boolean isEnabled(int flag) {
         return (flags & (1 << flag)) != 0;
+    }
+
+    /** Whether the extra options (flag 0) are on: the page setup then shows its margins tab. */
+    public boolean hasExtraOptions() {
+        return isEnabled(0);
+    }
+
+    /** Whether the advanced options (flag 1) are on: the page setup then shows its margins tab. */
+    public boolean hasAdvancedOptions() {
+        return isEnabled(1);
     }
 
     /** Whether these are the global settings. */

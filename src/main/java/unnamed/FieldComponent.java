@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 
 /**
  * The check box beside a field of a settings dialog ({@link ParameterDialog}): checked, the field's own value
- * holds; unchecked, the default holds and a text field shows it, keeping its own value until it is checked again.
+ * holds; unchecked, the default holds and the field shows it, keeping its own value until it is checked again.
  * Made with a state alone, it is a check box of the dialog's legend of the two states.
  */
 class FieldComponent extends JCheckBox {
@@ -25,13 +25,11 @@ class FieldComponent extends JCheckBox {
     FieldComponent(JComponent field) {
         this.field = field;
         addItemListener(e -> {
-            if (!(field instanceof EditorComponent editor))
-                return;
             if (isSelected())
-                editor.setText(value == null ? "" : String.valueOf(value));
+                display(value);
             else {
-                value = fromText(editor.getText());
-                editor.setText(defaultValue == null ? "" : String.valueOf(defaultValue));
+                value = read();
+                display(defaultValue);
             }
         });
     }
@@ -56,31 +54,41 @@ class FieldComponent extends JCheckBox {
         return field;
     }
 
-    /**
-     * Returns the field's own value: a checked text field's text, as a number where the value set was one.
-     */
+    /** Returns the field's own value: what a checked field holds, else the value it keeps. */
     public Object getValue() {
-        if (isSelected() && field instanceof EditorComponent editor)
-            return fromText(editor.getText());
-        return value;
+        return isSelected() ? read() : value;
     }
 
-    /** Sets the field's own value; a checked text field shows it. */
+    /** Sets the field's own value; a checked field shows it. */
     public void setValue(Object value) {
         this.value = value;
-        if (isSelected() && field instanceof EditorComponent editor)
-            editor.setText(value == null ? "" : String.valueOf(value));
+        if (isSelected())
+            display(value);
     }
 
-    /** Sets the default value; an unchecked text field shows it. */
+    /** Sets the default value; an unchecked field shows it. */
     public void setDefault(Object defaultValue) {
         this.defaultValue = defaultValue;
-        if (!isSelected() && field instanceof EditorComponent editor)
-            editor.setText(defaultValue == null ? "" : String.valueOf(defaultValue));
+        if (!isSelected())
+            display(defaultValue);
     }
 
-    /** Reads the text as a value of the type of the value set last (Integer, Double or Boolean), else as text. */
-    private Object fromText(String text) {
+    /** Shows the value in a field that edits values or text; other fields only keep it. */
+    private void display(Object shown) {
+        if (field instanceof FieldEditor editor) {
+            if (shown != null)
+                editor.setValue(shown);
+        } else if (field instanceof EditorComponent editor)
+            editor.setText(shown == null ? "" : String.valueOf(shown));
+    }
+
+    /** Returns the value that the field holds: a text as a number where the value set was one. */
+    private Object read() {
+        if (field instanceof FieldEditor editor)
+            return editor.getValue();
+        if (!(field instanceof EditorComponent editor))
+            return value;
+        String text = editor.getText();
         try {
             if (value instanceof Integer)
                 return Integer.valueOf(text.trim());

@@ -105,7 +105,7 @@ class PageSetupDialog extends ParameterDialog {
         var fontGrid = new FormPanel();
         for (int b = 89; b < 91; b++) {
             int disabledFlag = (b == 90) ? 1024 : 0;
-            fontGrid.addLabel(CharsetDefaults.settingDescriptors[b].label,
+            fontGrid.addLabel(CharsetDefaults.singleParams[b].label,
                     0x4000 | disabledFlag);
             addEditor(b);
             fontGrid.add(singleFields[b].getEditor(), 0x418a | disabledFlag);

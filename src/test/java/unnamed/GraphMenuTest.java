@@ -23,6 +23,7 @@ class GraphMenuTest {
         "Copy,              flgl.CCPU",
         "Paste,             flgl.CCPU",
         "Print Preview...,  flgl.PrintPreviewPanel",
+        "Page Setup...,       unnamed.ParameterDialog",
         "Grid...,             unnamed.GridSettings",
         "Export Settings..., unnamed.ExportSettingsWindow",
         "Save Image...,       unnamed.SaveImageDialog"
