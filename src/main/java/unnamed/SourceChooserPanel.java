@@ -75,6 +75,7 @@ public class SourceChooserPanel extends FormPanel {
         addLabel(labels[10], 33793);
 
         inputCombo = new PathComboBox(this, true, labels[20]);
+        addEditorKeyListener(inputCombo);
         add(new ComboWrapper(inputCombo), 11);
 
         addLabel(secondaryMessage, 33793);
