@@ -51,6 +51,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -197,6 +198,7 @@ public class AppContext extends JFrame implements FileActionHandler {
         bar.add(createPluginToolsMenu());
         bar.add(createSettingsMenu());
         bar.add(createGraphMenu());
+        bar.add(createDebugMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
     }
@@ -534,14 +536,14 @@ public class AppContext extends JFrame implements FileActionHandler {
         return project;
     }
 
-    /** The debug session, or null: the program has no debugger in it yet. */
-    Object getSession() {
-        return null;
+    /** The debug session, or null when none runs. */
+    DebugState getSession() {
+        return session;
     }
 
-    /** How the debug session runs the user's code: {@link RunMode#NONE}, as there is no session. */
+    /** How the debug session runs the user's code: in the workbench while there is one, else not at all. */
     RunMode getRunMode() {
-        return RunMode.NONE;
+        return session != null ? RunMode.WORKBENCH : RunMode.NONE;
     }
 
     /** Runs the task off the event thread, after those handed on before it. */
@@ -1590,5 +1592,111 @@ public class AppContext extends JFrame implements FileActionHandler {
     public void processFiles(Project from, List<? extends File> deleted) {
         from.removeFiles(deleted);
         from.commitChanges();
+    }
+
+    /** The debug session, or null when none runs. */
+    private DebugState session;
+
+    /**
+     * The Debug menu: launch a Java program under the debugger, or attach to one that waits for a debugger
+     * (as the Run menu's debug runs do).
+     */
+    private JMenu createDebugMenu() {
+        JMenu debug = new JMenu("Debug");
+        debug.add("Launch Java Program...").addActionListener(e -> launchDebugged());
+        debug.add("Attach to Java Program...").addActionListener(e -> attachDebugger());
+        return debug;
+    }
+
+    /** Asks for a class path, a main class and arguments, and debugs that program. */
+    private void launchDebugged() {
+        JTextField classPath = new JTextField(project != null ? project.getDirectory().getPath() : "", 30);
+        JTextField mainClass = new JTextField(30);
+        JTextField arguments = new JTextField(30);
+        JPanel form = new JPanel(new java.awt.GridLayout(0, 1));
+        form.add(new javax.swing.JLabel("Class path:"));
+        form.add(classPath);
+        form.add(new javax.swing.JLabel("Main class:"));
+        form.add(mainClass);
+        form.add(new javax.swing.JLabel("Arguments:"));
+        form.add(arguments);
+        if (JOptionPane.showConfirmDialog(this, form, "Launch Java Program", JOptionPane.OK_CANCEL_OPTION)
+                != JOptionPane.OK_OPTION || mainClass.getText().isBlank()) {
+            return;
+        }
+        startDebugging(classPath.getText().trim(), mainClass.getText().trim(),
+                ProgramRun.splitArguments(arguments.getText()));
+    }
+
+    /** Launches the main class under a new debug session, the main window's from then on; returns it. */
+    DebugState startDebugging(String classPath, String mainClass, List<String> arguments) {
+        DebugSession started = new DebugSession(classPath.isEmpty() ? null : classPath, System.out);
+        session = started;
+        started.launch(mainClass, arguments);
+        return started;
+    }
+
+    /** Asks for the address of a program that waits for a debugger, and attaches to it. */
+    private void attachDebugger() {
+        String address = JOptionPane.showInputDialog(this, "Address (host:port, or port):", "Attach to Java Program",
+                JOptionPane.QUESTION_MESSAGE);
+        if (address != null && !address.isBlank()) {
+            attach(address.trim());
+        }
+    }
+
+    /**
+     * Attaches to the program at the address through the transport that the platform offers, and debugs it
+     * in a new session; tells the user when nothing can be attached to there.
+     */
+    void attach(String address) {
+        int colon = address.lastIndexOf(':');
+        String host = colon < 0 ? "localhost" : address.substring(0, colon);
+        String port = address.substring(colon + 1);
+        try {
+            String transport = TransportFinder.findTransport(port);
+            com.sun.jdi.connect.AttachingConnector connector = com.sun.jdi.Bootstrap.virtualMachineManager()
+                    .attachingConnectors().stream().filter(c -> c.transport().name().equals(transport)).findFirst()
+                    .orElseThrow();
+            java.util.Map<String, com.sun.jdi.connect.Connector.Argument> values = connector.defaultArguments();
+            values.get("port").setValue(port);
+            if (values.containsKey("hostname")) {
+                values.get("hostname").setValue(host);
+            }
+            VirtualMachineAttacher attacher = new VirtualMachineAttacher(connector, values);
+            attacher.start();
+            attacher.join();
+            if (attacher.vm == null) {
+                JOptionPane.showMessageDialog(this, attacher.error, "Attach to Java Program", JOptionPane.ERROR_MESSAGE);
+                return;
+            }
+            DebugSession attached = new DebugSession(attacher.vm, System.out);
+            session = attached;
+            attached.start();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (java.util.NoSuchElementException e) {
+            JOptionPane.showMessageDialog(this, "No transport can attach to " + address, "Attach to Java Program",
+                    JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** The session of that number has ended: it is the main window's no more. */
+    static void sessionClosed(int id) {
+        AppContext app = instance;
+        if (app != null && app.session != null && app.session.getId() == id) {
+            app.session = null;
+        }
+    }
+
+    /**
+     * Asks whether to open the project file, when another project is open; returns whether to go on. The
+     * flags tell what else opening it may do, and are not asked about.
+     */
+    boolean confirmOpen(File projectFile, JComponent parent, boolean save, boolean close, boolean run,
+            boolean debug, boolean ask) {
+        return project == null || JOptionPane.showConfirmDialog(parent, "Open the project " + projectFile.getName()
+                + " in place of " + project.getName() + "?", "Open Project", JOptionPane.OK_CANCEL_OPTION)
+                == JOptionPane.OK_OPTION;
     }
 }

@@ -43,6 +43,9 @@ public class CharsetDetector {
         for (ConsoleModel view : views) {
             view.refresh();
         }
+        for (DebugState session : sessions) {
+            session.refresh();
+        }
     }
 
     /** The views whose lines name files, which show the documents' state anew at each update. */
@@ -298,5 +301,69 @@ public class CharsetDetector {
         } catch (IOException e) {
             return true;
         }
+    }
+
+    // ---- the debugger's requests
+
+    /** The debug sessions that are brought up to date with the open documents. */
+    private static final java.util.Set<DebugState> sessions =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** Has the session refreshed each time the open documents are brought up to date. */
+    static void attach(DebugState session) {
+        sessions.add(session);
+    }
+
+    /** The type that a file runs as, as {@link #defaultType()} tells it: 3, 5, 9, or -1. */
+    static int detectLanguage(File file) {
+        String name = file.getName().toLowerCase(Locale.ROOT);
+        return name.endsWith(".java") ? 3 : name.endsWith(".jar") ? 5 : name.endsWith(".class") ? 9 : -1;
+    }
+
+    /** Whether programs run with a console of their own in the main window: they always do. */
+    static boolean useConsole() {
+        return true;
+    }
+
+    /** What the main class was last launched as: its arguments last used, or none. */
+    static LaunchInfo getLaunchInfo(String mainClass) {
+        if (mainClass == null) {
+            return null;
+        }
+        synchronized (lastArguments) {
+            for (Map.Entry<File, String> run : lastArguments.entrySet()) {
+                if (ProgramRun.classNameOf(run.getKey()).equals(mainClass)) {
+                    return new LaunchInfo(mainClass, ProgramRun.splitArguments(run.getValue()));
+                }
+            }
+        }
+        return new LaunchInfo(mainClass, List.of());
+    }
+
+    /**
+     * Opens the file that the text names (a path, optionally followed by {@code :line}) in a document window;
+     * the scheme tells what kind of request it is, and is not needed to open it.
+     */
+    static void submit(String scheme, String text, Component parent) {
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("(.*):(\\d+)").matcher(text.trim());
+        String path = at.matches() ? at.group(1) : text.trim();
+        int line = at.matches() ? Integer.parseInt(at.group(2)) : 1;
+        if (!new File(path).isFile()) {
+            JOptionPane.showMessageDialog(parent, "No such file: " + path);
+            return;
+        }
+        AppContext.getInstance().openFile(path, line, 'o');
+    }
+
+    /** Opens the file in a document window now (on the event thread); returns its document, or null. */
+    static CharsetDetector open(String path, int type, EnumSet<OpenOption> options, Component parent, long when,
+            int line) {
+        File file = new File(path);
+        CharsetDetector open = fromFile(file);
+        if (open == null) {
+            new DeferredLoadTask(AppContext.getInstance(), file, Math.max(line, 1), null, null, -1, 0, -1).run();
+            open = fromFile(file);
+        }
+        return open;
     }
 }

@@ -70,21 +70,21 @@ public class DebuggerPanel extends JPanel implements SubmitHandler, CloseRegistr
     private final ZoomController panelManager;
     private final transient TaskListener sessionListener = new TaskStateListener(this);
     private final transient ViewChangeListener stepListener = ev -> {
-        final ViewerController c = ev.getController();
+        final ViewerController c = ev.getOwner();
         SwingUtilities.invokeLater(() -> {
             if (c != this.session) return;
             onFlagChanged(ev);
         });
     };
     private final transient ViewListener stateListener = ev -> {
-        final ViewerController c = ev.getController();
+        final ViewerController c = ev.getOwner();
         SwingUtilities.invokeLater(() -> {
             if (c != this.session) return;
             onSelectionChanged(ev);
         });
     };
     private final transient AnnotationChangeListener updateListener = ev -> {
-        final ViewerController c = ev.getController();
+        final ViewerController c = ev.getOwner();
         SwingUtilities.invokeLater(() -> {
             if (c != this.session) return;
             onLayoutChanged(ev);
@@ -223,13 +223,13 @@ static
         this.menus = new HashSet<>();
         this.enabledActions = new HashSet<>();
         this.keyActions = new HashSet<>();
-        stopAction = createStepAction(STRINGS[54], ActionKind.STOP, 69, Shortcuts.MENU_MASK, STRINGS[14], STRINGS[56], 1);
+        stopAction = createStepAction(STRINGS[54], ActionKind.STOP, 69, ComponentUtil.menuShortcutMask, STRINGS[14], STRINGS[56], 1);
         closeAction = createStepAction(STRINGS[130], null, 0, 0, STRINGS[69], STRINGS[67], 1);
         infoAction = createStepAction(STRINGS[33], ActionKind.INFO, 0, 0, STRINGS[105], STRINGS[24], 1);
         infoMenuAction = createStepAction(STRINGS[72], null, 0, 0, STRINGS[34], STRINGS[102], 1);
         stepIntoAction = createStepAction(STRINGS[86], ActionKind.STEP_IN, 39, 512, STRINGS[37], STRINGS[49], 2);
-        runInCanvasAction = createStepAction(STRINGS[144], ActionKind.RUN_IN_CANVAS, 82, Shortcuts.MENU_MASK, STRINGS[144], STRINGS[50], 512);
-        playAction = createStepAction(STRINGS[129], ActionKind.PLAY, 71, Shortcuts.MENU_MASK, STRINGS[96], STRINGS[66], 209);
+        runInCanvasAction = createStepAction(STRINGS[144], ActionKind.RUN_IN_CANVAS, 82, ComponentUtil.menuShortcutMask, STRINGS[144], STRINGS[50], 512);
+        playAction = createStepAction(STRINGS[129], ActionKind.PLAY, 71, ComponentUtil.menuShortcutMask, STRINGS[96], STRINGS[66], 209);
         stepOverAction = createStepAction(STRINGS[65], ActionKind.STEP_OVER, 40, 512, STRINGS[16], STRINGS[28], 2);
         stepOutAction = createStepAction(STRINGS[143], ActionKind.STEP_OUT, 37, 512, STRINGS[39], STRINGS[88], 2);
         runToCursorAction = createStepAction(STRINGS[19], ActionKind.RUN_TO_CURSOR, 37, 576, STRINGS[100], STRINGS[137], 2);
@@ -454,8 +454,8 @@ static
             }
         if (project != null)
             {
-            ProjectRunner.run(project, null, target, type, component, null,
-                              EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
+            ProgramLauncher.launch(project, null, target, type, component, null,
+                              EnumSet.of(LaunchOption.DEBUG, LaunchOption.CANVAS, LaunchOption.CANVAS_OPEN), null,
                               CharsetDetector.useConsole() ? 32 : 0);
             return;
             }
@@ -480,8 +480,8 @@ static
                         source = root;
                         break;
                         }
-                ProjectRunner.run(open, null, source, type, component, null,
-                                  EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
+                ProgramLauncher.launch(open, null, source, type, component, null,
+                                  EnumSet.of(LaunchOption.DEBUG, LaunchOption.CANVAS, LaunchOption.CANVAS_OPEN), null,
                                   CharsetDetector.useConsole() ? 32 : 0);
                 return;
                 }
@@ -500,8 +500,8 @@ static
             if (!AppWindow.getInstance().confirmOpen(projectFile, component, true, true, true, true, false)) return;
             Project loaded = Project.load(projectFile);
             if (loaded == null) return;
-            ProjectRunner.run(loaded, null, null, type, component, null,
-                              EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
+            ProgramLauncher.launch(loaded, null, null, type, component, null,
+                              EnumSet.of(LaunchOption.DEBUG, LaunchOption.CANVAS, LaunchOption.CANVAS_OPEN), null,
                               CharsetDetector.useConsole() ? 32 : 0);
             return;
             }
@@ -534,8 +534,8 @@ static
                     break;
                     }
             if (source == null) continue;
-            ProjectRunner.run(proj, null, source, type, component, null,
-                              EnumSet.of(RunOption.DEBUG, RunOption.CANVAS, RunOption.CANVAS_OPEN), null,
+            ProgramLauncher.launch(proj, null, source, type, component, null,
+                              EnumSet.of(LaunchOption.DEBUG, LaunchOption.CANVAS, LaunchOption.CANVAS_OPEN), null,
                               CharsetDetector.useConsole() ? 32 : 0);
             return;
             }
@@ -764,7 +764,7 @@ static
 
     public void onFlagChanged(LabelEvent ev)
         {
-        if (ev.isFlagSet() == ((viewFlags & FLAG_CANVAS) != 0)) return;
+        if (ev.isVisible() == ((viewFlags & FLAG_CANVAS) != 0)) return;
         viewFlags ^= FLAG_CANVAS;
         updateEnabledStates();
         }
@@ -772,17 +772,17 @@ static
     public void onSelectionChanged(ItemsChangedEvent ev)
         {
         if (ev.getKind() != UpdateKind.SELECTION) return;
-        final TimestampedItem selected = ev.getItem();
+        final TimestampedItem selected = ev.getSelected();
         if (selected == null) viewFlags = FLAG_VISIBLE | FLAG_ACTIVE;
         else if (selected instanceof ExpirableItem) viewFlags = 0;
         else viewFlags = FLAG_VISIBLE;
-        if (ev.isFlagSet()) viewFlags |= FLAG_CANVAS;
+        if (ev.isReplace()) viewFlags |= FLAG_CANVAS;
         updateEnabledStates();
         }
 
     public void onLayoutChanged(FlagChangeEvent ev)
         {
-        modeFlags = ev.isSelected() ? FLAG_SELECTED : FLAG_PAUSED;
+        modeFlags = ev.getFlag() ? FLAG_SELECTED : FLAG_PAUSED;
         updateEnabledStates();
         }
 
@@ -1053,9 +1053,9 @@ static
             session.removeAnnotationListener(updateListener);
             }
         session = s;
-        sourceView.setSession(session);
+        sourceView.setListener(session);
         stackView.setSession(session);
-        variablesTable.setSession(session);
+        variablesTable.setEditor(session);
         breakpointsView.setSession(session);
         threadsView.setSession(session);
         canvasAction.putValue(STRINGS[5], session == null ?
@@ -1070,14 +1070,14 @@ static
 
         if (session == null)
             {
-            variablesTable.setModel(new SwingTreeNode<ViewNode2>(null, null, true, true));
+            variablesTable.setRootNode(new SwingTreeNode<ViewNode2>(null, null, true, true));
             clearCallbacks();
             AppWindow.sessionClosed(oldId);
             setLocked(false);
             }
         else
             {
-            variablesTable.setModel(new SwingTreeNode<ViewNode2>(session.getRoot((DebugContext)null), null, true, true));
+            variablesTable.setRootNode(new SwingTreeNode<ViewNode2>(session.getRoot((DebugContext)null), null, true, true));
             session.addTaskListener(sessionListener);
             session.addViewChangeListener(stepListener);
             session.addViewListener(stateListener);
@@ -1179,7 +1179,7 @@ static
 
     public String getOutputText()
         {
-        String objClass = sourceView.getStateText();
+        String objClass = sourceView.getTitle();
         StringBuilder buf = new StringBuilder();
         buf.append(STRINGS[80]);
         buf.append(objClass);
@@ -1196,7 +1196,7 @@ static
             String line = lines[i];
             String nextLine = lines[i + 1];
             if (line.equals(STRINGS[73]))
-                sourceView.setStateText(nextLine);
+                sourceView.setSortByName(nextLine);
             }
         }
 

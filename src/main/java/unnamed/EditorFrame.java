@@ -1052,4 +1052,10 @@ public class EditorFrame extends TextTab {
       }
       return new String(chars).intern();
    }
+
+   /** Places the window where new windows go and shows it (in front, when {@code show}). */
+   public void start(boolean show) {
+      viewPanel.applyDefaultLocation();
+      viewPanel.showFrame(show);
+   }
 }

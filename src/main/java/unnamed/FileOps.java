@@ -1314,4 +1314,9 @@ public final class FileOps{
 		}
 		return new String(chars).intern();
 	}
+
+	/** Whether the two name the same file or folder (after their paths are made canonical). */
+	public static boolean isSameLocation(final File a, final File b) {
+		return a != null && b != null && canonicalFile(a).equals(canonicalFile(b));
+	}
 }

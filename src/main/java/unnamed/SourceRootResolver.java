@@ -45,4 +45,9 @@ final class SourceRootResolver {
     static String describeRoots(List<SourceFileFilter> roots) {
         return roots.stream().map(SourceFileFilter::describe).collect(Collectors.joining("\n"));
     }
+
+    /** The name of the class that the file holds: with its package for a Java source ({@code type} 3). */
+    static String getClassName(File file, int type) {
+        return type == 3 ? ProgramRun.classNameOf(file) : file.getName().replaceFirst("\\.[^.]*$", "");
+    }
 }

@@ -116,7 +116,7 @@ public class ThreadTree extends BaseTree {
     if (listener == null) return;
 
     UpdateKind kind = event.getKind();
-    Collection<TimestampedItem> updatedItems = event.getItems();
+    Collection<? extends TimestampedItem> updatedItems = event.getItems();
 
     if (kind == UpdateKind.STATE) {
       root.accept(node -> {

@@ -8,6 +8,10 @@ public abstract class ToolAction2 extends AbstractAction {
 
 	private static int instanceCount = 0;
 	private static final String keyBase;
+	/** The key under which an action keeps the button model that its buttons share. */
+	public static final String MODEL_KEY = "ButtonModel";
+	/** The key of an action's command. */
+	public static final String COMMAND_KEY = javax.swing.Action.ACTION_COMMAND_KEY;
 	public static final String nameKey;
 	public static final String tooltipKey;
 	public static final String smallIconKey;
