@@ -7,6 +7,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import solsavo.viewer.ViewerInitData;
+import solsavo.viewer.ViewerUpdateData;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Value;
 
 /**
  * A viewer of a debugged value: it builds its display from its settings (XML) and the data it is
@@ -15,6 +18,9 @@ import solsavo.viewer.ViewerInitData;
 public interface Viewer {
     /** Builds the viewer with the data and its settings' element (null for the defaults). */
     void build(ViewerInitData data, Element settings);
+
+    /** Shows the value anew, as read in the context, as the update asks (the controller's refreshView hands it on). */
+    void refresh(Value value, DebugContext context, ViewerUpdateData update);
 
     /** Writes the viewer's settings into the element; returns whether it wrote any. */
     boolean toXML(Document doc, Element settings);

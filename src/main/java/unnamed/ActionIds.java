@@ -78,6 +78,12 @@ public final class ActionIds {
         return getId(name);
     }
 
+    /** The factory of the scopes of the debugger views of the kind with the given id, or null when it has none. */
+    public static ScopeFactory scopeFactory(int id) {
+        FileTypeBase kind = id >= 0 && id < FileTypeRegistry.registeredTypes.length ? FileTypeRegistry.registeredTypes[id] : null;
+        return kind == null ? null : kind.createScanner();
+    }
+
     /** The kind that a session of the given kind shows: the kind itself when it is known, else kind 0. */
     public static synchronized int toMode(int id) {
         return id >= 0 && id < names.size() && names.get(id) != null ? id : 0;

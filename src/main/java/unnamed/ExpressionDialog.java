@@ -135,7 +135,7 @@ class ExpressionDialog {
         }
         
         ScopeFactory factory = ActionIds.scopeFactory(viewer.scopeSource);
-        List<String> descriptions = factory.getNames();
+        List<String> descriptions = factory.getArgumentNames();
         fields = new HintTextField[descriptions.size()];
         
         for (int i = 0; i < fields.length; i++) {
@@ -191,7 +191,7 @@ class ExpressionDialog {
                 newScope = null;
             } else {
                 try {
-                    newScope = factory.create(fieldValues);
+                    newScope = factory.createScopeFromList(fieldValues);
                 } catch (InvalidScopeException ex) {
                     String message = ErrorMessages.format(ex);
                     MessageDialog.showError(viewer, strings[8] + message);

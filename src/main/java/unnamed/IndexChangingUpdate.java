@@ -6,8 +6,8 @@ class IndexChangingUpdate extends ViewerUpdateImpl {
 	final ExpressionHost host;
 
 	IndexChangingUpdate(final ExpressionHost owner, final boolean reset, final boolean debug) {
-		host = owner;
 		super(reset, debug);
+		host = owner;
 	}
 
 	@Override

@@ -1,18 +1,28 @@
 package unnamed;
 
+import java.awt.AWTException;
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Robot;
+import java.util.ArrayList;
+import java.util.List;
 import java.awt.Font;
 import java.awt.Point;
 
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
+import javax.swing.JLayeredPane;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.border.Border;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import solsavo.Colors;
 import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.Type;
 import solsavo.viewer.jgrdi.Value;
@@ -26,10 +36,31 @@ public class OuterViewer extends JPanel {
     private static final String ROOT = "viewer";
     private static final String ENTRY = "entry";
 
-    private final ViewerController model;
+    /** The session whose values the viewer shows. */
+    final ViewerController controller;
+    /** The kind of document (language) whose scopes the viewer's expressions have ({@link ActionIds#scopeFactory}). */
+    final int scopeSource;
+    /** Takes the drags and drops on the viewer first, when set. */
+    DocumentHelper handler;
+    /** Runs the viewer's command, when set ({@link RunAction}). */
+    Runner runner;
+    /** The colours of the marks of a view's overflowing edges. */
+    Color primaryEdgeColor = ColorFactory.getInstance().getColor(Colors.FG);
+    Color secondaryEdgeColor = ColorFactory.getInstance().getColor(Colors.BG);
+    /** The last message of the viewer, short and in full. */
+    String shortMessage;
+    String verboseMessage;
+    /** How the tool tips look, where their frames lie, and the tips shown. */
+    Color textColor = Color.BLACK;
+    Border labelBorder = BorderFactory.createEmptyBorder(2, 4, 2, 4);
+    final JLayeredPane windows = new JLayeredPane();
+    final List<TooltipPopup> tooltips = new ArrayList<>();
+    boolean tooltipsEnabled = true;
+    final MouseHandler mouseHandler = new MouseHandler();
+    private final List<ExpressionHost> hosts = new ArrayList<>();
+    private final JPanel views = new JPanel();
     private final boolean subviewer;
     private final EditorCallbacks callbacks;
-    private final int viewMode;
     private final DefaultListModel<String> entries = new DefaultListModel<>();
     private final JList<String> list = new JList<>(entries);
     private boolean primaryOption;
@@ -43,19 +74,21 @@ public class OuterViewer extends JPanel {
     public OuterViewer(ViewerController model, boolean readOnly, boolean scrollable, boolean subviewer,
             EditorCallbacks callbacks, int viewMode) {
         super(new BorderLayout());
-        this.model = model;
+        this.controller = model;
+        this.scopeSource = viewMode;
         this.subviewer = subviewer;
         this.callbacks = callbacks;
-        this.viewMode = viewMode;
         list.setEnabled(!readOnly);
         add(scrollable ? new JScrollPane(list) : list);
+        views.setLayout(new BoxLayout(views, BoxLayout.Y_AXIS));
+        add(views, BorderLayout.NORTH);
         setStyle(style);
     }
 
     /** The document's root element: the view's kind, options and style, and a child for each value. */
     public Element createElement(Document doc) {
         Element root = doc.createElement(ROOT);
-        root.setAttribute("type", String.valueOf(viewMode));
+        root.setAttribute("type", String.valueOf(scopeSource));
         XmlUtil.appendBooleanElement(doc, root, "primary", primaryOption);
         XmlUtil.appendBooleanElement(doc, root, "secondary", secondaryOption);
         XmlUtil.appendBooleanElement(doc, root, "extra", extraOption);
@@ -92,6 +125,45 @@ public class OuterViewer extends JPanel {
             list.setSelectedIndex(entries.size() - 1);
         }
         callbacks.onChange(ChangeEvent2.DOWN);
+    }
+
+    /** The options of the viewer as flags: primary 1, secondary 2, extra 4. */
+    public int getFlags() {
+        return (primaryOption ? 1 : 0) | (secondaryOption ? 2 : 0) | (extraOption ? 4 : 0);
+    }
+
+    /**
+     * Views the expression in the scope: it is evaluated in the session's context, and its value shows in the
+     * view that the view definitions give its type, else as a line of text.
+     */
+    public void search(ViewerController session, ViewNode2 node, Value value, Type type, String expression,
+            String label, Scope scope, Object origin, int flags, Document settings) {
+        ExpressionHost host = new ExpressionHost(this, session, expression, scope);
+        hosts.add(host);
+        host.refreshView();
+    }
+
+    /** Evaluates every expression viewed anew. */
+    public void refreshViews() {
+        hosts.forEach(ExpressionHost::refreshView);
+    }
+
+    /** Shows a view of an expression. */
+    void addView(ViewEntry entry) {
+        views.add(entry.view);
+        refreshLayout();
+    }
+
+    /** Shows a message, short and in full, as the last line. */
+    void showMessage(String shortText, String verboseText) {
+        shortMessage = shortText;
+        verboseMessage = verboseText;
+        entries.addElement(shortText);
+    }
+
+    /** The short name of what is viewed: the last part of its dotted name. */
+    public static String describe(String subject) {
+        return subject == null ? "" : subject.substring(subject.lastIndexOf('.') + 1);
     }
 
     public String getClassName() {
@@ -175,6 +247,23 @@ public class OuterViewer extends JPanel {
     public void refreshLayout() {
         revalidate();
         repaint();
+    }
+
+    /** A command that the viewer runs. */
+    public interface Runner {
+        void execute();
+    }
+
+    /** Moves the mouse pointer. */
+    static class MouseHandler {
+        /** Moves the pointer to the point (on the screen) shifted by dx, dy. */
+        void moveTo(Point point, int dx, int dy) {
+            try {
+                new Robot().mouseMove(point.x + dx, point.y + dy);
+            } catch (AWTException | SecurityException e) {
+                // the pointer stays where it is
+            }
+        }
     }
 
     /** Lets the values and the session go. */

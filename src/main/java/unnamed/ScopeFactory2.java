@@ -71,7 +71,7 @@ public final class ScopeFactory2 implements ScopeFactory
      * @return 9
      */
     @Override
-    public int getSchemaVersion()
+    public int getVersion()
     {
         return 9;
     }
@@ -82,10 +82,10 @@ public final class ScopeFactory2 implements ScopeFactory
      * @param element the DOM element specifying a scope's data
      * @return the parsed scope
      * @throws XmlParseException if the element cannot be parsed
-     * @see #createScope(List)
+     * @see #createScopeFromList(List)
      */
     @Override
-    public Scope parseElement(final Element element) throws XmlParseException
+    public Scope createScope(final Element element) throws XmlParseException
     {
         return new LocationScope(element);
     }
@@ -97,10 +97,10 @@ public final class ScopeFactory2 implements ScopeFactory
      * @param recordData the input data columns
      * @return the scope represented by the data
      * @throws InvalidScopeException if the line number cannot be parsed
-     * @see #parseElement(Element)
+     * @see #createScope(Element)
      */
     @Override
-    public Scope createScope(final List<String> recordData) throws InvalidScopeException
+    public Scope createScopeFromList(final List<String> recordData) throws InvalidScopeException
     {
         if (recordData.size() != 3)
         {
@@ -135,7 +135,7 @@ public final class ScopeFactory2 implements ScopeFactory
     }
 
     @Override
-    public List<String> getDefaultValues()
+    public List<String> getArgumentNames()
     {
         return LocationScope.getLabels();
     }
@@ -144,28 +144,28 @@ public final class ScopeFactory2 implements ScopeFactory
      * Checks scope name validity.
      *
      * @param name the name to check
-     * @return {@code true} iff the name is {@link DebugSession#isValidName(String) valid}
+     * @return {@code true} iff the name is {@link IdentifierUtil#isValidName(String) valid}
      */
     @Override
-    public boolean isSupported(final String name)
+    public boolean isValid(final String name)
     {
-        return DebugSession.isValidName(name);
+        return IdentifierUtil.isValidName(name);
     }
 
     @Override
-    public String getPrefix(final String name)
+    public String validationError(final String name)
     {
         return STRINGS[3];
     }
 
     @Override
-    public String getNamespace(final String name)
+    public String describeLabel(final String name)
     {
         return STRINGS[0];
     }
 
     @Override
-    public String getSuffix(final String name)
+    public String formatValue(final String name)
     {
         return STRINGS[3];
     }

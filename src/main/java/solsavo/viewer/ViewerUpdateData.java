@@ -4,6 +4,9 @@ package solsavo.viewer;
  * How a viewer is to show a change of its value: at once or animated, with which delays and steps.
  */
 public interface ViewerUpdateData {
+    /** Whether the change shows at once or as a step of an animation. */
+    ViewerUpdateType getUpdateType();
+
     /** Whether the viewer is to start anew rather than show the change. */
     boolean isReset();
 

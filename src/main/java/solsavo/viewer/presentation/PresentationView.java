@@ -37,7 +37,6 @@ import javax.swing.event.ChangeEvent;
 
 import solsavo.BNSplitPane;
 import solsavo.Colors;
-import solsavo.Drawing;
 import solsavo.KeyMovement;
 import solsavo.Viewer;
 import solsavo.tool.SolsaVoDialog;
@@ -644,31 +643,31 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 			current.animateDelay != reference.animateDelay )
 		{
 			if ( current.fScale != reference.fScale )
-				XmlUtil.writeInt(dom, uiElt, STRINGS[3], current.fScale);
+				XmlUtil.appendIntElement(dom, uiElt, STRINGS[3], current.fScale);
 			
 			if ( current.elementChars != reference.elementChars )
-				XmlUtil.writeInt(dom, uiElt, STRINGS[59], current.elementChars);
+				XmlUtil.appendIntElement(dom, uiElt, STRINGS[59], current.elementChars);
 			
 			if ( current.showVertical != reference.showVertical )
-				XmlUtil.writeBoolean(dom, uiElt, STRINGS[52], current.showVertical);
+				XmlUtil.appendBooleanElement(dom, uiElt, STRINGS[52], current.showVertical);
 			
 			if ( current.showReversed != reference.showReversed )
-				XmlUtil.writeBoolean(dom, uiElt, STRINGS[45], current.showReversed);
+				XmlUtil.appendBooleanElement(dom, uiElt, STRINGS[45], current.showReversed);
 			
 			if ( current.showEmbedded != reference.showEmbedded )
-				XmlUtil.writeBoolean(dom, uiElt, STRINGS[39], current.showEmbedded);
+				XmlUtil.appendBooleanElement(dom, uiElt, STRINGS[39], current.showEmbedded);
 			
 			if ( current.showSimple != reference.showSimple )
-				XmlUtil.writeBoolean(dom, uiElt, STRINGS[17], current.showSimple);
+				XmlUtil.appendBooleanElement(dom, uiElt, STRINGS[17], current.showSimple);
 			
 			if ( current.showRound != reference.showRound )
-				XmlUtil.writeBoolean(dom, uiElt, STRINGS[14], current.showRound);
+				XmlUtil.appendBooleanElement(dom, uiElt, STRINGS[14], current.showRound);
 			
 			if ( current.animate != reference.animate )
-				XmlUtil.writeBoolean(dom, uiElt, STRINGS[21], current.animate);
+				XmlUtil.appendBooleanElement(dom, uiElt, STRINGS[21], current.animate);
 			
 			if ( current.animateDelay != reference.animateDelay )
-				XmlUtil.writeInt(dom, uiElt, STRINGS[56], current.animateDelay);
+				XmlUtil.appendIntElement(dom, uiElt, STRINGS[56], current.animateDelay);
 			
 			return true;
 		}
@@ -1182,9 +1181,9 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 
 		try
 		{
-			settings.fScale = XmlUtil.readInt(initElt, STRINGS[40], false, settings.fScale);
+			settings.fScale = XmlUtil.getInteger(initElt, STRINGS[40], false, settings.fScale);
 
-			final Integer w = XmlUtil.readInteger(initElt, STRINGS[44], false);
+			final Integer w = XmlUtil.findInteger(initElt, STRINGS[44], false);
 				if ( w != null )
 			{
 					final int val = w.intValue();
@@ -1193,14 +1192,14 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 					settings.elementChars = Math.max(Math.min(val, max), min);
 				}
 
-			settings.showVertical = XmlUtil.readBoolean(initElt, STRINGS[36], false, settings.showVertical);
-			settings.showReversed = XmlUtil.readBoolean(initElt, STRINGS[48], false, settings.showReversed);
-			settings.showEmbedded = XmlUtil.readBoolean(initElt, STRINGS[25], false, settings.showEmbedded);
-			settings.showSimple = XmlUtil.readBoolean(initElt, STRINGS[8], false, settings.showSimple);
-			settings.showRound = XmlUtil.readBoolean(initElt, STRINGS[12], false, settings.showRound);
-			settings.animate = XmlUtil.readBoolean(initElt, STRINGS[11], false, settings.animate);
+			settings.showVertical = XmlUtil.getBoolean(initElt, STRINGS[36], false, settings.showVertical);
+			settings.showReversed = XmlUtil.getBoolean(initElt, STRINGS[48], false, settings.showReversed);
+			settings.showEmbedded = XmlUtil.getBoolean(initElt, STRINGS[25], false, settings.showEmbedded);
+			settings.showSimple = XmlUtil.getBoolean(initElt, STRINGS[8], false, settings.showSimple);
+			settings.showRound = XmlUtil.getBoolean(initElt, STRINGS[12], false, settings.showRound);
+			settings.animate = XmlUtil.getBoolean(initElt, STRINGS[11], false, settings.animate);
 
-			final Integer pause = XmlUtil.readInteger(initElt, STRINGS[46], false);
+			final Integer pause = XmlUtil.findInteger(initElt, STRINGS[46], false);
 
 				if ( pause != null )
 				{
@@ -1447,7 +1446,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 				return;
 
 			final int inset = Sizes.getVeryThinEdge(getFontMetrics(getFont()).getHeight());
-			g.setColor(Drawing.getColor(Colors.FG));
+			g.setColor(ColorFactory.getInstance().getColor(Colors.FG));
 			g.fillRect(0, 0, getWidth(), inset);
 			g.fillRect(0, 0, inset, getHeight());
 			g.fillRect(0, getHeight() - inset, getWidth(), inset);
@@ -1455,7 +1454,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 
 			if ( getWidth() > inset + inset )
 			{
-				g.setColor(Drawing.getColor(Colors.BG));
+				g.setColor(ColorFactory.getInstance().getColor(Colors.BG));
 				g.fillRect(inset, inset, getWidth() - inset - inset, getHeight() - inset - inset);
 			}
 		}
