@@ -37,7 +37,10 @@ public class OuterViewer extends JPanel {
     private boolean extraOption;
     private boolean autoMode;
     private String style = Font.MONOSPACED;
-    private ViewerController selection;
+    /** The session whose values the viewer shows. */
+    ViewerController controller;
+    /** What the document window does with what is dropped, its messages and its changes; null for none. */
+    DocumentHelper handler;
     private String className;
 
     public OuterViewer(ViewerController model, boolean readOnly, boolean scrollable, boolean subviewer,
@@ -80,10 +83,10 @@ public class OuterViewer extends JPanel {
         }
     }
 
-    /** Shows a value: its label, name and value, and takes its type as the class shown. */
+    /** Shows a value (its label, name and value, also as the window's message) and takes its type as the class shown. */
     public void showValue(ViewerController selection, ViewNode2 node, Value value, Type type, String name,
             String label, Scope scope, Object origin, Point location, Document document) {
-        this.selection = selection;
+        this.controller = selection;
         className = type == null ? null : type.toString();
         String text = (label != null ? label + " " : "") + (name != null ? name : node != null ? node.getLabel() : "")
                 + (value != null ? " = " + value.getValueString() : "");
@@ -91,7 +94,10 @@ public class OuterViewer extends JPanel {
         if (autoMode) {
             list.setSelectedIndex(entries.size() - 1);
         }
-        callbacks.onChange(ChangeEvent2.DOWN);
+        callbacks.onMessage(text);
+        if (handler != null) {
+            handler.markModified();
+        }
     }
 
     public String getClassName() {
@@ -99,11 +105,11 @@ public class OuterViewer extends JPanel {
     }
 
     public ViewerController getSelection() {
-        return selection;
+        return controller;
     }
 
     public void setSelection(ViewerController selection) {
-        this.selection = selection;
+        this.controller = selection;
     }
 
     public boolean isPrimaryOption() {
@@ -180,6 +186,6 @@ public class OuterViewer extends JPanel {
     /** Lets the values and the session go. */
     public void close() {
         entries.clear();
-        selection = null;
+        controller = null;
     }
 }
