@@ -36,12 +36,8 @@ public class OuterViewer extends JPanel {
     private static final String ROOT = "viewer";
     private static final String ENTRY = "entry";
 
-    /** The session whose values the viewer shows. */
-    final ViewerController controller;
     /** The kind of document (language) whose scopes the viewer's expressions have ({@link ActionIds#scopeFactory}). */
     final int scopeSource;
-    /** Takes the drags and drops on the viewer first, when set. */
-    DocumentHelper handler;
     /** Runs the viewer's command, when set ({@link RunAction}). */
     Runner runner;
     /** The colours of the marks of a view's overflowing edges. */
