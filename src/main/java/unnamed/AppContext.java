@@ -769,21 +769,22 @@ public class AppContext extends JFrame {
 
     /**
      * The Run menu: run a Java program (the selected document's file, else one chosen) in a console of the lower
-     * desktop, and stop the program started last.
+     * desktop, stop the program started last, the project's run configuration, compiling chosen files, and the
+     * tool, session and connection consoles.
      */
     private JMenu createRunMenu() {
         JMenu run = new JMenu("Run");
         run.add("Run Java Program...").addActionListener(e -> runProgram());
+        run.add("Stop Program").addActionListener(e -> MenuProvider.getInstance().halt());
+        run.getItem(run.getItemCount() - 1).setEnabled(false);
         run.add("Run Configuration...").addActionListener(e -> configureRun());
+        run.add("Compile Files...").addActionListener(e -> new SearchFileChooser2(this).setDialogVisible(true));
         run.addSeparator();
+        run.add("Tool Console").addActionListener(e -> showOutputPanel("Tool", new ToolPanel("Tool", "tool")));
         run.add("Session Console").addActionListener(e -> showOutputPanel("Session",
                 new SessionPanel("Session", this::handleAction, "session")));
-        run.add("Stop Program").addActionListener(e -> {
-            ProgramRun current = ProgramRun.current();
-            if (current != null) {
-                current.stop();
-            }
-        });
+        run.add("Connection Console").addActionListener(e -> showOutputPanel("Connection",
+                new ConnectionPanel("Connection", "connection")));
         return run;
     }
 

@@ -290,6 +290,7 @@ final class ProgramRun {
         }
         input = new OutputStreamWriter(process.getOutputStream(), charset);
         running.add(this);
+        MenuProvider.getInstance().createExtraMenuItems();
         if (panel != null) {
             panel.setPaused(true);
         }
@@ -321,6 +322,7 @@ final class ProgramRun {
     private void end(String message, int exit) {
         write(message, exit != 0);
         SwingUtilities.invokeLater(() -> {
+            MenuProvider.getInstance().createExtraMenuItems();
             if (panel != null) {
                 panel.setPaused(false);
             }

@@ -20,6 +20,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * Programs run from the main window's Run menu: compiled, started, their output and errors in a console of the
@@ -79,12 +81,17 @@ class RunJobsTest {
         waitFor(console, "Stopped with exit value");
     }
 
-    @Test
-    void sessionConsoleReachesItsPanel() {
+    @ParameterizedTest
+    @CsvSource({
+        "Tool Console,       unnamed.TextPanel",
+        "Session Console,    unnamed.TextPanel",
+        "Connection Console, unnamed.TextPanel",
+        "Compile Files...,   unnamed.MarkedFileChooser"
+    })
+    void menuItemReachesItsClass(String item, String stopClass) {
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
-                () -> SwingUtilities.invokeAndWait(() -> item("Session Console").doClick()));
-        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.TextPanel"),
-                "the item makes a SessionPanel, whose superclass TextPanel fails to load");
+                () -> SwingUtilities.invokeAndWait(() -> item(item).doClick()));
+        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), stopClass), "the item reaches " + stopClass);
     }
 
     @Test
