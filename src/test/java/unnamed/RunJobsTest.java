@@ -86,10 +86,10 @@ class RunJobsTest {
         "Tool Console,       unnamed.TextPanel",
         "Session Console,    unnamed.TextPanel",
         "Connection Console, unnamed.TextPanel",
-        "Compile Files...,   unnamed.MarkedFileChooser unnamed.ProjectPaths"
+        "Compile Files...,   unnamed.MarkedFileChooser unnamed.CharsetFileChooser"
     })
     void menuItemReachesItsClass(String item, String stopClass) {
-        // the chooser stops at its base class's table, or at ProjectPaths' where that failed earlier
+        // the chooser stops at its base class MarkedFileChooser, or at CharsetFileChooser once that has failed
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
                 () -> SwingUtilities.invokeAndWait(() -> item(item).doClick()));
         assertTrue(java.util.Arrays.stream(stopClass.split(" ")).anyMatch(c -> ToolsMenuDialogsTest.mentions(stop.getCause(), c)),
