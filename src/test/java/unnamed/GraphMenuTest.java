@@ -42,11 +42,13 @@ class GraphMenuTest {
         assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), stopClass), "the item reaches " + stopClass);
     }
 
-    private static JMenuItem item(AppContext app, String text) {
-        JMenu menu = app.getJMenuBar().getMenu(app.getJMenuBar().getMenuCount() - 1);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if (text.equals(menu.getItem(i).getText()))
-                return menu.getItem(i);
+    static JMenuItem item(AppContext app, String text) {
+        for (int m = 0; m < app.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = app.getJMenuBar().getMenu(m);
+            for (int i = 0; "Graph".equals(menu.getText()) && i < menu.getItemCount(); i++)
+                if (text.equals(menu.getItem(i).getText()))
+                    return menu.getItem(i);
+        }
         throw new AssertionError("no Graph menu item " + text);
     }
 }
