@@ -361,7 +361,7 @@ public class TextEditor extends ConsoleModel {
     public void open(File file, String look, int scrollTo, Project project, File recover, StatusListener out) {
         File source = recover != null && recover.isFile() ? recover : file;
         try {
-            String text = Files.readString(source.toPath(), Charset.defaultCharset());
+            String text = Files.readString(source.toPath(), CharsetDetector.detectCharset(source));
             reset();
             currentFile = file;
             append(text);
