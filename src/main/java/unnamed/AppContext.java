@@ -197,6 +197,7 @@ public class AppContext extends JFrame implements FileActionHandler {
         bar.add(createPluginToolsMenu());
         bar.add(createSettingsMenu());
         bar.add(createGraphMenu());
+        bar.add(createViewersMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
     }
@@ -1591,5 +1592,57 @@ public class AppContext extends JFrame implements FileActionHandler {
     public void processFiles(Project from, List<? extends File> deleted) {
         from.removeFiles(deleted);
         from.commitChanges();
+    }
+
+    // ---- data-structure viewers
+
+    /**
+     * The Viewers menu: a viewer window with the dialog of a new expression view, or of the index expressions of
+     * one, and the reading of the user's view definitions.
+     */
+    private JMenu createViewersMenu() {
+        JMenu menu = new JMenu("Viewers");
+        menu.add("Expression View...").addActionListener(e -> {
+            OuterViewer viewer = openViewerWindow();
+            new ExpressionDialog(viewer, null).show(viewer);
+        });
+        menu.add("Index Expressions...").addActionListener(e -> {
+            OuterViewer viewer = openViewerWindow();
+            new IndexExpressionDialog(viewer, new ExpressionHost(viewer, viewer.controller, "", null)).show(viewer);
+        });
+        menu.add("View Definitions...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("View definitions", "xml"));
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            org.w3c.dom.Element root;
+            try {
+                root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(chooser.getSelectedFile()).getDocumentElement();
+            } catch (IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException failed) {
+                MessageDialog.showError(this, "The view definitions could not be read: " + failed.getMessage());
+                return;
+            }
+            try {
+                int groups = solsavo.viewer.presentation.GenericLinkedView.readDefinitions(root).size();
+                MessageDialog.showInfo(this, groups + " view definition groups read");
+            } catch (ScopeParseException failed) {
+                MessageDialog.showError(this, "The view definitions are wrong: " + failed.getMessage());
+            }
+        });
+        return menu;
+    }
+
+    /** A viewer window in the desktop, on the debug session (none yet). */
+    private OuterViewer openViewerWindow() {
+        OuterViewer viewer = new OuterViewer(getSession() instanceof ViewerController c ? c : null, false, true, false,
+                new EditorCallbacks() { }, 0);
+        JInternalFrame frame = new JInternalFrame("Viewer", true, true, true, true);
+        frame.add(viewer);
+        frame.setSize(400, 300);
+        loadTarget.add(frame);
+        frame.setVisible(true);
+        return viewer;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import javax.swing.SwingUtilities;
 
 import solsavo.Viewer;
@@ -96,14 +98,15 @@ public class ExpressionHost implements ViewerEvaluator {
             return;
         }
         String typeName = result.type() == null ? null : result.type().getName(context);
-        Viewer viewer = typeName == null ? null
-                : new GenericLinkedView(new ViewerCreateDataImpl(false, true, true, result.value(), context, typeName))
-                        .createView(GenericLinkedView.getDefinitions(), typeName, null);
+        boolean defined = GenericLinkedView.getDefinitions().stream().anyMatch(g -> g.getName().equals(typeName));
         SwingUtilities.invokeLater(() -> {
-            if (viewer == null) {
+            if (!defined) {
                 outer.showValue(controller, null, result.value(), result.type(), expression, null, scope, this, null, null);
                 return;
             }
+            List<String> fields = GenericLinkedView.chooseFields(result.type().getFields(), outer);
+            Viewer viewer = new GenericLinkedView(new ViewerCreateDataImpl(false, true, true, result.value(), context,
+                    typeName)).createView(GenericLinkedView.getDefinitions(), typeName, fields);
             ViewerState state = new ViewerState(expression, result.needsParentheses(), expression, this, viewer, scope,
                     false, controller);
             entry = new ViewEntry(this, new ViewPanel(viewer, state));

@@ -5,11 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JOptionPane;
+
 import solsavo.Viewer;
 import solsavo.viewer.ViewerCreateData;
 import solsavo.viewer.ViewerException;
 import solsavo.viewer.ViewerInfo;
 import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Field;
 import solsavo.viewer.jgrdi.NameToValue;
 import solsavo.viewer.jgrdi.Value;
 
@@ -50,6 +53,43 @@ public abstract class GenericLinkedViewBase {
         if (helpResponder != null) {
             helpResponder.accept(c);
         }
+    }
+
+    /**
+     * Lets the user choose the fields that the nodes of a view show: the fields are offered with the likeliest
+     * first (weighed by the name tests of {@link TestTables}), those above their test's threshold chosen.
+     *
+     * @return the names of the fields chosen, or null when the user cancelled
+     */
+    public static List<String> chooseFields(List<Field> fields, Component parent) {
+        List<FieldWeight> weights = new ArrayList<>();
+        for (Field field : fields) {
+            weights.add(new FieldWeight(field, weigh(field.getName())));
+        }
+        weights.sort((a, b) -> Double.compare(b.weight, a.weight));
+        List<SelectableItem> items = new ArrayList<>();
+        for (FieldWeight w : weights) {
+            items.add(new SelectableItem(w.field.getName(), w.weight >= TestTables.thresholds[0]));
+        }
+        CheckBoxListPanel panel = new CheckBoxListPanel();
+        panel.setItems(items);
+        if (JOptionPane.showConfirmDialog(parent, panel, "Fields", JOptionPane.OK_CANCEL_OPTION)
+                != JOptionPane.OK_OPTION) {
+            return null;
+        }
+        return panel.selectedExcept(null);
+    }
+
+    /** The weight of a field by its name: the ratio of the first name test that it passes. */
+    static double weigh(String name) {
+        for (TestAndIndex test : TestTables.nameTests) {
+            boolean passes = test.test == null || (test.type == TestType.EQ ? name.equals(test.test)
+                    : name.toLowerCase().contains(test.test.toLowerCase()));
+            if (passes) {
+                return TestTables.ratios[test.index];
+            }
+        }
+        return TestTables.ratios[0];
     }
 
     /** A view of the value of the create data as the structure type describes it. */
