@@ -213,7 +213,7 @@ public class CharsetDetector {
         synchronized (lastArguments) {
             lastArguments.put(file, args);
         }
-        ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
+        ProgramRun.start(file, program, args, project != null ? project.getDirectory() : null,
                 charset != null ? charset : charsetOf(file), whenDone);
     }
 
@@ -225,7 +225,7 @@ public class CharsetDetector {
             Project project, File launchTarget, CharsetDetector document, String args, Component parent,
             ProcessHandler whenDone, EnumSet<RunFlag> flags) {
         File file = new File(target);
-        ProgramRun.start(file, program, args, null, project != null ? project.getDirectory() : null,
+        ProgramRun.start(file, program, args, project != null ? project.getDirectory() : null,
                 charset != null ? charset : charsetOf(file), whenDone, ProgramRun.DEBUG_OPTIONS);
     }
 

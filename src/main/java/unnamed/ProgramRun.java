@@ -101,17 +101,16 @@ final class ProgramRun {
      * Opens a console in the main window and starts the program of the file there: a Java source file is
      * compiled and its class {@code className} run, a class file and a jar are run as they are.
      *
-     * @param classPath where else the program's classes are, or null
      * @param directory the working folder, or null for the file's folder
      * @return the run, or null when the source file did not compile
      */
-    static ProgramRun start(File file, String className, String arguments, File classPath, File directory,
-            Charset charset, PostExecListener whenDone) {
-        return start(file, className, arguments, classPath, directory, charset, whenDone, List.of());
+    static ProgramRun start(File file, String className, String arguments, File directory, Charset charset,
+            PostExecListener whenDone) {
+        return start(file, className, arguments, directory, charset, whenDone, List.of());
     }
 
-    /** As {@link #start(File, String, String, File, File, Charset, PostExecListener)}, with options of the Java runtime. */
-    static ProgramRun start(File file, String className, String arguments, File classPath, File directory,
+    /** As {@link #start(File, String, String, File, Charset, PostExecListener)}, with options of the Java runtime. */
+    static ProgramRun start(File file, String className, String arguments, File directory,
             Charset charset, PostExecListener whenDone, List<String> vmOptions) {
         ProgramRun run = new ProgramRun(file.getName(), charset, whenDone);
         run.arguments = arguments;
@@ -124,7 +123,7 @@ final class ProgramRun {
             command.add("-jar");
             command.add(file.getAbsolutePath());
         } else {
-            String path = classPath != null ? classPath.getPath() : rootOf(file).getPath();
+            String path = rootOf(file).getPath();
             if (name.endsWith(".java")) {
                 File output;
                 try {
@@ -133,7 +132,7 @@ final class ProgramRun {
                     run.end("Not compiled: " + e.getMessage() + "\n", 1);
                     return null;
                 }
-                output.deleteOnExit();
+                run.whenEnded(data -> deleteTree(output));
                 if (!run.compile(file, output, "", charset)) {
                     return null;
                 }
@@ -158,6 +157,15 @@ final class ProgramRun {
     /** The run whose console is the panel, or null. */
     static ProgramRun of(ConsolePanel console) {
         return running.stream().filter(run -> run.panel == console).findFirst().orElse(null);
+    }
+
+    /** Deletes the folder of the compiled classes, with all that it holds. */
+    private static void deleteTree(File folder) {
+        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(folder.toPath())) {
+            paths.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException e) {
+            // what is left stays in the folder of temporary files
+        }
     }
 
     /** The name of the class that the source or class file holds: its package and its file's name. */
@@ -256,7 +264,7 @@ final class ProgramRun {
         }
         DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<>();
         try (StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, null, charset)) {
-            List<String> arguments = new ArrayList<>(List.of("-d", output.getPath(), "-sourcepath",
+            List<String> arguments = new ArrayList<>(List.of("-g", "-d", output.getPath(), "-sourcepath",
                     rootOf(source).getPath(), "-encoding", charset.name()));
             arguments.addAll(splitArguments(options));
             boolean compiled = compiler.getTask(null, files, diagnostics, arguments, null,

@@ -588,7 +588,7 @@ public class Project {
      */
     public void execute(File file, String arguments, Component parent, ProcessHandler whenDone, boolean debug,
             File directory) {
-        ProgramRun.start(file, null, arguments, null, directory != null ? directory : getDirectory(),
+        ProgramRun.start(file, null, arguments, directory != null ? directory : getDirectory(),
                 CharsetDetector.charsetOf(file), whenDone, debug ? ProgramRun.DEBUG_OPTIONS : List.of());
     }
 }
