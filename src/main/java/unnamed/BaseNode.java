@@ -31,6 +31,9 @@ public abstract class BaseNode {
     /** The type whose code looks at the value, for what it may reach. */
     protected ReferenceType scope;
     protected AccessLevel accessLevel;
+    /** Of an array, the first element shown and how many are shown. */
+    int firstShown;
+    int shownCount = 100;
 
     protected BaseNode(ViewerModel model) {
         this.model = model;
@@ -105,6 +108,24 @@ public abstract class BaseNode {
             node.removeAllChildren();
         }
         return false;
+    }
+
+    /**
+     * Adds the child, which is configured, under the tree node where it stood before (the previous tree
+     * node, or null): expanded as it was, with its children listed, or collapsed with the model's
+     * {@link ViewerModel#getDummyNode() dummy node} when it has children.
+     */
+    void addChildNode(DebugContext context, TreeNodeBase<ViewNode2> node, TreeNodeBase<ViewNode2> previous,
+            boolean expand, boolean deferred) {
+        boolean expanded = previous != null && previous.isExpanded();
+        TreeNodeBase<ViewNode2> childNode = node.createChild(info, true, expanded);
+        node.addChild(childNode);
+        if (expanded) {
+            childNode.syncChildren(previous, null);
+            populateChildren(context, childNode, expand, deferred);
+        } else if (populateChildren(context, null, expand, deferred)) {
+            childNode.addChild(childNode.createChild(model.getDummyNode().info, false, false));
+        }
     }
 
     /** The label of the node, e.g. {@code [3]} or a variable's name. */

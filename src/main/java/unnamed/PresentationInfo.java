@@ -18,10 +18,6 @@ public class PresentationInfo implements ViewNode2 {
     private boolean visible = true;
     /** The array's length. */
     private int count;
-    /** The first element shown. */
-    private int index;
-    /** How many elements are shown. */
-    private int size = 100;
 
     public PresentationInfo(BaseNode node, NodeRole kind) {
         this.node = node;
@@ -67,12 +63,12 @@ public class PresentationInfo implements ViewNode2 {
 
     @Override
     public int getIndex() {
-        return index;
+        return node.firstShown;
     }
 
     @Override
     public void setIndex(int index) {
-        this.index = index;
+        node.firstShown = index;
     }
 
     @Override
@@ -82,7 +78,7 @@ public class PresentationInfo implements ViewNode2 {
 
     @Override
     public void setCount(int count) {
-        this.size = count;
+        node.shownCount = count;
     }
 
     /** Sets the array's length, which the node shows elements of. */
@@ -92,12 +88,12 @@ public class PresentationInfo implements ViewNode2 {
 
     @Override
     public int getSize() {
-        return size;
+        return node.shownCount;
     }
 
     @Override
     public void setSize(int size) {
-        this.count = size;
+        node.shownCount = size;
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.sun.jdi.ClassNotLoadedException;
 import com.sun.jdi.Field;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
@@ -114,34 +113,13 @@ public interface ViewerModel {
         }
         node.removeAllChildren();
         for (Field field : fields) {
-            Value value = values.get(field);
             TreeNodeBase<ViewNode2> previous = old.get(field.name());
-            BaseNode child = previous == null ? null : ((PresentationInfo) previous.getUserObject()).getOwner();
-            if (child == null) {
-                Type fieldType;
-                try {
-                    fieldType = JdiTypeUtil.fieldType(field, isDalvikVm());
-                } catch (ClassNotLoadedException e) {
-                    fieldType = null;
-                }
-                child = new SimpleValueNode(this, value, fieldType, field.name(), null, false);
-            }
-            child.value = value;
-            child.configure(previous == null ? NodeRole.NONE : previous.getUserObject().getKind(),
-                    field.isSynthetic(), field.isFinal(), false, bindings, null, typeNames, null, comparator,
-                    hasCustomText, displayMode, scope, accessLevel);
-            boolean expanded = previous != null && previous.isExpanded();
-            TreeNodeBase<ViewNode2> childNode = node.createChild(child.info, value instanceof ObjectReference,
-                    expanded);
-            if (previous != null) {
-                childNode.syncChildren(previous, null);
-            }
-            node.addChild(childNode);
-            if (expanded) {
-                child.populateChildren(context, childNode, expand, deferred);
-            } else if (childNode.getChildCount() == 0 && child.populateChildren(context, null, expand, deferred)) {
-                childNode.addChild(childNode.createChild(getDummyNode().info, false, false));
-            }
+            BaseNode child = previous == null ? new VariableNode(this, field, object, null)
+                    : ((PresentationInfo) previous.getUserObject()).getOwner();
+            child.value = values.get(field);
+            child.configure(NodeRole.NONE, field.isSynthetic(), field.isFinal(), false, bindings, null, typeNames,
+                    null, comparator, hasCustomText, displayMode, scope, accessLevel);
+            child.addChildNode(context, node, previous, expand, deferred);
         }
         return !fields.isEmpty();
     }
