@@ -87,6 +87,9 @@ public interface ViewerModel {
     /** Restores what {@link #saveState} noted. */
     void restore(ThreadReference thread, Object state);
 
+    /** The user's settings for evaluating expressions. */
+    EvaluationOptions getEvaluationOptions();
+
     /** A node that stands in for the children of a collapsed node until they are loaded. */
     default BaseNode getDummyNode() {
         EmptyNode dummy = new EmptyNode(this);
