@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.sun.jdi.ArrayReference;
 import com.sun.jdi.Field;
@@ -34,6 +36,8 @@ public abstract class BaseNode {
     /** Of an array, the first element shown and how many are shown. */
     int firstShown;
     int shownCount = 100;
+    /** The nodes of an array's elements, by index. */
+    private final Map<Integer, ArrayElementVariable> elements = new HashMap<>();
 
     protected BaseNode(ViewerModel model) {
         this.model = model;
@@ -90,6 +94,28 @@ public abstract class BaseNode {
      */
     public boolean populateChildren(DebugContext context, TreeNodeBase<ViewNode2> node, boolean expand,
             boolean deferred) {
+        if (value instanceof ArrayReference array) {
+            int length = array.length();
+            int from = Math.min(firstShown, length);
+            int count = Math.max(0, Math.min(shownCount, length - from));
+            if (node == null) {
+                return length > 0;
+            }
+            Map<ViewNode2, TreeNodeBase<ViewNode2>> old = new HashMap<>();
+            node.getChildren().forEach(c -> old.put(c.getUserObject(), c));
+            node.removeAllChildren();
+            List<Value> values = count == 0 ? List.of() : array.getValues(from, count);
+            for (int i = 0; i < values.size(); i++) {
+                ArrayElementVariable element = elements.computeIfAbsent(from + i,
+                        index -> new ArrayElementVariable(model, index, array.referenceType(), null, array));
+                element.value = values.get(i);
+                element.array = array;
+                element.configure(NodeRole.NONE, false, false, false, bindings, null, typeNames, null, comparator,
+                        false, displayMode, scope, accessLevel);
+                element.addChildNode(context, node, old.get(element.info), expand, deferred);
+            }
+            return length > 0;
+        }
         if (value instanceof ObjectReference object) {
             List<Field> fields = getFields();
             if (fields == null) {

@@ -28,6 +28,7 @@ import com.sun.jdi.event.LocatableEvent;
 import com.sun.jdi.event.StepEvent;
 import com.sun.jdi.event.VMDeathEvent;
 import com.sun.jdi.event.VMDisconnectEvent;
+import com.sun.jdi.event.WatchpointEvent;
 import com.sun.jdi.request.BreakpointRequest;
 import com.sun.jdi.request.ClassPrepareRequest;
 import com.sun.jdi.request.EventRequest;
@@ -243,7 +244,7 @@ public class DebugProcess {
                         }
                     }
                 }
-            } else if (event instanceof BreakpointEvent || event instanceof StepEvent) {
+            } else if (event instanceof BreakpointEvent || event instanceof StepEvent || event instanceof WatchpointEvent) {
                 boolean step = event instanceof StepEvent;
                 if (step) {
                     vm.eventRequestManager().deleteEventRequest(event.request());

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,8 +22,10 @@ import javax.swing.tree.TreePath;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassType;
+import com.sun.jdi.Field;
 import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.Location;
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
@@ -89,6 +92,10 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     /** Evaluated expressions may call methods. */
     private final EvaluationOptions evaluationOptions = new EvaluationOptions(true);
     private ViewNode2 selectedNode;
+    /** The variables of the current frame, the root of the variables tree; made when it is first asked for. */
+    private FrameNode frameNode;
+    /** The watchpoints of fields set from the variables tree, by field, kind and object. */
+    private final Map<String, WatchpointEntry> watchpoints = new HashMap<>();
 
     /**
      * A session that launches programs with the class path, writing their output to the stream.
@@ -710,9 +717,26 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
         return null;
     }
 
+    /** The root of the variables tree: the variables of the current frame, shown as they are now. */
     @Override
     public ViewNode2 getRoot(DebugContext context) {
-        return null;
+        if (frameNode == null) {
+            frameNode = new FrameNode(this);
+        }
+        frameNode.configure(NodeRole.NONE, false, false, false, null, null, null, null, null, false, null, null,
+                AccessLevel.CLASS);
+        return frameNode.info;
+    }
+
+    /** Lists the children of the node (of the variables tree) in the debuggee. */
+    private void populate(DebugContext context, TreeNodeBase<ViewNode2> node) {
+        if (node.getUserObject() instanceof PresentationInfo info) {
+            try {
+                info.getOwner().populateChildren(context, node, true, false);
+            } catch (VMDisconnectedException | com.sun.jdi.ObjectCollectedException e) {
+                node.removeAllChildren();
+            }
+        }
     }
 
     @Override
@@ -812,7 +836,10 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     @Override
     public void requestNode(TreeNodeBase<ViewNode2> node, TreeNodeBase<ViewNode2> copy, ViewChangeHandler handler,
             boolean childrenOnly, boolean applyFlags) {
-        runLater(() -> handler.onChange(node, copy));
+        runLater(() -> {
+            populate(null, copy);
+            handler.onChange(node, copy);
+        });
     }
 
     @Override
@@ -823,6 +850,53 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
 
     @Override
     public void updateNode(DebugContext context, TreeNodeBase<ViewNode2> node, boolean recursive) {
+        if (node.getUserObject() == null || frameNode != null && node.getUserObject().equals(frameNode.info)) {
+            node.setUserObject(getRoot(context));
+        }
+        populate(context, node);
+    }
+
+    @Override
+    public void updateWatch(ViewNode2 node, boolean selected, boolean all, boolean access) {
+        if (!(node.getValue() instanceof VariableNode variable) || !(variable.getMirror() instanceof Field field)) {
+            return;
+        }
+        runLater(() -> {
+            VirtualMachine vm = getVirtualMachine();
+            if (vm == null) {
+                return;
+            }
+            EventRequestManager requests = vm.eventRequestManager();
+            ObjectReference object = all ? null : variable.object;
+            String key = field + (access ? " read" : " written") + (object == null ? "" : " " + object.uniqueID());
+            WatchpointEntry entry = watchpoints.remove(key);
+            if (entry != null) {
+                requests.deleteEventRequest(entry.watchpoint);
+            }
+            if (selected) {
+                entry = new WatchpointEntry();
+                entry.watchpoint = access ? requests.createAccessWatchpointRequest(field)
+                        : requests.createModificationWatchpointRequest(field);
+                if (object != null) {
+                    entry.watchpoint.addInstanceFilter(object);
+                }
+                entry.watchpoint.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+                entry.watchpoint.enable();
+                watchpoints.put(key, entry);
+            }
+            if (access) {
+                variable.accessWatched = selected;
+            } else {
+                variable.modificationWatched = selected;
+            }
+            fireUpdate(false, null);
+        });
+    }
+
+    @Override
+    public void openNode(TreePath path, ViewNode2 node, ValueTree tree) {
+        tree.expandPath(path);
+        tree.setSelectionPath(path);
     }
 
     @Override

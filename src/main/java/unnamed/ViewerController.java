@@ -206,6 +206,15 @@ public interface ViewerController {
 	/** Brings the node up to date in the context. */
 	void updateNode(DebugContext context, TreeNodeBase<ViewNode2> node, boolean recursive);
 
+	/**
+	 * Watches the field of the node for modification, or for access: in its object only, or in all objects
+	 * of its class; or stops watching it.
+	 */
+	void updateWatch(ViewNode2 node, boolean selected, boolean all, boolean access);
+
+	/** Opens the node of the tree at the path. */
+	void openNode(TreePath path, ViewNode2 node, ValueTree tree);
+
 	/** The node's default action, as a double click runs it: a value is shown in the value pop-up. */
 	default void performDefaultAction(ValueTree tree, ViewNode2 node) {
 		TreePath path = tree.getSelectionPath();
