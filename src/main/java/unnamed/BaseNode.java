@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.sun.jdi.ArrayReference;
 import com.sun.jdi.Field;
@@ -31,6 +33,11 @@ public abstract class BaseNode {
     /** The type whose code looks at the value, for what it may reach. */
     protected ReferenceType scope;
     protected AccessLevel accessLevel;
+    /** Of an array, the first element shown and how many are shown. */
+    int firstShown;
+    int shownCount = 100;
+    /** The nodes of an array's elements, by index. */
+    private final Map<Integer, ArrayElementVariable> elements = new HashMap<>();
 
     protected BaseNode(ViewerModel model) {
         this.model = model;
@@ -87,6 +94,28 @@ public abstract class BaseNode {
      */
     public boolean populateChildren(DebugContext context, TreeNodeBase<ViewNode2> node, boolean expand,
             boolean deferred) {
+        if (value instanceof ArrayReference array) {
+            int length = array.length();
+            int from = Math.min(firstShown, length);
+            int count = Math.max(0, Math.min(shownCount, length - from));
+            if (node == null) {
+                return length > 0;
+            }
+            Map<ViewNode2, TreeNodeBase<ViewNode2>> old = new HashMap<>();
+            node.getChildren().forEach(c -> old.put(c.getUserObject(), c));
+            node.removeAllChildren();
+            List<Value> values = count == 0 ? List.of() : array.getValues(from, count);
+            for (int i = 0; i < values.size(); i++) {
+                ArrayElementVariable element = elements.computeIfAbsent(from + i,
+                        index -> new ArrayElementVariable(model, index, array.referenceType(), null, array));
+                element.value = values.get(i);
+                element.array = array;
+                element.configure(NodeRole.NONE, false, false, false, bindings, null, typeNames, null, comparator,
+                        false, displayMode, scope, accessLevel);
+                element.addChildNode(context, node, old.get(element.info), expand, deferred);
+            }
+            return length > 0;
+        }
         if (value instanceof ObjectReference object) {
             List<Field> fields = getFields();
             if (fields == null) {
@@ -105,6 +134,24 @@ public abstract class BaseNode {
             node.removeAllChildren();
         }
         return false;
+    }
+
+    /**
+     * Adds the child, which is configured, under the tree node where it stood before (the previous tree
+     * node, or null): expanded as it was, with its children listed, or collapsed with the model's
+     * {@link ViewerModel#getDummyNode() dummy node} when it has children.
+     */
+    void addChildNode(DebugContext context, TreeNodeBase<ViewNode2> node, TreeNodeBase<ViewNode2> previous,
+            boolean expand, boolean deferred) {
+        boolean expanded = previous != null && previous.isExpanded();
+        TreeNodeBase<ViewNode2> childNode = node.createChild(info, true, expanded);
+        node.addChild(childNode);
+        if (expanded) {
+            childNode.syncChildren(previous, null);
+            populateChildren(context, childNode, expand, deferred);
+        } else if (populateChildren(context, null, expand, deferred)) {
+            childNode.addChild(childNode.createChild(model.getDummyNode().info, false, false));
+        }
     }
 
     /** The label of the node, e.g. {@code [3]} or a variable's name. */
