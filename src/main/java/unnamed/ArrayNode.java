@@ -72,13 +72,13 @@ class ArrayNode extends ValueNode2
     }
 
     @Override
-    public NodeRole createView(final DebugContextImpl context,
+    public DebugValue createView(final DebugContextImpl context,
             final boolean fullUpdate,
             final boolean visible,
             final boolean expanded,
-            final UpdateKind updateKind)
+            final NodeRole updateKind)
     {
-        final NodeRole role = super.createView(context, fullUpdate, visible, expanded, updateKind);
+        final DebugValue role = super.createView(context, fullUpdate, visible, expanded, updateKind);
 
         if (this.value == null)
         {

@@ -38,13 +38,13 @@ class ConstantNode extends ValueNode2
      * in parentheses, or the plain text if there is no alternative text.
      */
     @Override
-    public NodeRole createView(final DebugContextImpl context,
+    public DebugValue createView(final DebugContextImpl context,
             final boolean fullUpdate,
             final boolean visible,
             final boolean expanded,
-            final UpdateKind updateKind)
+            final NodeRole updateKind)
     {
-        final NodeRole role = super.createView(context, fullUpdate, visible, expanded, updateKind);
+        final DebugValue role = super.createView(context, fullUpdate, visible, expanded, updateKind);
         role.setText(this.altText == null ? this.text
                 : (this.parenthesized ? ("(" + this.altText + ")") : this.altText));
         return role;
@@ -53,7 +53,7 @@ class ConstantNode extends ValueNode2
     @Override
     public void onPrepare(final DebugContextImpl context)
     {
-        update(context, UpdateKind.NOT_APPLICABLE, false, false, this.active, null, null, false, null);
+        update(context, NodeRole.NOT_APPLICABLE, false, false, this.active, null, null, false, null);
     }
 
     @Override

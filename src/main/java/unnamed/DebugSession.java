@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -96,6 +97,10 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     private FrameNode frameNode;
     /** The watchpoints of fields set from the variables tree, by field, kind and object. */
     private final Map<String, WatchpointEntry> watchpoints = new HashMap<>();
+    /** The values entered for variables, by the variable's expression; made when first asked for. */
+    private CompletionHistory lookup;
+    /** The expression of the variable whose value the user is changing. */
+    private volatile String editedExpression;
 
     /**
      * A session that launches programs with the class path, writing their output to the stream.
@@ -891,6 +896,86 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
             }
             fireUpdate(false, null);
         });
+    }
+
+    @Override
+    public SuggestionProvider getLookup() {
+        if (lookup == null) {
+            lookup = new CompletionHistory();
+        }
+        return lookup;
+    }
+
+    /** Asks for a new value of the variable of the node, named by the expression ({@link EditDialogs}). */
+    @Override
+    public void openPathDialog(ValueTree tree, ViewNode2 node, String expression) {
+        editedExpression = expression;
+        EditDialogs.showSelectionDialog(this, node, tree, node.getLabel(), expression, node.getTypeName());
+    }
+
+    @Override
+    public void evaluate(ViewNode2 node, String expression, Consumer<String> callback) {
+        String edited = editedExpression;
+        runLater(() -> {
+            ThreadReference thread = process.getCurrentThread();
+            try {
+                if (thread == null || !isSuspended()) {
+                    throw new IllegalStateException("the program is not suspended");
+                }
+                TypedValue result = new Interpreter(thread, 0).run(expression);
+                com.sun.jdi.Value value = result == null ? null : result.toMirror();
+                if (node.getValue() instanceof VariableNode variable) {
+                    variable.setValue(value);
+                } else if (node.getValue() instanceof ArrayElementVariable element) {
+                    element.array.setValue(element.index, value);
+                } else {
+                    throw new IllegalStateException("the value cannot be changed");
+                }
+            } catch (EvalException | com.sun.jdi.InvalidTypeException | com.sun.jdi.ClassNotLoadedException
+                    | RuntimeException e) {
+                callback.accept(ErrorMessages.describe(e));
+                return;
+            }
+            if (edited != null) {
+                ((CompletionHistory) getLookup()).recordRecent(edited, expression);
+            }
+            callback.accept(null);
+            fireUpdate(false, null);
+        });
+    }
+
+    /**
+     * Looks the text up as a class, whose static fields the handler gets as a node, or else as an
+     * expression in the selected frame, whose value it gets.
+     */
+    @Override
+    public void describe(String text, Consumer<ViewNode2> handler) {
+        runLater(() -> {
+            VirtualMachine vm = getVirtualMachine();
+            ThreadReference thread = process.getCurrentThread();
+            BaseNode node = null;
+            if (vm != null && !vm.classesByName(text).isEmpty()) {
+                node = new FieldGroupNode(this, vm.classesByName(text).get(0));
+            } else if (thread != null && isSuspended()) {
+                try {
+                    TypedValue result = new Interpreter(thread, 0).run(text);
+                    com.sun.jdi.Value value = result == null ? null : result.toMirror();
+                    node = new SimpleValueNode(this, value, null, text, null, false);
+                } catch (EvalException | RuntimeException e) {
+                    node = new SimpleValueNode(this, null, null, text, ErrorMessages.describe(e), true);
+                }
+            }
+            if (node != null) {
+                node.configure(NodeRole.NONE, false, false, false, null, null, null, null, null, false, null, null,
+                        AccessLevel.CLASS);
+                handler.accept(node.info);
+            }
+        });
+    }
+
+    /** A row of the field browser lets go of its tree: the session keeps nothing of it. */
+    @Override
+    public void updateFrom(TreeNodeBase<ViewNode2> root) {
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * A debug session as the debugger panel drives it: it launches the program, runs, steps and suspends
@@ -76,4 +77,13 @@ public interface DebugState extends ViewerController {
 
     /** Asks the user to choose one of the options; returns the index of the one chosen, or -1. */
     int showDialog(String title, String[] options, boolean modal, int defaultOption, Component anchor);
+
+    /** The values entered before for an expression (a variable changed), to offer again. */
+    SuggestionProvider getLookup();
+
+    /**
+     * Gives the variable of the node the value of the expression in the selected frame; tells the callback
+     * null when it is done, else why not.
+     */
+    void evaluate(ViewNode2 node, String expression, Consumer<String> callback);
 }

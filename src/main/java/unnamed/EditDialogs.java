@@ -58,7 +58,7 @@ public final class EditDialogs {
 
   private EditDialogs() {}
   
-  public static void showSelectionDialog(SelectionListener2 selection, ViewNode2 selectedNode, Component owner, String name, String expression, String declaredType) {
+  public static void showSelectionDialog(DebugState selection, ViewNode2 selectedNode, Component owner, String name, String expression, String declaredType) {
     SolsaVoDialog dialog = SolsaVoDialog.createDialog(owner);
     
     dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -90,11 +90,11 @@ public final class EditDialogs {
         (actionEvent) -> handleDialogAction(actionEvent.getActionCommand(), selection, selectedNode, dialog, combo, cardLayout)
     );
     
-    for (String s : selection.getLookup().find(expression)) combo.addItem(s);
+    for (String s : selection.getLookup().getSuggestions(expression)) combo.addItem(s);
     
     combo.setSelectedItem("");
     DialogSelectionListener dsl = new DialogSelectionListener(dialog);
-    selection.addListener(dsl);
+    selection.addTaskListener(dsl);
     dialog.addWindowListener(new DialogCloser(selection, dsl));
     dialog.pack();
     dialog.setLocationRelativeTo(owner);
@@ -102,7 +102,7 @@ public final class EditDialogs {
     dialog.setVisible(true);
   }
   
-  private static void handleDialogAction(String performedActionCommand, SelectionListener2 selection, ViewNode2 currentNode, JDialog dialog, ClipboardComboBox combo, CardLayout cardLayout) {
+  private static void handleDialogAction(String performedActionCommand, DebugState selection, ViewNode2 currentNode, JDialog dialog, ClipboardComboBox combo, CardLayout cardLayout) {
     boolean[] done = new boolean[1];
     
     if (performedActionCommand.equals(labels[2])) {

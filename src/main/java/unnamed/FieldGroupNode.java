@@ -19,13 +19,28 @@ class FieldGroupNode extends BaseNode {
     private ReferenceType declaringType;
     private ObjectReference object;
 
+    /** The type whose static fields are listed whatever the frame, or null. */
+    private final ReferenceType fixedType;
+
     FieldGroupNode(ViewerModel model, boolean statics) {
         super(model);
         this.statics = statics;
+        fixedType = null;
+    }
+
+    /** The static fields of the type. */
+    FieldGroupNode(ViewerModel model, ReferenceType type) {
+        super(model);
+        statics = true;
+        fixedType = type;
+        declaringType = type;
     }
 
     @Override
     public void refresh() {
+        if (fixedType != null) {
+            return;
+        }
         StackFrame frame = model.currentFrame();
         declaringType = frame == null ? null : frame.location().declaringType();
         object = frame == null ? null : frame.thisObject();
@@ -63,7 +78,7 @@ class FieldGroupNode extends BaseNode {
 
     @Override
     public String getDisplayName() {
-        return statics ? "static" : "super";
+        return fixedType != null ? fixedType.name() : statics ? "static" : "super";
     }
 
     @Override

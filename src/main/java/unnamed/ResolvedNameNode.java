@@ -25,13 +25,13 @@ class ResolvedNameNode extends ValueNode2
     }
 
     @Override
-    public NodeRole createView(final DebugContextImpl context,
+    public DebugValue createView(final DebugContextImpl context,
             final boolean fullUpdate,
             final boolean visible,
             final boolean expanded,
-            final UpdateKind updateKind)
+            final NodeRole updateKind)
     {
-        final NodeRole role = super.createView(context, fullUpdate, visible, expanded, updateKind);
+        final DebugValue role = super.createView(context, fullUpdate, visible, expanded, updateKind);
         role.setText("(" + this.label2 + ")");
         if (!this.resolved)
         {
@@ -67,7 +67,7 @@ class ResolvedNameNode extends ValueNode2
             this.type2 = this.value.getType();
             this.resolved = true;
         }
-        update(context, UpdateKind.NOT_APPLICABLE, false, false, changed, null, null, false, null);
+        update(context, NodeRole.NOT_APPLICABLE, false, false, changed, null, null, false, null);
     }
 
     @Override

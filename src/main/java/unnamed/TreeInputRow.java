@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.util.function.Consumer;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -10,7 +11,7 @@ class TreeInputRow {
   private final JTextField textField;
   final FieldListPanel panel;
   private String lastText;
-  private final SelectionListener selectionHandler;
+  private final Consumer<ViewNode2> selectionHandler;
   ValueTree tree;
   
   
@@ -24,7 +25,7 @@ class TreeInputRow {
     });
     
     textField = new RowTextField(this, strings[1], panel);
-    tree = new ValueTree(true, false, strings[0]);
+    tree = new ValueTree(true, false, true, strings[0]);
     tree.setRootNode(new SwingTreeNode<ViewNode2>(null, null, true, false));
     
     if(panel.nodeSource != null) {
@@ -43,7 +44,7 @@ class TreeInputRow {
   
   
   /**Activates the input and updates the tree.*/
-  private void commit(boolean force) {
+  void commit(boolean force) {
     String text = textField.getText();
     
     // Ignore ENTER if the text hasn't changed

@@ -145,7 +145,7 @@ public class ValueTree extends BaseTree {
   }
 
   public static void showPopup(ValueTree tree, ViewerController editor, Component parent, int x, int y) {
-    if (!(editor instanceof SelectionListener2)) return;
+    if (!(editor instanceof DebugState)) return;
 
     TreePath path = null;
     ViewNode2 uo = null;

@@ -94,7 +94,7 @@ public final class VariableMenuFactory {
     }
     final ScopeEntry scopeEntry = new ScopeEntry(owner, variable, path, location, scope, component);
     final ActionMenu<ScopeEntry> popupMenu = new ActionMenu<ScopeEntry>(menuEntries.toArray(), menuActionListener);
-    popupMenu.setEntry(scopeEntry);
+    popupMenu.setPayload(scopeEntry);
     return popupMenu;
   }
 
@@ -419,7 +419,7 @@ public final class VariableMenuFactory {
         if (menu == null) {
           return;
         }
-        dispatchAction(actionEvent, (ScopeEntry) ((ActionMenu) menu).getEntry());
+        dispatchAction(actionEvent, (ScopeEntry) ((ActionMenu) menu).getPayload());
       }
     };
   }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -211,6 +212,18 @@ public interface ViewerController {
 	 * of its class; or stops watching it.
 	 */
 	void updateWatch(ViewNode2 node, boolean selected, boolean all, boolean access);
+
+	/** Asks the user for a new value of the variable of the node, named by the expression. */
+	void openPathDialog(ValueTree tree, ViewNode2 node, String expression);
+
+	/**
+	 * Looks the text (of a row of the field browser) up as a class or an instance and hands the node that
+	 * shows it to the handler.
+	 */
+	void describe(String text, Consumer<ViewNode2> handler);
+
+	/** A row of the field browser lets go of the tree of its last text. */
+	void updateFrom(TreeNodeBase<ViewNode2> root);
 
 	/** Opens the node of the tree at the path. */
 	void openNode(TreePath path, ViewNode2 node, ValueTree tree);
