@@ -198,6 +198,7 @@ public class AppContext extends JFrame implements FileActionHandler {
         bar.add(createPluginToolsMenu());
         bar.add(createSettingsMenu());
         bar.add(createGraphMenu());
+        bar.add(createViewersMenu());
         bar.add(createDebugMenu());
         bar.add(createDocumentMenu(), 0);
         return bar;
@@ -776,21 +777,22 @@ public class AppContext extends JFrame implements FileActionHandler {
 
     /**
      * The Run menu: run a Java program (the selected document's file, else one chosen) in a console of the lower
-     * desktop, and stop the program started last.
+     * desktop, stop the program started last, the project's run configuration, compiling chosen files, and the
+     * tool, session and connection consoles.
      */
     private JMenu createRunMenu() {
         JMenu run = new JMenu("Run");
         run.add("Run Java Program...").addActionListener(e -> runProgram());
+        run.add("Stop Program").addActionListener(e -> MenuProvider.getInstance().halt());
+        run.getItem(run.getItemCount() - 1).setEnabled(false);
         run.add("Run Configuration...").addActionListener(e -> configureRun());
+        run.add("Compile Files...").addActionListener(e -> new SearchFileChooser2(this).setDialogVisible(true));
         run.addSeparator();
+        run.add("Tool Console").addActionListener(e -> showOutputPanel("Tool", new ToolPanel("Tool", "tool")));
         run.add("Session Console").addActionListener(e -> showOutputPanel("Session",
                 new SessionPanel("Session", this::handleAction, "session")));
-        run.add("Stop Program").addActionListener(e -> {
-            ProgramRun current = ProgramRun.current();
-            if (current != null) {
-                current.stop();
-            }
-        });
+        run.add("Connection Console").addActionListener(e -> showOutputPanel("Connection",
+                new ConnectionPanel("Connection", "connection")));
         return run;
     }
 
@@ -1698,5 +1700,57 @@ public class AppContext extends JFrame implements FileActionHandler {
         return project == null || JOptionPane.showConfirmDialog(parent, "Open the project " + projectFile.getName()
                 + " in place of " + project.getName() + "?", "Open Project", JOptionPane.OK_CANCEL_OPTION)
                 == JOptionPane.OK_OPTION;
+    }
+
+    // ---- data-structure viewers
+
+    /**
+     * The Viewers menu: a viewer window with the dialog of a new expression view, or of the index expressions of
+     * one, and the reading of the user's view definitions.
+     */
+    private JMenu createViewersMenu() {
+        JMenu menu = new JMenu("Viewers");
+        menu.add("Expression View...").addActionListener(e -> {
+            OuterViewer viewer = openViewerWindow();
+            new ExpressionDialog(viewer, null).show(viewer);
+        });
+        menu.add("Index Expressions...").addActionListener(e -> {
+            OuterViewer viewer = openViewerWindow();
+            new IndexExpressionDialog(viewer, new ExpressionHost(viewer, viewer.controller, "", null)).show(viewer);
+        });
+        menu.add("View Definitions...").addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("View definitions", "xml"));
+            if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+            org.w3c.dom.Element root;
+            try {
+                root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(chooser.getSelectedFile()).getDocumentElement();
+            } catch (IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException failed) {
+                MessageDialog.showError(this, "The view definitions could not be read: " + failed.getMessage());
+                return;
+            }
+            try {
+                int groups = solsavo.viewer.presentation.GenericLinkedView.readDefinitions(root).size();
+                MessageDialog.showInfo(this, groups + " view definition groups read");
+            } catch (ScopeParseException failed) {
+                MessageDialog.showError(this, "The view definitions are wrong: " + failed.getMessage());
+            }
+        });
+        return menu;
+    }
+
+    /** A viewer window in the desktop, on the debug session (none yet). */
+    private OuterViewer openViewerWindow() {
+        OuterViewer viewer = new OuterViewer(getSession() instanceof ViewerController c ? c : null, false, true, false,
+                new EditorCallbacks() { }, 0);
+        JInternalFrame frame = new JInternalFrame("Viewer", true, true, true, true);
+        frame.add(viewer);
+        frame.setSize(400, 300);
+        loadTarget.add(frame);
+        frame.setVisible(true);
+        return viewer;
     }
 }

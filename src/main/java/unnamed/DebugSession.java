@@ -10,9 +10,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -21,8 +23,10 @@ import javax.swing.tree.TreePath;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassType;
+import com.sun.jdi.Field;
 import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.Location;
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
@@ -89,6 +93,14 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     /** Evaluated expressions may call methods. */
     private final EvaluationOptions evaluationOptions = new EvaluationOptions(true);
     private ViewNode2 selectedNode;
+    /** The variables of the current frame, the root of the variables tree; made when it is first asked for. */
+    private FrameNode frameNode;
+    /** The watchpoints of fields set from the variables tree, by field, kind and object. */
+    private final Map<String, WatchpointEntry> watchpoints = new HashMap<>();
+    /** The values entered for variables, by the variable's expression; made when first asked for. */
+    private CompletionHistory lookup;
+    /** The expression of the variable whose value the user is changing. */
+    private volatile String editedExpression;
 
     /**
      * A session that launches programs with the class path, writing their output to the stream.
@@ -710,9 +722,26 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
         return null;
     }
 
+    /** The root of the variables tree: the variables of the current frame, shown as they are now. */
     @Override
     public ViewNode2 getRoot(DebugContext context) {
-        return null;
+        if (frameNode == null) {
+            frameNode = new FrameNode(this);
+        }
+        frameNode.configure(NodeRole.NONE, false, false, false, null, null, null, null, null, false, null, null,
+                AccessLevel.CLASS);
+        return frameNode.info;
+    }
+
+    /** Lists the children of the node (of the variables tree) in the debuggee. */
+    private void populate(DebugContext context, TreeNodeBase<ViewNode2> node) {
+        if (node.getUserObject() instanceof PresentationInfo info) {
+            try {
+                info.getOwner().populateChildren(context, node, true, false);
+            } catch (VMDisconnectedException | com.sun.jdi.ObjectCollectedException e) {
+                node.removeAllChildren();
+            }
+        }
     }
 
     @Override
@@ -812,7 +841,10 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     @Override
     public void requestNode(TreeNodeBase<ViewNode2> node, TreeNodeBase<ViewNode2> copy, ViewChangeHandler handler,
             boolean childrenOnly, boolean applyFlags) {
-        runLater(() -> handler.onChange(node, copy));
+        runLater(() -> {
+            populate(null, copy);
+            handler.onChange(node, copy);
+        });
     }
 
     @Override
@@ -823,6 +855,133 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
 
     @Override
     public void updateNode(DebugContext context, TreeNodeBase<ViewNode2> node, boolean recursive) {
+        if (node.getUserObject() == null || frameNode != null && node.getUserObject().equals(frameNode.info)) {
+            node.setUserObject(getRoot(context));
+        }
+        populate(context, node);
+    }
+
+    @Override
+    public void updateWatch(ViewNode2 node, boolean selected, boolean all, boolean access) {
+        if (!(node.getValue() instanceof VariableNode variable) || !(variable.getMirror() instanceof Field field)) {
+            return;
+        }
+        runLater(() -> {
+            VirtualMachine vm = getVirtualMachine();
+            if (vm == null) {
+                return;
+            }
+            EventRequestManager requests = vm.eventRequestManager();
+            ObjectReference object = all ? null : variable.object;
+            String key = field + (access ? " read" : " written") + (object == null ? "" : " " + object.uniqueID());
+            WatchpointEntry entry = watchpoints.remove(key);
+            if (entry != null) {
+                requests.deleteEventRequest(entry.watchpoint);
+            }
+            if (selected) {
+                entry = new WatchpointEntry();
+                entry.watchpoint = access ? requests.createAccessWatchpointRequest(field)
+                        : requests.createModificationWatchpointRequest(field);
+                if (object != null) {
+                    entry.watchpoint.addInstanceFilter(object);
+                }
+                entry.watchpoint.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+                entry.watchpoint.enable();
+                watchpoints.put(key, entry);
+            }
+            if (access) {
+                variable.accessWatched = selected;
+            } else {
+                variable.modificationWatched = selected;
+            }
+            fireUpdate(false, null);
+        });
+    }
+
+    @Override
+    public SuggestionProvider getLookup() {
+        if (lookup == null) {
+            lookup = new CompletionHistory();
+        }
+        return lookup;
+    }
+
+    /** Asks for a new value of the variable of the node, named by the expression ({@link EditDialogs}). */
+    @Override
+    public void openPathDialog(ValueTree tree, ViewNode2 node, String expression) {
+        editedExpression = expression;
+        EditDialogs.showSelectionDialog(this, node, tree, node.getLabel(), expression, node.getTypeName());
+    }
+
+    @Override
+    public void evaluate(ViewNode2 node, String expression, Consumer<String> callback) {
+        String edited = editedExpression;
+        runLater(() -> {
+            ThreadReference thread = process.getCurrentThread();
+            try {
+                if (thread == null || !isSuspended()) {
+                    throw new IllegalStateException("the program is not suspended");
+                }
+                TypedValue result = new Interpreter(thread, 0).run(expression);
+                com.sun.jdi.Value value = result == null ? null : result.toMirror();
+                if (node.getValue() instanceof VariableNode variable) {
+                    variable.setValue(value);
+                } else if (node.getValue() instanceof ArrayElementVariable element) {
+                    element.array.setValue(element.index, value);
+                } else {
+                    throw new IllegalStateException("the value cannot be changed");
+                }
+            } catch (EvalException | com.sun.jdi.InvalidTypeException | com.sun.jdi.ClassNotLoadedException
+                    | RuntimeException e) {
+                callback.accept(ErrorMessages.describe(e));
+                return;
+            }
+            if (edited != null) {
+                ((CompletionHistory) getLookup()).recordRecent(edited, expression);
+            }
+            callback.accept(null);
+            fireUpdate(false, null);
+        });
+    }
+
+    /**
+     * Looks the text up as a class, whose static fields the handler gets as a node, or else as an
+     * expression in the selected frame, whose value it gets.
+     */
+    @Override
+    public void describe(String text, Consumer<ViewNode2> handler) {
+        runLater(() -> {
+            VirtualMachine vm = getVirtualMachine();
+            ThreadReference thread = process.getCurrentThread();
+            BaseNode node = null;
+            if (vm != null && !vm.classesByName(text).isEmpty()) {
+                node = new FieldGroupNode(this, vm.classesByName(text).get(0));
+            } else if (thread != null && isSuspended()) {
+                try {
+                    TypedValue result = new Interpreter(thread, 0).run(text);
+                    com.sun.jdi.Value value = result == null ? null : result.toMirror();
+                    node = new SimpleValueNode(this, value, null, text, null, false);
+                } catch (EvalException | RuntimeException e) {
+                    node = new SimpleValueNode(this, null, null, text, ErrorMessages.describe(e), true);
+                }
+            }
+            if (node != null) {
+                node.configure(NodeRole.NONE, false, false, false, null, null, null, null, null, false, null, null,
+                        AccessLevel.CLASS);
+                handler.accept(node.info);
+            }
+        });
+    }
+
+    /** A row of the field browser lets go of its tree: the session keeps nothing of it. */
+    @Override
+    public void updateFrom(TreeNodeBase<ViewNode2> root) {
+    }
+
+    @Override
+    public void openNode(TreePath path, ViewNode2 node, ValueTree tree) {
+        tree.expandPath(path);
+        tree.setSelectionPath(path);
     }
 
     @Override

@@ -20,6 +20,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * Programs run from the main window's Run menu: compiled, started, their output and errors in a console of the
@@ -79,12 +81,19 @@ class RunJobsTest {
         waitFor(console, "Stopped with exit value");
     }
 
-    @Test
-    void sessionConsoleReachesItsPanel() {
+    @ParameterizedTest
+    @CsvSource({
+        "Tool Console,       unnamed.TextPanel",
+        "Session Console,    unnamed.TextPanel",
+        "Connection Console, unnamed.TextPanel",
+        "Compile Files...,   unnamed.MarkedFileChooser unnamed.CharsetFileChooser"
+    })
+    void menuItemReachesItsClass(String item, String stopClass) {
+        // the chooser stops at its base class MarkedFileChooser, or at CharsetFileChooser once that has failed
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
-                () -> SwingUtilities.invokeAndWait(() -> item("Session Console").doClick()));
-        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.TextPanel"),
-                "the item makes a SessionPanel, whose superclass TextPanel fails to load");
+                () -> SwingUtilities.invokeAndWait(() -> item(item).doClick()));
+        assertTrue(java.util.Arrays.stream(stopClass.split(" ")).anyMatch(c -> ToolsMenuDialogsTest.mentions(stop.getCause(), c)),
+                "the item reaches " + stopClass);
     }
 
     @Test
