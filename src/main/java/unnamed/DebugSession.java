@@ -978,6 +978,75 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     public void updateFrom(TreeNodeBase<ViewNode2> root) {
     }
 
+    /**
+     * Lists the items (values described by {@link TypeInfo}s, or nodes) as the children of the value node in
+     * the tree node, those whose label holds the filter when there is one. Returns whether there are any.
+     */
+    boolean loadChildren(DebugContextImpl context, ValueNode2 parent, TreeNodeBase<ViewNode2> node, List<?> items,
+            List<?> allItems, boolean topLevel, String filter, boolean deferred, boolean enabled, boolean hidden,
+            Type type, AccessLevel accessLevel) {
+        node.removeAllChildren();
+        for (Object item : items) {
+            ViewNode2 view;
+            boolean expandable = false;
+            if (item instanceof TypeInfo info) {
+                ArrayNode child = new ArrayNode(this, parent, info);
+                child.update(context, NodeRole.NONE, hidden, deferred, false, null, null, enabled, type);
+                view = child.view;
+                expandable = child.hasChildren();
+            } else {
+                view = (ViewNode2) item;
+            }
+            if (filter == null || String.valueOf(view.getLabel()).contains(filter)) {
+                node.addChild(node.createChild(view, expandable, false));
+            }
+        }
+        return node.getChildCount() > 0;
+    }
+
+    /** The loaded type whose class object has the id, or null. */
+    private ReferenceType typeWithId(long id) {
+        VirtualMachine vm = getVirtualMachine();
+        return vm == null ? null : vm.allClasses().stream().filter(t -> t.classObject().uniqueID() == id)
+                .findFirst().orElse(null);
+    }
+
+    /** Whether the type is the named type or one of its subtypes. */
+    boolean isSubtype(ReferenceType type, String typeName) {
+        if (type == null) {
+            return false;
+        }
+        if (type.name().equals(typeName)) {
+            return true;
+        }
+        List<ReferenceType> supertypes = new ArrayList<>();
+        if (type instanceof ClassType ct) {
+            if (ct.superclass() != null) {
+                supertypes.add(ct.superclass());
+            }
+            supertypes.addAll(ct.interfaces());
+        } else if (type instanceof com.sun.jdi.InterfaceType it) {
+            supertypes.addAll(it.superinterfaces());
+        }
+        return supertypes.stream().anyMatch(t -> isSubtype(t, typeName));
+    }
+
+    /** Whether the type whose class object has the id is the named type or a subtype of it. */
+    public boolean isInstance(Long typeId, String typeName) {
+        return isSubtype(typeWithId(typeId), typeName);
+    }
+
+    /** The type and its supertypes. */
+    public List<PlaceholderType2> getSupertypes(PlaceholderType2 type) {
+        List<PlaceholderType2> supertypes = new ArrayList<>();
+        ReferenceType t = typeWithId((Long) type.getNativeType());
+        while (t != null) {
+            supertypes.add(new PlaceholderType2(t.classObject().uniqueID(), t.name()));
+            t = t instanceof ClassType ct ? ct.superclass() : null;
+        }
+        return supertypes;
+    }
+
     @Override
     public void openNode(TreePath path, ViewNode2 node, ValueTree tree) {
         tree.expandPath(path);

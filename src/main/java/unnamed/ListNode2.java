@@ -88,7 +88,7 @@ final class ListNode2 extends ValueNode2
         final String listLabel = this.useAllMembers ? STRINGS[3]
                 : this.flagged ? STRINGS[1] : this.useConstructors ? STRINGS[4] : STRINGS[2];
         setLabel(new Delimited(listLabel + (noMsg.isEmpty() ? "" : (" " + noMsg))));
-        return this.session.fetchChildren(context, this, existingRoot, members, members, addToExisting, null,
+        return this.session.loadChildren(context, this, existingRoot, members, members, addToExisting, null,
                 parentUpdateVisible, true, false, null, AccessLevel.CLASS);
     }
 

@@ -23,9 +23,9 @@ import solsavo.viewer.jgrdi.ValueIsNotAnObjectException;
 
 public class ObjectValue implements Value {
 	private String valueString;
-	private TypeImpl rawType;
+	private PlaceholderType2 rawType;
 	private final ClassRef handle;
-	private TypeImpl componentType;
+	private PlaceholderType2 componentType;
 	private long uniqueId;
 
 	public ObjectValue(final ClassRef handle) {
@@ -85,7 +85,7 @@ public class ObjectValue implements Value {
 			throw new ValueIsNotAnArrayException(strings[7] + fullType + strings[8]);
 		}
 		try {
-			return componentType = (TypeImpl) fullType.getArrayElementType(context);
+			return componentType = (PlaceholderType2) fullType.getArrayElementType(context);
 		} catch (final NotArrayTypeException e) {
 			throw new InternalError(strings[9]);
 		}
@@ -175,7 +175,7 @@ public class ObjectValue implements Value {
 		return handle.getOwner();
 	}
 
-	public TypeImpl getRawType() {
+	public PlaceholderType2 getRawType() {
 		if (rawType != null) {
 			return rawType;
 		}
