@@ -1742,9 +1742,9 @@ public class AppContext extends JFrame implements FileActionHandler {
         return menu;
     }
 
-    /** A viewer window in the desktop, on the debug session (none yet). */
+    /** A viewer window in the desktop, on the debug session (null when none runs). */
     private OuterViewer openViewerWindow() {
-        OuterViewer viewer = new OuterViewer(getSession() instanceof ViewerController c ? c : null, false, true, false,
+        OuterViewer viewer = new OuterViewer(getSession(), false, true, false,
                 new EditorCallbacks() { }, 0);
         JInternalFrame frame = new JInternalFrame("Viewer", true, true, true, true);
         frame.add(viewer);
