@@ -584,9 +584,9 @@ public class ConsoleModel extends JPanel implements Refresher {
     /** The keys of the view: copy, select all and find next. */
     public List<Action> getActions() {
         List<Action> actions = new ArrayList<>();
-        actions.add(action("copy-lines", KeyStroke.getKeyStroke("ctrl C"), this::copy));
-        actions.add(action("select-all-lines", KeyStroke.getKeyStroke("ctrl A"), () -> setAllSelected(true)));
-        actions.add(action("find-next-line", KeyStroke.getKeyStroke("F3"), () -> openFind(true, false)));
+        actions.add(action("copy-lines", KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_C, ComponentUtil.menuShortcutMask), this::copy));
+        actions.add(action("select-all-lines", KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, ComponentUtil.menuShortcutMask), () -> setAllSelected(true)));
+        actions.add(action("find-next-line", KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F3, 0), () -> openFind(true, false)));
         return actions;
     }
 
