@@ -14,10 +14,11 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
 /**
- * The debugger's variables tree. {@link ValueTree} has a blank string table, so the tree stops when its class
- * loads; the node trees that it keeps in step with the debuggee run.
+ * The jobs of the debugger's variables tree. {@link ValueTree}, {@link EditDialogs} and {@link TreeInputRow}
+ * have blank string tables, so each job stops when its class loads; the node trees that the variables tree
+ * keeps in step with the debuggee run.
  */
-class VariablesTreeTest {
+class VariablesJobsTest {
 
     @Test
     void variablesTreeReachesValueTree() {
@@ -25,6 +26,20 @@ class VariablesTreeTest {
                 () -> SwingUtilities.invokeAndWait(() -> new ValueTree(false, true, true, "variables")));
         assertTrue(stop.getCause() instanceof LinkageError, "the tree's class fails to load");
         assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.ValueTree"));
+    }
+
+    @Test
+    void changeValueReachesEditDialogs() {
+        Throwable stop = assertThrows(LinkageError.class,
+                () -> EditDialogs.showSelectionDialog(null, null, null, "count", "point.count", "int"));
+        assertTrue(ToolsMenuDialogsTest.mentions(stop, "unnamed.EditDialogs"));
+    }
+
+    @Test
+    void fieldBrowserRowsReachTreeInputRow() {
+        InvocationTargetException stop = assertThrows(InvocationTargetException.class,
+                () -> SwingUtilities.invokeAndWait(FieldListPanel::new));
+        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.TreeInputRow"));
     }
 
     /** A refresh brings new children into an expanded node and shows them expanded, as they were. */
