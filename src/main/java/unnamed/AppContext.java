@@ -128,6 +128,7 @@ public class AppContext extends JFrame implements FileActionHandler {
         tools.setPreferredSize(new Dimension(200, 0));
         JDesktopPane output = desktopPane(BasicDesktopPane::new);
         output.setPreferredSize(new Dimension(0, 150));
+        debuggerPanel = addDebuggerPanel(tools);
         topSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tools, loadTarget);
         bottomSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topSplitPane, output);
         bottomSplitPane.setResizeWeight(1);
@@ -508,7 +509,7 @@ public class AppContext extends JFrame implements FileActionHandler {
                 new ArgumentType("Package", Member.PUBLIC | Member.PROTECTED | Member.PACKAGE),
                 new ArgumentType("Private", Member.PUBLIC | Member.PROTECTED | Member.PACKAGE | Member.PRIVATE)};
         new ChoiceDialog(this, Member.of(type, kind), kind, invoker, target, type.getName(), name, filters,
-                target != null ? 0 : 1, targets, 0, memberChoosers);
+                target != null ? 0 : 1, targets, 0, debuggerPanel != null ? debuggerPanel : memberChoosers);
     }
 
     /** The project the user works on, or null when none is open. */
@@ -1598,6 +1599,29 @@ public class AppContext extends JFrame implements FileActionHandler {
 
     /** The debug session, or null when none runs. */
     private DebugState session;
+    /** The debugger panel, or null where its class cannot load. */
+    private DebuggerPanel debuggerPanel;
+
+    /** Puts the debugger panel into a frame of the desktop; returns it, or null where its class cannot load. */
+    private static DebuggerPanel addDebuggerPanel(JDesktopPane desktop) {
+        DebuggerPanel panel;
+        try {
+            panel = new DebuggerPanel();
+        } catch (LinkageError unloadable) {
+            return null;
+        }
+        JInternalFrame frame = new JInternalFrame("Debugger", true, false, true, true);
+        frame.add(panel);
+        frame.setSize(300, 500);
+        desktop.add(frame);
+        frame.setVisible(true);
+        return panel;
+    }
+
+    /** Opens a viewer window on the debugger panel's session, as its canvas command asks. */
+    void openCanvas(DebuggerPanel panel) {
+        openViewerWindow();
+    }
 
     /**
      * The Debug menu: launch a Java program under the debugger, or attach to one that waits for a debugger
@@ -1634,6 +1658,9 @@ public class AppContext extends JFrame implements FileActionHandler {
     DebugState startDebugging(String classPath, String mainClass, List<String> arguments) {
         DebugSession started = new DebugSession(classPath.isEmpty() ? null : classPath, System.out);
         session = started;
+        if (debuggerPanel != null) {
+            debuggerPanel.setSession(started);
+        }
         started.launch(mainClass, arguments);
         return started;
     }
@@ -1674,6 +1701,9 @@ public class AppContext extends JFrame implements FileActionHandler {
             }
             DebugSession attached = new DebugSession(attacher.vm, System.out);
             session = attached;
+            if (debuggerPanel != null) {
+                debuggerPanel.setSession(attached);
+            }
             attached.start();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -157,4 +157,10 @@ public class DebugContextImpl extends JdiDebugContext {
         String text = JdiUtil2.valueToString(objects.get(ref.getId()));
         return maxLength > 0 && text.length() > maxLength ? text.substring(0, maxLength) : text;
     }
+
+    /** Forgets the objects it resolved by id and goes back to its own frame, for the program moved on. */
+    public void refresh() {
+        objects.clear();
+        restoreDefaultScope();
+    }
 }

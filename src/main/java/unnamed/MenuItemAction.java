@@ -59,7 +59,7 @@ extends ToolAction2 {
         String cmd=event.getActionCommand();
         if (cmd.equals(actionNames[1])){
             final ExtendedContext ext=(ExtendedContext)getValue(actionNames[2]);
-            DebuggerPanel.openFileInEditor(
+            DebuggerPanel.openInCanvas(
                     ext.getSourceFile(),
                     ext.getContentPane2(),
                     ext.getDescriptor(),

@@ -134,6 +134,7 @@ class DebugJobsTest {
             assertReaches("ThreadTree", ThreadTree::new);
             assertReaches("JdiDebugContext", () -> new JdiDebugContext(new ScopeSource(thread, 0), null));
             assertReaches("ZoomController", ZoomController::new);
+            assertReaches("DebuggerPanel", DebuggerPanel::new);
             assertReaches("VmExitAction", () -> new VmExitAction(null));
         } finally {
             process.getVirtualMachine().exit(0);
