@@ -39,6 +39,9 @@ import solsavo.tool.SolsaVoDialog;
  * arguments of the selected member.
  */
 public class ChoiceDialog {
+    /** The option that a choice offers as the default: the first. */
+    static final int DEFAULT = 0;
+
 
 
     /** Show a modal selection from a list, centered on the given component;

@@ -90,6 +90,10 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     /** Whether a command waits for the debuggee to stop. */
     volatile boolean pending;
     private boolean enabled = true;
+    /** Whether the session steps, or resumes after breakpoints, by itself; and how fast. */
+    private volatile boolean autoStep;
+    private volatile boolean autoResume;
+    private volatile int speed = 500;
     /** Evaluated expressions may call methods. */
     private final EvaluationOptions evaluationOptions = new EvaluationOptions(true);
     private ViewNode2 selectedNode;
@@ -183,6 +187,7 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     @Override
     public void stopped(ThreadReference thread, SuspendReason reason) {
         pending = false;
+        goOnByItself(reason);
         fireTask(TaskListener::busyStateChanged, null, false);
         fireUpdate(false, null);
         for (DebugContextHandler handler : contextHandlers.getListeners()) {
@@ -253,6 +258,15 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     void performDeferred(String command, Object target, Component parent, int flags, int speed, int count,
             Object script) {
         performAction(command, target, parent, flags, speed, count, script);
+    }
+
+    /**
+     * Asks the debugger process behind the session a question, waiting at most the time (ms), and returns its
+     * reply's lines. A JDI session has no such process (the JDK's debugger interface answers in place of one),
+     * so there is never a reply: null.
+     */
+    String[] queryDebugger(String question, int timeout) {
+        return null;
     }
 
     /** Tells the listeners of the message for the user. */
@@ -467,14 +481,32 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
 
     @Override
     public void setAutoModes(boolean autoStep, boolean autoResume, int speed) {
+        this.autoStep = autoStep;
+        this.autoResume = autoResume;
+        setZoom(speed);
     }
 
     @Override
     public void setAutoReload(boolean autoReload) {
     }
 
+    /** How fast the automatic steps follow each other, in tenths of a percent (1000: one a second). */
     @Override
     public void setZoom(int zoom) {
+        this.speed = Math.max(zoom, 1);
+    }
+
+    /** Steps on, or resumes after a breakpoint, by itself a while after a stop, as the automatic modes ask. */
+    private void goOnByItself(SuspendReason reason) {
+        boolean step = autoStep;
+        boolean resume = autoResume && reason == SuspendReason.BREAKPOINT;
+        if (!step && !resume) {
+            return;
+        }
+        javax.swing.Timer timer = new javax.swing.Timer(1000000 / speed, e -> executeCommand(
+                step ? STEP_OVER : RESUME, null, null, 0, speed, 0, null));
+        timer.setRepeats(false);
+        timer.start();
     }
 
     @Override
@@ -1057,7 +1089,31 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     public void expandAll() {
     }
 
+    /**
+     * Evaluates the expression in the top frame of the stopped thread, on the session's thread, and shows
+     * the result (or what went wrong) in a message over the component.
+     */
     @Override
     public void evaluate(String expression, Component parent) {
+        runLater(() -> {
+            StackFrame frame = process.currentFrame();
+            String result;
+            if (frame == null) {
+                result = "The program is not suspended.";
+            } else {
+                try {
+                    TypedValueInfo value = Evaluator.evaluate(null, expression, new ScopeSource(frame.thread(), 0),
+                            process.getVirtualMachine(), this, null, null, null, false, false,
+                            java.util.EnumSet.of(EvaluationOption.FORCE_CLASS_LOADING), getClassPath(frame.thread()),
+                            null, evaluationOptions, expression, expression, null);
+                    result = expression + " = " + JdiUtil2.valueToString(value.getValue());
+                } catch (EvalException | RuntimeException | LinkageError e) {
+                    result = expression + ": " + ErrorMessages.describe(e);
+                }
+            }
+            String text = result;
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(parent, text, "Evaluate",
+                    JOptionPane.INFORMATION_MESSAGE));
+        });
     }
 }
