@@ -956,7 +956,17 @@ public class AppContext extends JFrame implements FileActionHandler {
                 findInDocument(panel.getPrimaryText(), panel.getSelectedType());
             }
         }).showRelativeTo(this));
+        file.add("Open Document...").addActionListener(e -> openDocument());
         return file;
+    }
+
+    /** Asks for a document and opens it in a document window ({@link EditorFrame}). */
+    private void openDocument() {
+        JFileChooser chooser = new JFileChooser();
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            addRecentItem(chooser.getSelectedFile().getPath());
+            EditorFrame.openWindow(null, chooser.getSelectedFile(), false, this, null, null, null, -1);
+        }
     }
 
     /**

@@ -74,6 +74,7 @@ public class EditorFrame extends TextTab {
       viewPanel = new CanvasPanel(this, key, bounds, mode, SizeClass.CANVAS, 1, load, save);
 
       buildUi(selection, viewPanel.getContext());
+      editor.handler = new DocumentHelperImpl(this);
       viewPanel.setMenus(nextId());
       buildWidgets();
       viewPanel.initToolBar();
@@ -126,6 +127,7 @@ public class EditorFrame extends TextTab {
       }
 
       buildUi(selection, viewPanel.getContext());
+      editor.handler = new DocumentHelperImpl(this);
 
       if (!isSubviewer) {
          viewPanel.setMenus(nextId());

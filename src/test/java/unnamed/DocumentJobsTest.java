@@ -57,6 +57,15 @@ class DocumentJobsTest {
     }
 
     @Test
+    void aDocumentOpensInADocumentWindowOnTextTab(@TempDir Path dir) throws Exception {
+        File doc = dir.resolve("values.xml").toFile();
+        Files.writeString(doc.toPath(), "<viewer type=\"3\"/>");
+        InvocationTargetException stop = assertThrows(InvocationTargetException.class, () -> SwingUtilities
+                .invokeAndWait(() -> EditorFrame.openWindow(null, doc, false, null, null, null, null, -1)));
+        assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.TextTab"));
+    }
+
+    @Test
     void findItemOpensTheSearchPanel() {
         assertTrue(ToolsMenuDialogsTest.mentions(stopOf("Find..."), "unnamed.SourceChooserPanel"));
     }
