@@ -818,6 +818,13 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
 
     @Override
     public void showInfo(ValueInfo info, Point where) {
+        new EditorFrame(this, info.getHost(), info.getValue(), info.getType(), info.getExpression(),
+                info.getFullName(), info.getScope(), info.getXmlDocument(), where, getMode()).start(true);
+    }
+
+    @Override
+    public void openPathWindow(ValueTree tree, ViewNode2 node, String expression) {
+        new EditorFrame(this, node, null, null, expression, null, tree.getScope(), null, null, getMode()).start(true);
     }
 
     @Override

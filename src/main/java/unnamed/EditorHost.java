@@ -9,5 +9,5 @@ public interface EditorHost
     
     List<String> listEntries(final String p0, final int p1);
     
-    void invokeAction(final Object p0, final int p1, final String p2, final String[] p3, final EditorContext p4, final Component p5);
+    void invokeAction(final Object p0, final int p1, final String p2, final String[] p3, final EditorCallback p4, final Component p5);
 }

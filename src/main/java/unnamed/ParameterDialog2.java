@@ -112,7 +112,7 @@ public class ParameterDialog2 {
             comboBoxes = new ArrayList();
 
             for (int i = 0; i < list.size(); ++i) {
-                String label = list.get(i).getLabel();
+                String label = list.get(i).describe();
                 form.addLabel(label, 3075);
                 UndoComboBox<String> box = new UndoComboBox(label);
                 comboBoxes.add(box);

@@ -319,11 +319,11 @@ public final class VariableMenuFactory {
           .buildPathKey(scopeEntry.path));
     } else if (command.equals(menuLabels[20])) {
       new EditorFrame(scopeEntry.owner, scopeEntry.location, null, null, null, null, null, null,
-          null, scopeEntry.owner.getMode()).setActive(true);
+          null, scopeEntry.owner.getMode()).start(true);
     } else if (command.equals(menuLabels[34])) {
       final String expression = ValueTree.buildPathKey(scopeEntry.path);
       new EditorFrame(scopeEntry.owner, scopeEntry.location, null, null, expression, null,
-          scopeEntry.scope, null, null, scopeEntry.owner.getMode()).setActive(true);
+          scopeEntry.scope, null, null, scopeEntry.owner.getMode()).start(true);
     } else if (command.equals(menuLabels[2])) {
       scopeEntry.owner.showInfo(menuLabels[12], menuLabels[16], scopeEntry.component);
     } else if (command.equals(menuLabels[9])) {

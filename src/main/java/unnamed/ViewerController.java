@@ -213,6 +213,9 @@ public interface ViewerController {
 	 */
 	void updateWatch(ViewNode2 node, boolean selected, boolean all, boolean access);
 
+	/** Shows the value of the node, named by the expression, in a window of its own. */
+	void openPathWindow(ValueTree tree, ViewNode2 node, String expression);
+
 	/** Asks the user for a new value of the variable of the node, named by the expression. */
 	void openPathDialog(ValueTree tree, ViewNode2 node, String expression);
 

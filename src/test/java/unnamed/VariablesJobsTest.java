@@ -14,9 +14,9 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of the debugger's variables tree. {@link ValueTree}, {@link EditDialogs} and {@link TreeInputRow}
- * have blank string tables, so each job stops when its class loads; the node trees that the variables tree
- * keeps in step with the debuggee run.
+ * The jobs of the debugger's variables tree. {@link ValueTree} (the tree and its value pop-up),
+ * {@link VariableMenuFactory}, {@link EditDialogs} and {@link TreeInputRow} have blank string tables, so each
+ * job stops when its class loads; the node trees that the variables tree keeps in step with the debuggee run.
  */
 class VariablesJobsTest {
 
@@ -26,6 +26,13 @@ class VariablesJobsTest {
                 () -> SwingUtilities.invokeAndWait(() -> new ValueTree(false, true, true, "variables")));
         assertTrue(stop.getCause() instanceof LinkageError, "the tree's class fails to load");
         assertTrue(ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed.ValueTree"));
+    }
+
+    @Test
+    void contextMenuReachesVariableMenuFactory() {
+        Throwable stop = assertThrows(LinkageError.class,
+                () -> VariableMenuFactory.createMenu(null, null, null, null, false, null, null));
+        assertTrue(ToolsMenuDialogsTest.mentions(stop, "unnamed.VariableMenuFactory"));
     }
 
     @Test
