@@ -53,7 +53,7 @@ class NullableValueType extends ValueTypeBase
 		}
 	}
 
-	NullableValueType(PathUtil holder, ValueTypeBase parent){
+	NullableValueType(ViewerModel holder, ValueTypeBase parent){
 		super(holder, parent);		
 	}
 

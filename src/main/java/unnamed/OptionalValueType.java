@@ -29,7 +29,7 @@ class OptionalValueType extends ValueTypeBase
 		TEXTS = strings;
 	}
 
-	OptionalValueType(PathUtil holder, ValueTypeBase parent, ValueMirror m){
+	OptionalValueType(ViewerModel holder, ValueTypeBase parent, ValueMirror m){
 		super(holder, parent);		
 		mirror = m;
 	}	

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-final class ParentHierarchyFilter extends FilterNode {
+final class ParentHierarchyFilter extends ValueTypeBase {
 	private final boolean superDirection;
-	final PathUtil pathUtil;
+	final ViewerModel pathUtil;
 
 	private static final String[] labels;
 
@@ -32,14 +32,14 @@ final class ParentHierarchyFilter extends FilterNode {
 		labels = result;
 	}
 
-	ParentHierarchyFilter(final PathUtil owner, final FilterNode parent, final boolean superDirection) {
-		pathUtil = owner;
+	ParentHierarchyFilter(final ViewerModel owner, final ValueTypeBase parent, final boolean superDirection) {
 		super(owner, parent);
+		pathUtil = owner;
 		this.superDirection = superDirection;
 	}
 
 	@Override
-	public boolean populate(
+	public boolean accept(
 		final ValueAccessContext valueAccessContext,
 		final TreeNodeBase<ViewNode2> treeNode,
 		final boolean staticOnly,
@@ -80,7 +80,7 @@ final class ParentHierarchyFilter extends FilterNode {
 	}
 
 	@Override
-	public Delimited labelFor(
+	public Delimited createPlaceholder(
 		final ValueAccessContext valueAccessContext,
 		final TypeMirror typeMirror
 	) {

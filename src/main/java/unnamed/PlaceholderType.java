@@ -2,7 +2,7 @@ package unnamed;
 
 final class PlaceholderType extends ValueTypeBase
 {
-	PlaceholderType(PathUtil holder, ValueTypeBase parent
+	PlaceholderType(ViewerModel holder, ValueTypeBase parent
 	){
 		super(holder, parent);
 	}

@@ -4,15 +4,19 @@ import solsavo.viewer.jgrdi.Type;
 
 /**
  * A node of a value's view that stands for the value's type and, where there is one, the value itself
- * ({@link #mirror}); its parent is the node it was opened from.
+ * ({@link #mirror}), or for types related to it (a filter of them); its parent is the node it was opened
+ * from.
  */
 abstract class ValueTypeBase {
-    protected final PathUtil holder;
+    protected final ViewerModel holder;
     protected final ValueTypeBase parent;
     /** The value, or null when the node stands for the type only. */
     protected ValueMirror mirror;
 
-    ValueTypeBase(PathUtil holder, ValueTypeBase parent) {
+    /** The text that the node shows for itself, when it sets one. */
+    private Delimited label;
+
+    ValueTypeBase(ViewerModel holder, ValueTypeBase parent) {
         this.holder = holder;
         this.parent = parent;
     }
@@ -78,5 +82,27 @@ abstract class ValueTypeBase {
     /** The text that stands for the node before its value is known. */
     public Delimited createPlaceholder(ValueAccessContext context, TypeMirror type) {
         return new Delimited(String.valueOf(getLabel(type)));
+    }
+
+    /** Whether the user made the node (rather than the view). */
+    public boolean isUserDefined() {
+        return true;
+    }
+
+    /** Whether the user may change the node. */
+    public boolean isEditable() {
+        return true;
+    }
+
+    protected String getSuffix() {
+        return null;
+    }
+
+    public void setLabel(Delimited label) {
+        this.label = label;
+    }
+
+    public Delimited getLabel() {
+        return label;
     }
 }

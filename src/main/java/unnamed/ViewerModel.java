@@ -126,4 +126,33 @@ public interface ViewerModel {
         }
         return !fields.isEmpty();
     }
+
+    /**
+     * Lists the types (of the kind) as the children of the filter node in the tree node, sorted by name when
+     * asked, those whose name holds the filter text when there is one; without a tree node, tells whether
+     * there are any.
+     */
+    default boolean populateFilter(ValueAccessContext context, ValueTypeBase parent, TreeNodeBase<ViewNode2> node,
+            List<TypeMirror> types, List<TypeMirror> allTypes, boolean staticOnly, String filter,
+            boolean acceptWildcard, boolean sorted, boolean expand, ReferenceType scope, LookupKind kind) {
+        List<OptionSet> shown = new java.util.ArrayList<>();
+        for (TypeMirror type : types) {
+            String name = type.getName(context);
+            if (filter == null || name.contains(filter) || acceptWildcard && StringUtils.wildcardMatch(name, filter)) {
+                OptionSet options = new PlaceholderType(this, parent).buildOptions(context, staticOnly, false,
+                        expand, NodeRole.CLASS);
+                options.setDescription(name);
+                options.setTypeOnly(true);
+                shown.add(options);
+            }
+        }
+        if (sorted) {
+            shown.sort(Comparator.comparing(OptionSet::getDescription));
+        }
+        if (node != null) {
+            node.removeAllChildren();
+            shown.forEach(options -> node.addChild(node.createChild(options, false, false)));
+        }
+        return !shown.isEmpty();
+    }
 }
