@@ -19,7 +19,7 @@ class ContextAccessor implements ExtendedContext {
 
   @Override
   public File getSourceFile() {
-    return frame.sourceFile;
+    return frame.file;
   }
 
   @Override
@@ -39,6 +39,6 @@ class ContextAccessor implements ExtendedContext {
 
   @Override
   public int getIndex() {
-    return frame.index;
+    return frame.viewMode;
   }
 }
