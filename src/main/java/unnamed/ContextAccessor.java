@@ -19,7 +19,7 @@ class ContextAccessor implements ExtendedContext {
 
   @Override
   public File getSourceFile() {
-    return frame.sourceFile;
+    return frame.file;
   }
 
   @Override
@@ -29,7 +29,7 @@ class ContextAccessor implements ExtendedContext {
 
   @Override
   public JComponent getContentPane2() {
-    return (JComponent) frame.viewPanel.getFrame().getContentPane();
+    return (JComponent) ((javax.swing.RootPaneContainer) frame.viewPanel.getFrameHandle()).getContentPane();
   }
 
   @Override
@@ -39,6 +39,6 @@ class ContextAccessor implements ExtendedContext {
 
   @Override
   public int getIndex() {
-    return frame.index;
+    return frame.viewMode;
   }
 }

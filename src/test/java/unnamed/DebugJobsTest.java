@@ -129,6 +129,10 @@ class DebugJobsTest {
         ThreadReference thread = process.getCurrentThread();
         StackFrame frame = process.currentFrame();
         try {
+            TypedValueInfo text = Evaluator.evaluate(null, "\"to\" + \"tal\"", new ScopeSource(thread, 0),
+                    process.getVirtualMachine(), null, null, null, null, false, false,
+                    java.util.EnumSet.of(EvaluationOption.FORCE_CLASS_LOADING), null, null, null, null, null, null);
+            assertEquals("total", ((com.sun.jdi.StringReference) text.getValue()).value());
             assertReaches("StackFrameInfo", () -> new StackFrameInfo(frame, 0));
             assertReaches("ThreadNode", () -> new ThreadNode(thread, 0));
             assertReaches("ThreadTree", ThreadTree::new);
