@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,10 +22,8 @@ import javax.swing.tree.TreePath;
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.ClassType;
-import com.sun.jdi.Field;
 import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.Location;
-import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
@@ -99,8 +96,6 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     private ViewNode2 selectedNode;
     /** The variables of the current frame, the root of the variables tree; made when it is first asked for. */
     private FrameNode frameNode;
-    /** The watchpoints of fields set from the variables tree, by field, kind and object. */
-    private final Map<String, WatchpointEntry> watchpoints = new HashMap<>();
     /** The values entered for variables, by the variable's expression; made when first asked for. */
     private CompletionHistory lookup;
     /** The expression of the variable whose value the user is changing. */
@@ -902,39 +897,12 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
 
     @Override
     public void updateWatch(ViewNode2 node, boolean selected, boolean all, boolean access) {
-        if (!(node.getValue() instanceof VariableNode variable) || !(variable.getMirror() instanceof Field field)) {
-            return;
+        if (node.getValue() instanceof VariableNode variable) {
+            runLater(() -> {
+                variable.watch(selected, all, access);
+                fireUpdate(false, null);
+            });
         }
-        runLater(() -> {
-            VirtualMachine vm = getVirtualMachine();
-            if (vm == null) {
-                return;
-            }
-            EventRequestManager requests = vm.eventRequestManager();
-            ObjectReference object = all ? null : variable.object;
-            String key = field + (access ? " read" : " written") + (object == null ? "" : " " + object.uniqueID());
-            WatchpointEntry entry = watchpoints.remove(key);
-            if (entry != null) {
-                requests.deleteEventRequest(entry.watchpoint);
-            }
-            if (selected) {
-                entry = new WatchpointEntry();
-                entry.watchpoint = access ? requests.createAccessWatchpointRequest(field)
-                        : requests.createModificationWatchpointRequest(field);
-                if (object != null) {
-                    entry.watchpoint.addInstanceFilter(object);
-                }
-                entry.watchpoint.setSuspendPolicy(EventRequest.SUSPEND_ALL);
-                entry.watchpoint.enable();
-                watchpoints.put(key, entry);
-            }
-            if (access) {
-                variable.accessWatched = selected;
-            } else {
-                variable.modificationWatched = selected;
-            }
-            fireUpdate(false, null);
-        });
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.sun.jdi.ClassNotLoadedException;
 import com.sun.jdi.ClassType;
 import com.sun.jdi.Field;
@@ -10,6 +13,8 @@ import com.sun.jdi.ObjectReference;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.Type;
 import com.sun.jdi.Value;
+import com.sun.jdi.request.EventRequest;
+import com.sun.jdi.request.EventRequestManager;
 
 /**
  * A variable of the debuggee in the variables tree: a field of an object or a class, or a local variable
@@ -22,6 +27,8 @@ class VariableNode extends MirrorValueNode {
     /** Whether the field is watched for modification, for access. */
     boolean modificationWatched;
     boolean accessWatched;
+    /** The watchpoints of the field, by kind (access or modification) and reach (this object or all). */
+    private final Map<String, WatchpointEntry> watchpoints = new HashMap<>();
 
     VariableNode(ViewerModel model, Mirror variable, ObjectReference object, Value value) {
         super(model);
@@ -93,5 +100,39 @@ class VariableNode extends MirrorValueNode {
             frame.setValue((LocalVariable) variable, newValue);
         }
         value = newValue;
+    }
+
+    /**
+     * Watches the field for modification, or for access: in its object only, or in all objects of its class
+     * (and a static field everywhere); or stops watching it. The debuggee stops where the field is reached.
+     */
+    void watch(boolean selected, boolean all, boolean access) {
+        if (!(variable instanceof Field field)) {
+            return;
+        }
+        EventRequestManager requests = field.virtualMachine().eventRequestManager();
+        ObjectReference filter = all ? null : object;
+        String key = (access ? "access" : "modification") + (filter == null ? "" : " of this object");
+        WatchpointEntry entry = watchpoints.remove(key);
+        if (entry != null) {
+            requests.deleteEventRequest(entry.watchpoint);
+        }
+        if (selected) {
+            entry = new WatchpointEntry();
+            entry.watchpoint = access ? requests.createAccessWatchpointRequest(field)
+                    : requests.createModificationWatchpointRequest(field);
+            if (filter != null) {
+                entry.watchpoint.addInstanceFilter(filter);
+            }
+            entry.watchpoint.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+            entry.watchpoint.enable();
+            watchpoints.put(key, entry);
+        }
+        boolean watched = watchpoints.keySet().stream().anyMatch(k -> k.startsWith(access ? "access" : "modification"));
+        if (access) {
+            accessWatched = watched;
+        } else {
+            modificationWatched = watched;
+        }
     }
 }

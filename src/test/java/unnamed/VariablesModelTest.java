@@ -24,18 +24,23 @@ import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventSet;
+import com.sun.jdi.event.ModificationWatchpointEvent;
 import com.sun.jdi.request.ClassPrepareRequest;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The node model of the variables tree over a program stopped at a breakpoint: the frame's variables, an
- * object's fields and an array's elements, a value changed. The debug session ({@link DebugSession}) stops at
- * its base class's blank string table, so the model is asked through a plain {@link ViewerModel} of the
- * stopped thread.
+ * object's fields and an array's elements, a value changed, a field watched. The debug session
+ * ({@link DebugSession}) stops at its base class's blank string table, so the model is asked through a plain
+ * {@link ViewerModel} of the stopped thread.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VariablesModelTest {
     private static VirtualMachine vm;
     private static ThreadReference thread;
@@ -125,6 +130,30 @@ class VariablesModelTest {
         StackFrame frame = model.currentFrame();
         assertEquals("41", frame.getValue(frame.visibleVariableByName("local")).toString());
         local("local").setValue(vm.mirrorOf(42));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void aWatchedFieldStopsTheProgramWhereItChanges() throws Exception {
+        TreeNodeBase<ViewNode2> fields = children(local("point"));
+        VariableNode count = (VariableNode) ((PresentationInfo) fields.getChildAt2(0).getUserObject()).getOwner();
+        count.watch(true, false, false);
+        assertTrue(count.modificationWatched);
+        vm.resume();
+        ModificationWatchpointEvent hit = null;
+        while (hit == null) {
+            EventSet events = vm.eventQueue().remove(30000);
+            for (Event event : events) {
+                if (event instanceof ModificationWatchpointEvent modified) {
+                    hit = modified;
+                }
+            }
+            if (hit == null) {
+                events.resume();
+            }
+        }
+        assertEquals("9", hit.valueToBe().toString());
+        assertEquals("main", hit.location().method().name());
     }
 
     /** The debuggee stopped at its breakpoint, as the variables tree sees it: its top frame and its types. */
