@@ -138,11 +138,15 @@ public abstract class BaseNode {
 
     /**
      * Adds the child, which is configured, under the tree node where it stood before (the previous tree
-     * node, or null): expanded as it was, with its children listed, or collapsed with the model's
-     * {@link ViewerModel#getDummyNode() dummy node} when it has children.
+     * node, or null): marked changed when its value is not the one shown before; expanded as it was, with its
+     * children listed, or collapsed with the model's {@link ViewerModel#getDummyNode() dummy node} when it has
+     * children.
      */
     void addChildNode(DebugContext context, TreeNodeBase<ViewNode2> node, TreeNodeBase<ViewNode2> previous,
             boolean expand, boolean deferred) {
+        if (previous != null && !java.util.Objects.equals(previous.getUserObject().getText(), info.getText())) {
+            info.addFlag(ViewFlag.CHANGED);
+        }
         boolean expanded = previous != null && previous.isExpanded();
         TreeNodeBase<ViewNode2> childNode = node.createChild(info, true, expanded);
         node.addChild(childNode);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,7 @@ import java.util.stream.Collectors;
 
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.LocalVariable;
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.VirtualMachine;
@@ -117,6 +119,14 @@ class VariablesModelTest {
         assertEquals("3", count.getText());
         assertTrue(count.getFlags().contains(Capability.WATCH_MODIFICATION));
         assertEquals("point.count", count.describe(point.info.describe(null, null), null));
+        ObjectReference object = (ObjectReference) point.value;
+        com.sun.jdi.Field countField = object.referenceType().fieldByName("count");
+        object.setValue(countField, vm.mirrorOf(5));
+        point.populateChildren(null, fields, true, false);
+        object.setValue(countField, vm.mirrorOf(3));
+        assertEquals("5", fields.getChildAt2(0).getUserObject().getText(), "the new value shows in place");
+        assertTrue(fields.getChildAt2(0).getUserObject().getOptions().contains(ViewFlag.CHANGED));
+        assertFalse(fields.getChildAt2(1).getUserObject().getOptions().contains(ViewFlag.CHANGED));
         TreeNodeBase<ViewNode2> numbers = fields.getChildAt2(2);
         assertEquals(1, numbers.getChildCount(), "a collapsed array waits for its elements");
         Throwable stop = assertThrows(LinkageError.class,
