@@ -29,7 +29,7 @@ class ContextAccessor implements ExtendedContext {
 
   @Override
   public JComponent getContentPane2() {
-    return (JComponent) frame.viewPanel.getFrame().getContentPane();
+    return (JComponent) ((javax.swing.RootPaneContainer) frame.viewPanel.getFrameHandle()).getContentPane();
   }
 
   @Override

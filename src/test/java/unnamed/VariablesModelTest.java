@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,7 @@ import java.util.stream.Collectors;
 
 import com.sun.jdi.Bootstrap;
 import com.sun.jdi.LocalVariable;
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.VirtualMachine;
@@ -24,18 +26,23 @@ import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventSet;
+import com.sun.jdi.event.ModificationWatchpointEvent;
 import com.sun.jdi.request.ClassPrepareRequest;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The node model of the variables tree over a program stopped at a breakpoint: the frame's variables, an
- * object's fields and an array's elements, a value changed. The debug session ({@link DebugSession}) stops at
- * its base class's blank string table, so the model is asked through a plain {@link ViewerModel} of the
- * stopped thread.
+ * object's fields and an array's elements, a value changed, a field watched. The debug session
+ * ({@link DebugSession}) stops at its base class's blank string table, so the model is asked through a plain
+ * {@link ViewerModel} of the stopped thread.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VariablesModelTest {
     private static VirtualMachine vm;
     private static ThreadReference thread;
@@ -112,6 +119,14 @@ class VariablesModelTest {
         assertEquals("3", count.getText());
         assertTrue(count.getFlags().contains(Capability.WATCH_MODIFICATION));
         assertEquals("point.count", count.describe(point.info.describe(null, null), null));
+        ObjectReference object = (ObjectReference) point.value;
+        com.sun.jdi.Field countField = object.referenceType().fieldByName("count");
+        object.setValue(countField, vm.mirrorOf(5));
+        point.populateChildren(null, fields, true, false);
+        object.setValue(countField, vm.mirrorOf(3));
+        assertEquals("5", fields.getChildAt2(0).getUserObject().getText(), "the new value shows in place");
+        assertTrue(fields.getChildAt2(0).getUserObject().getOptions().contains(ViewFlag.CHANGED));
+        assertFalse(fields.getChildAt2(1).getUserObject().getOptions().contains(ViewFlag.CHANGED));
         TreeNodeBase<ViewNode2> numbers = fields.getChildAt2(2);
         assertEquals(1, numbers.getChildCount(), "a collapsed array waits for its elements");
         Throwable stop = assertThrows(LinkageError.class,
@@ -125,6 +140,30 @@ class VariablesModelTest {
         StackFrame frame = model.currentFrame();
         assertEquals("41", frame.getValue(frame.visibleVariableByName("local")).toString());
         local("local").setValue(vm.mirrorOf(42));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void aWatchedFieldStopsTheProgramWhereItChanges() throws Exception {
+        TreeNodeBase<ViewNode2> fields = children(local("point"));
+        VariableNode count = (VariableNode) ((PresentationInfo) fields.getChildAt2(0).getUserObject()).getOwner();
+        count.watch(true, false, false);
+        assertTrue(count.modificationWatched);
+        vm.resume();
+        ModificationWatchpointEvent hit = null;
+        while (hit == null) {
+            EventSet events = vm.eventQueue().remove(30000);
+            for (Event event : events) {
+                if (event instanceof ModificationWatchpointEvent modified) {
+                    hit = modified;
+                }
+            }
+            if (hit == null) {
+                events.resume();
+            }
+        }
+        assertEquals("9", hit.valueToBe().toString());
+        assertEquals("main", hit.location().method().name());
     }
 
     /** The debuggee stopped at its breakpoint, as the variables tree sees it: its top frame and its types. */
