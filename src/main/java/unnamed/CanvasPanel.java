@@ -91,11 +91,6 @@ class CanvasPanel extends DocumentFrame {
         return container;
     }
 
-    /** The frame as a holder of the content pane: the window or the internal frame. */
-    javax.swing.RootPaneContainer getFrame() {
-        return (javax.swing.RootPaneContainer) container;
-    }
-
     boolean isStandalone() {
         return standalone;
     }
