@@ -194,14 +194,16 @@ public class AppContext extends JFrame implements FileActionHandler {
         tools.add("Rename Window...").addActionListener(e -> rename());
         bar.add(tools);
         bar.add(createCodeMenu());
-        bar.add(createFilesMenu());
         bar.add(createRunMenu());
         bar.add(createPluginToolsMenu());
         bar.add(createSettingsMenu());
         bar.add(createGraphMenu());
         bar.add(createViewersMenu());
         bar.add(createDebugMenu());
-        bar.add(createDocumentMenu(), 0);
+        JMenu file = createDocumentMenu();
+        file.addSeparator();
+        addFilesItems(file);
+        bar.add(file, 0);
         return bar;
     }
 
@@ -1358,11 +1360,10 @@ public class AppContext extends JFrame implements FileActionHandler {
     private EntryManager entries;
 
     /**
-     * The Files menu: the jobs on files and projects that no other part of the program opens (the file browser
-     * also edits its favourites, and deletes the files of its pop-up menu).
+     * The File menu's items for files and projects: the jobs on them that no other part of the program opens (the
+     * file browser also edits its favourites, and deletes the files of its pop-up menu).
      */
-    private JMenu createFilesMenu() {
-        JMenu files = new JMenu("Files");
+    private void addFilesItems(JMenu files) {
         files.add("Open with Charset...").addActionListener(e -> chooseCharsetFile());
         files.add("Save with Charset...").addActionListener(e -> saveWithCharset());
         files.add("File Browser").addActionListener(e -> showFileBrowser());
@@ -1389,7 +1390,6 @@ public class AppContext extends JFrame implements FileActionHandler {
             }
         });
         files.add("Add File to Project...").addActionListener(e -> addFileToProject());
-        return files;
     }
 
     /** Asks for a file and its charset (the one its byte-order mark names if "default" is chosen) and shows its text. */

@@ -126,7 +126,11 @@ public class DebugProcess {
         copier.start();
     }
 
-    /** Sets the breakpoints, starts handing on the program's events and lets the program run. */
+    /**
+     * Sets the breakpoints and starts handing on the program's events; the program runs on when the event that
+     * it started with is handed on (a resume of its own would let it pass a class's loading before the
+     * breakpoints are set there).
+     */
     public void start() {
         VirtualMachine machine = vm;
         if (machine == null || worker != null) {
@@ -140,7 +144,6 @@ public class DebugProcess {
         worker = new Thread(this::run, "debugged program");
         worker.setDaemon(true);
         worker.start();
-        machine.resume();
     }
 
     public VirtualMachine getVirtualMachine() {

@@ -27,8 +27,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * The jobs of the main window's Files menu, and the files dropped on it. The classes most of them open have
- * blank string tables, so those jobs stop when the class loads: the tests check that each job gets there.
+ * The jobs of the main window's File menu on files and projects, and the files dropped on it. The classes most of
+ * them open have blank string tables, so those jobs stop when the class loads: the tests check that each job gets
+ * there.
  */
 class FilesMenuJobsTest {
 
