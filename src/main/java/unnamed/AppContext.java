@@ -320,6 +320,7 @@ public class AppContext extends JFrame implements FileActionHandler {
      */
     static AppContext start(String launchArgs) {
         applyKeptLookAndFeel();
+        installHelp();
         AppWindow window = new AppWindow(launchArgs);
         instance = window;
         frame = window;
@@ -870,6 +871,11 @@ public class AppContext extends JFrame implements FileActionHandler {
         BrowserLauncher.browse(address, parent);
     }
 
+    /** Shows the help of the topic over the component: its page, opened as {@link #open} opens one. */
+    static void showHelp(String topic, Component parent, boolean external) {
+        open(topic, parent, external);
+    }
+
     /** Shows the lines that a connection panel lists in its messages: the main window takes note of none. */
     void updateList(List<String> lines) {
     }
@@ -1342,6 +1348,15 @@ public class AppContext extends JFrame implements FileActionHandler {
             kept.put(UPDATE_CHECK, UpdateChecker.describeState());
         } catch (LinkageError unloadable) {
             Log.warn("The update check cannot run: " + unloadable);
+        }
+    }
+
+    /** Installs the viewers' help, the recording of the values viewed and the variables tree's menus. */
+    private static void installHelp() {
+        try {
+            HelpInstaller.install();
+        } catch (LinkageError unloadable) {
+            Log.warn("The help cannot be installed: " + unloadable);
         }
     }
 

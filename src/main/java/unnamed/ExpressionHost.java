@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 
@@ -19,6 +21,7 @@ import solsavo.viewer.presentation.GenericLinkedView;
  * of text in the viewer window. Project change events come from it too.
  */
 public class ExpressionHost implements ViewerEvaluator {
+    private static final List<Consumer<OptionItem>> listeners = new CopyOnWriteArrayList<>();
     private final OuterViewer outer;
     private final ViewerController controller;
     private String expression;
@@ -32,6 +35,14 @@ public class ExpressionHost implements ViewerEvaluator {
         this.controller = controller;
         this.expression = expression;
         this.scope = scope;
+    }
+
+    /**
+     * Adds a listener that hears of each value that a host shows, off the event thread: the expression, the kind
+     * of document whose scopes it has (the viewer's) and whether a structure view shows it.
+     */
+    public static void addListener(Consumer<OptionItem> listener) {
+        listeners.add(listener);
     }
 
     public String getExpression() {
@@ -99,6 +110,8 @@ public class ExpressionHost implements ViewerEvaluator {
         }
         String typeName = result.type() == null ? null : result.type().getName(context);
         boolean defined = GenericLinkedView.getDefinitions().stream().anyMatch(g -> g.getName().equals(typeName));
+        OptionItem shown = new OptionItem(expression, outer.scopeSource, defined);
+        listeners.forEach(listener -> listener.accept(shown));
         SwingUtilities.invokeLater(() -> {
             if (!defined) {
                 outer.showValue(controller, null, result.value(), result.type(), expression, null, scope, this, null, null);

@@ -38,10 +38,10 @@ public class HelpInstaller {
         installed = true;
         ExpressionHost.addListener(info -> {
             SwingUtilities.invokeLater(() -> {
-                ActionRecorder.record(strings[2], info.getValue());
+                ActionRecorder.record(strings[2], info.getIndex());
 
                 if (info.isFlagged()) {
-                    ActionRecorder.record(strings[1], info.getValue());
+                    ActionRecorder.record(strings[1], info.getIndex());
                 }
             });
         });

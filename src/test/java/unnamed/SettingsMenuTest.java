@@ -126,6 +126,19 @@ class SettingsMenuTest {
     }
 
     @Test
+    void startInstallsTheHelpAndStillShowsTheMainWindow() throws Exception {
+        AppContext[] app = new AppContext[1];
+        SwingUtilities.invokeAndWait(() -> app[0] = AppContext.start(""));
+        try {
+            assertTrue(app[0].isShowing(), "the main window shows");
+            NoClassDefFoundError stop = assertThrows(NoClassDefFoundError.class, HelpInstaller::install);
+            assertTrue(stop.getMessage().contains("unnamed.HelpInstaller"), "the start reached HelpInstaller");
+        } finally {
+            SwingUtilities.invokeAndWait(() -> app[0].dispose());
+        }
+    }
+
+    @Test
     void settingsSavedByTheDialogsAreReadBeforeTheOnesTheyFallBackTo() {
         CharsetDefaults project = CharsetDefaults.forProject();
         project.parentSettings.singleSelected[86] = true;
