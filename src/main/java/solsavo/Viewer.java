@@ -1,7 +1,6 @@
 package solsavo;
 
 import java.awt.Dimension;
-import java.util.List;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -39,7 +38,4 @@ public interface Viewer {
 
     /** Whether the viewer lets what lies behind it show through. */
     void setViewerTransparent(boolean transparent);
-
-    /** Lines of text about what the viewer shows now. */
-    List<? extends String> getCurrentInfo();
 }

@@ -1,24 +1,8 @@
 package unnamed;
 
-import com.sun.jdi.Type;
-import com.sun.jdi.Value;
-import com.sun.jdi.VirtualMachine;
-
-/** The value of a declared reference variable that has not been assigned yet. */
-class DefaultObjectValue implements Value {
-    private final VmContext vmContext;
-
+/** The value of a declared reference variable that has not been assigned yet: the same as a primitive one's. */
+class DefaultObjectValue extends DefaultPrimitiveValue {
     DefaultObjectValue(VmContext vmContext) {
-        this.vmContext = vmContext;
-    }
-
-    @Override
-    public Type type() {
-        return null;
-    }
-
-    @Override
-    public VirtualMachine virtualMachine() {
-        return vmContext.vm;
+        super(vmContext);
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -12,46 +10,33 @@ import java.util.Set;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 
-import javax.swing.JComponent;
 import javax.swing.JTable;
-import javax.swing.TransferHandler;
 
 /**
  * Lets the entries selected in a {@link ZipBrowserDialog}'s table be dragged out as files: they are written
  * to the dialog's temporary folder (made on the first drag, deleted with the archive) and handed on from
  * there.
  */
-class DirectoryPopupTrigger extends TransferHandler {
-    final ZipBrowserDialog dialog;
-    private final Supplier<List<ZipEntry>> selection;
-
+class DirectoryPopupTrigger extends DragSupport {
     DirectoryPopupTrigger(ZipBrowserDialog dialog, JTable table, Supplier<List<ZipEntry>> selection) {
-        this.dialog = dialog;
-        this.selection = selection;
+        super(table, () -> extract(dialog, selection.get()));
         table.setDragEnabled(true);
-        table.setTransferHandler(this);
     }
 
-    @Override
-    public int getSourceActions(JComponent c) {
-        return COPY;
-    }
-
-    @Override
-    protected Transferable createTransferable(JComponent c) {
-        List<ZipEntry> entries = selection.get();
+    /** Writes the entries to the dialog's temporary folder; their top files and folders there, or none. */
+    private static List<File> extract(ZipBrowserDialog dialog, List<ZipEntry> entries) {
         if (entries.isEmpty() || dialog.zipFile == null) {
-            return null;
+            return List.of();
         }
         try {
             if (dialog.tempFile == null) {
                 dialog.tempFile = Files.createTempDirectory("archive").toFile();
             }
         } catch (IOException e) {
-            return null;
+            return List.of();
         }
         if (ZipMerger.extract(dialog.zipFile, dialog.tempFile, entries, true, null, true) == null) {
-            return null;
+            return List.of();
         }
         Set<File> tops = new LinkedHashSet<>();
         for (ZipEntry entry : entries) {
@@ -59,22 +44,6 @@ class DirectoryPopupTrigger extends TransferHandler {
             int slash = name.indexOf('/');
             tops.add(new File(dialog.tempFile, slash > 0 ? name.substring(0, slash) : name));
         }
-        List<File> files = new ArrayList<>(tops);
-        return new Transferable() {
-            @Override
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            @Override
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return DataFlavor.javaFileListFlavor.equals(flavor);
-            }
-
-            @Override
-            public Object getTransferData(DataFlavor flavor) {
-                return files;
-            }
-        };
+        return new ArrayList<>(tops);
     }
 }

@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -27,12 +26,7 @@ class DocumentJobsTest {
                 () -> SwingUtilities.invokeAndWait(() -> {
                     AppContext app = new AppContext("");
                     try {
-                        JMenu file = app.getJMenuBar().getMenu(0);
-                        for (int i = 0; i < file.getItemCount(); i++) {
-                            if (item.equals(file.getItem(i).getText())) {
-                                file.getItem(i).doClick();
-                            }
-                        }
+                        ToolsMenuDialogsTest.find(app, item).doClick();
                     } finally {
                         app.dispose();
                     }

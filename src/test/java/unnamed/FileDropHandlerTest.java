@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Point;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -63,22 +62,7 @@ class FileDropHandlerTest {
         Owner owner = new Owner();
         FileDropHandler handler = new FileDropHandler(owner, false);
         List<File> files = List.of(new File("a.jar"), new File("lib/b.jar"));
-        drop(handler, new Transferable() {
-            @Override
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            @Override
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return DataFlavor.javaFileListFlavor.equals(flavor);
-            }
-
-            @Override
-            public Object getTransferData(DataFlavor flavor) {
-                return files;
-            }
-        });
+        drop(handler, new DragSupport(new JTextField(), () -> files).createTransferable(null));
         drop(handler, new StringSelection("x + 1"));
 
         assertEquals(List.of("select a.jar" + File.pathSeparator + "lib" + File.separator + "b.jar", "insert x + 1"),

@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -46,7 +44,7 @@ class FilesMenuJobsTest {
         "New Project...,        NewProjectDialog"
     })
     void menuItemReachesItsClass(String item, String className) {
-        assertStopsAt(className, app -> click(app, item));
+        assertStopsAt(className, app -> ToolsMenuDialogsTest.find(app, item).doClick());
     }
 
     /** The jobs on the selected document and the open project. */
@@ -69,7 +67,7 @@ class FilesMenuJobsTest {
                 throw new AssertionError(e);
             }
             Project.find(projectFile).open(app);
-            click(app, item);
+            ToolsMenuDialogsTest.find(app, item).doClick();
         });
     }
 
@@ -160,19 +158,5 @@ class FilesMenuJobsTest {
         assertTrue(java.util.Arrays.stream(classNames.split(" +"))
                 .anyMatch(name -> ToolsMenuDialogsTest.mentions(stop.getCause(), "unnamed." + name)),
                 "the job reaches " + classNames + ": " + stop.getCause());
-    }
-
-    private static void click(AppContext app, String text) {
-        for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = app.getJMenuBar().getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++) {
-                JMenuItem item = menu.getItem(j);
-                if (item != null && text.equals(item.getText())) {
-                    item.doClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + text);
     }
 }

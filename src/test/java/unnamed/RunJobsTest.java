@@ -12,8 +12,6 @@ import java.nio.file.Path;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -77,7 +75,7 @@ class RunJobsTest {
                 + " throws Exception { System.out.println(\"started\"); Thread.sleep(60000); } }");
         ConsoleModel console = run(source);
         waitFor(console, "started");
-        SwingUtilities.invokeAndWait(() -> item("Stop Program").doClick());
+        SwingUtilities.invokeAndWait(() -> ToolsMenuDialogsTest.find(app, "Stop Program").doClick());
         waitFor(console, "Stopped with exit value");
     }
 
@@ -91,7 +89,7 @@ class RunJobsTest {
     void menuItemReachesItsClass(String item, String stopClass) {
         // the chooser stops at its base class MarkedFileChooser, or at CharsetFileChooser once that has failed
         InvocationTargetException stop = assertThrows(InvocationTargetException.class,
-                () -> SwingUtilities.invokeAndWait(() -> item(item).doClick()));
+                () -> SwingUtilities.invokeAndWait(() -> ToolsMenuDialogsTest.find(app, item).doClick()));
         assertTrue(java.util.Arrays.stream(stopClass.split(" ")).anyMatch(c -> ToolsMenuDialogsTest.mentions(stop.getCause(), c)),
                 "the item reaches " + stopClass);
     }
@@ -102,7 +100,7 @@ class RunJobsTest {
                 () -> SwingUtilities.invokeAndWait(() -> {
                     app.project = new Project(folder.toFile());
                     try {
-                        item("Run Configuration...").doClick();
+                        ToolsMenuDialogsTest.find(app, "Run Configuration...").doClick();
                     } finally {
                         app.project = null;
                     }
@@ -121,24 +119,12 @@ class RunJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             JInternalFrame document = app.loadTarget.getAllFrames()[0];
             app.loadTarget.setSelectedFrame(document);
-            item("Run Java Program...").doClick();
+            ToolsMenuDialogsTest.find(app, "Run Java Program...").doClick();
             document.dispose();
             JDesktopPane output = (JDesktopPane) app.bottomSplitPane.getBottomComponent();
             console[0] = (ConsoleModel) output.getSelectedFrame().getContentPane().getComponent(0);
         });
         return console[0];
-    }
-
-    private static JMenuItem item(String text) {
-        for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = app.getJMenuBar().getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + text);
     }
 
     private static String text(ConsoleModel console) throws Exception {

@@ -43,7 +43,7 @@ class ToolsMenuDialogsTest {
         assertTrue(mentions(stop.getCause(), "unnamed." + dialogClass), "the item opens " + dialogClass);
     }
 
-    private static JMenuItem find(AppContext app, String text) {
+    static JMenuItem find(AppContext app, String text) {
         for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
             JMenu menu = app.getJMenuBar().getMenu(i);
             for (int j = 0; j < menu.getItemCount(); j++) {

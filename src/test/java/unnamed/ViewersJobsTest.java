@@ -12,8 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -49,7 +47,7 @@ class ViewersJobsTest {
                 () -> SwingUtilities.invokeAndWait(() -> {
                     AppContext app = new AppContext("");
                     try {
-                        find(app, item).doClick();
+                        ToolsMenuDialogsTest.find(app, item).doClick();
                     } finally {
                         assertEquals(1, app.loadTarget.getAllFrames().length, "the viewer window opened");
                         app.dispose();
@@ -154,22 +152,5 @@ class ViewersJobsTest {
         @Override
         public void setViewerTransparent(boolean transparent) {
         }
-
-        @Override
-        public List<? extends String> getCurrentInfo() {
-            return List.of();
-        }
-    }
-
-    private static JMenuItem find(AppContext app, String text) {
-        for (int i = 0; i < app.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = app.getJMenuBar().getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + text);
     }
 }

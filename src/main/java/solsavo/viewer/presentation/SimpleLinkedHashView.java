@@ -202,11 +202,6 @@ public abstract class SimpleLinkedHashView extends PresentationView<Presentation
     }
 
     @Override
-    public List<? extends String> getCurrentInfo() {
-        return getNavInfo();
-    }
-
-    @Override
     public void keyMove(int keyCode, boolean isEnter, boolean shifted) {
         int bucket = selectedBucket;
         int node = selectedNode;
@@ -278,19 +273,8 @@ public abstract class SimpleLinkedHashView extends PresentationView<Presentation
             for (int n = 0; n < nodeTexts.get(b).size(); n++) {
                 g.drawLine(x, y + row / 2, x + gap, y + row / 2);
                 x += gap;
-                if (showRound()) {
-                    g.drawOval(x, y, width - 1, row - 1);
-                } else {
-                    g.drawRect(x, y, width - 1, row - 1);
-                }
-                if (b == selectedBucket && n == selectedNode) {
-                    g.drawRect(x + 1, y + 1, width - 3, row - 3);
-                }
-                String text = nodeTexts.get(b).get(n);
-                while (text.length() > 1 && fm.stringWidth(text) > width - 4) {
-                    text = text.substring(0, text.length() - 1);
-                }
-                g.drawString(text, x + (width - fm.stringWidth(text)) / 2, baseline);
+                SimplePresentationArrayView.paintCell(g, fm, nodeTexts.get(b).get(n), x, y, new Dimension(width, row),
+                        showRound(), b == selectedBucket && n == selectedNode);
                 x += width;
             }
         }

@@ -155,11 +155,6 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
     }
 
     @Override
-    public List<? extends String> getCurrentInfo() {
-        return getNavInfo();
-    }
-
-    @Override
     public void keyMove(int keyCode, boolean isEnter, boolean shifted) {
         int next = switch (keyCode) {
             case KeyEvent.VK_LEFT, KeyEvent.VK_UP -> selected - 1;
@@ -210,19 +205,7 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
             int x = showVertical() ? 4 + 4 * fm.getHeight() : 4 + i * cell.width;
             int y = showVertical() ? 4 + i * cell.height : 4 + label;
             g.setColor(used.get(i) ? c.getForeground() : Color.GRAY);
-            if (showRound()) {
-                g.drawOval(x, y, cell.width - 1, cell.height - 1);
-            } else {
-                g.drawRect(x, y, cell.width - 1, cell.height - 1);
-            }
-            if (i == selected) {
-                g.drawRect(x + 1, y + 1, cell.width - 3, cell.height - 3);
-            }
-            String text = texts.get(i);
-            while (text.length() > 1 && fm.stringWidth(text) > cell.width - 4) {
-                text = text.substring(0, text.length() - 1);
-            }
-            g.drawString(text, x + (cell.width - fm.stringWidth(text)) / 2, y + cell.height / 2 + fm.getAscent() / 2);
+            paintCell(g, fm, texts.get(i), x, y, cell, showRound(), i == selected);
             if (label > 0) {
                 String index = String.valueOf(i);
                 if (showVertical()) {
@@ -232,5 +215,22 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
                 }
             }
         }
+    }
+
+    /** Draws a cell: its outline, round or square, a second one inside it while selected, and its text, cut to fit. */
+    static void paintCell(Graphics2D g, FontMetrics fm, String text, int x, int y, Dimension cell, boolean round,
+            boolean selected) {
+        if (round) {
+            g.drawOval(x, y, cell.width - 1, cell.height - 1);
+        } else {
+            g.drawRect(x, y, cell.width - 1, cell.height - 1);
+        }
+        if (selected) {
+            g.drawRect(x + 1, y + 1, cell.width - 3, cell.height - 3);
+        }
+        while (text.length() > 1 && fm.stringWidth(text) > cell.width - 4) {
+            text = text.substring(0, text.length() - 1);
+        }
+        g.drawString(text, x + (cell.width - fm.stringWidth(text)) / 2, y + cell.height / 2 + fm.getAscent() / 2);
     }
 }
