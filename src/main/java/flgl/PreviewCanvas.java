@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 
 import javax.swing.BorderFactory;
@@ -35,7 +36,7 @@ class PreviewCanvas extends JComponent {
         graphics.fillRect(0, 0, getWidth(), getHeight());
         double width = panel.pageFormat.getWidth();
         double height = panel.pageFormat.getHeight();
-        if (panel.data.isLandscape()) {
+        if (panel.data.isLandscape() && panel.pageFormat.getOrientation() == PageFormat.PORTRAIT) {
             double swap = width;
             width = height;
             height = swap;

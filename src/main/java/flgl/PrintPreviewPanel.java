@@ -276,7 +276,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 		if (resize) {
 			double width = this.pageFormat.getWidth();
 			double height = this.pageFormat.getHeight();
-			if (this.data.isLandscape()) {
+			if (this.data.isLandscape() && this.pageFormat.getOrientation() == PageFormat.PORTRAIT) {
 				double swap = width;
 				width = height;
 				height = swap;
