@@ -202,12 +202,13 @@ public abstract class GenericLinkedViewBase {
                 @Override
                 void collect(Value ref, DebugContext context, List<Value> out) throws ViewerException {
                     Value node = eval(firstExpression, ref, null, context);
+                    Value start = node;
                     for (int i = 0; !node.isNull(context) && out.size() < MAX_NODES; i++) {
                         if (i >= headerNodes) {
                             out.add(node);
                         }
                         node = eval(nextExpression, ref, node, context);
-                        if (circular && out.size() > 0 && node.isSame(out.get(0))) {
+                        if (circular && (node.isSame(start) || out.size() > 0 && node.isSame(out.get(0)))) {
                             break;
                         }
                     }
