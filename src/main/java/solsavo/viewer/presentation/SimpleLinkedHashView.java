@@ -110,9 +110,11 @@ public abstract class SimpleLinkedHashView extends PresentationView<Presentation
         nodeValues.clear();
         nodeTexts.clear();
         nodes = 0;
+        buckets = 0;
         setError(null);
         sizeLimitExceeded(null);
         if (value == null || context == null) {
+            selectedBucket = -1;
             return;
         }
         try {
@@ -152,6 +154,10 @@ public abstract class SimpleLinkedHashView extends PresentationView<Presentation
             setError(ErrorMessages.getMessage(e));
         }
         selectedBucket = Math.min(selectedBucket, nodeValues.size() - 1);
+        if (selectedBucket >= 0 && nodeValues.get(selectedBucket).isEmpty()) {
+            selectedBucket = -1;
+        }
+        selectedNode = selectedBucket < 0 ? 0 : Math.min(selectedNode, nodeValues.get(selectedBucket).size() - 1);
     }
 
     @Override
