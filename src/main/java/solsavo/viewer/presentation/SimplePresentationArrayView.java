@@ -97,9 +97,11 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
             }
             for (int i = 0; i < Math.min(size, sizeLimit); i++) {
                 Value v = getValue(value, i, context);
+                boolean u = elementUsed(value, v, i, context);
+                String t = getElementText(value, v, i, context);
                 values.add(v);
-                used.add(elementUsed(value, v, i, context));
-                texts.add(getElementText(value, v, i, context));
+                used.add(u);
+                texts.add(t);
             }
         } catch (ViewerException e) {
             setError(ErrorMessages.getMessage(e));
