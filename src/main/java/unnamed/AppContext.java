@@ -986,8 +986,14 @@ public class AppContext extends JFrame implements FileActionHandler {
             return;
         }
         JTextArea area = frame.getDocument().text;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile(type == LanguageType.REGULAR_EXPRESSION
-                ? text : java.util.regex.Pattern.quote(text)).matcher(area.getText());
+        java.util.regex.Matcher m;
+        try {
+            m = java.util.regex.Pattern.compile(type == LanguageType.REGULAR_EXPRESSION
+                    ? text : java.util.regex.Pattern.quote(text)).matcher(area.getText());
+        } catch (java.util.regex.PatternSyntaxException e) {
+            MessageDialog.showError(this, "The regular expression is not valid: " + e.getDescription());
+            return;
+        }
         if (m.find(area.getSelectionEnd()) || m.find(0)) {
             area.select(m.start(), m.end());
             area.requestFocusInWindow();
