@@ -296,7 +296,7 @@ public class CharsetDetector {
     /** Whether the document's text differs from its file's, read as the document reads it. */
     public boolean isModified() {
         try {
-            return !new String(Files.readAllBytes(getFile().toPath()), Charset.defaultCharset())
+            return !new String(Files.readAllBytes(getFile().toPath()), detectCharset(getFile()))
                     .equals(frame.getDocument().text.getText());
         } catch (IOException e) {
             return true;
