@@ -308,7 +308,13 @@ public class ConsoleModel extends JPanel implements Refresher {
             return false;
         }
         Matcher m = PATH.matcher(line.toString());
-        int number = m.find() && m.group(2) != null ? Integer.parseInt(m.group(2)) : 1;
+        int number = 1;
+        while (m.find()) {
+            if (file.equals(findLink(m.group(1), line.directory, line.file, line.location, 0))) {
+                number = m.group(2) != null ? Integer.parseInt(m.group(2)) : 1;
+                break;
+            }
+        }
         AppContext.getInstance().openFile(file.getPath(), number, 'o');
         return true;
     }
