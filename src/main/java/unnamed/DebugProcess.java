@@ -204,6 +204,7 @@ public class DebugProcess {
         }
         ClassPrepareRequest prepare = machine.eventRequestManager().createClassPrepareRequest();
         prepare.addClassFilter(breakpoint.className());
+        prepare.putProperty(LineBreakpoint.class, breakpoint);
         prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
         prepare.enable();
     }
@@ -242,7 +243,8 @@ public class DebugProcess {
             if (event instanceof ClassPrepareEvent prepared) {
                 synchronized (this) {
                     for (LineBreakpoint breakpoint : breakpoints) {
-                        if (breakpoint.className().equals(prepared.referenceType().name())) {
+                        if (breakpoint.className().equals(prepared.referenceType().name())
+                                && breakpoint.equals(prepared.request().getProperty(LineBreakpoint.class))) {
                             install(prepared.referenceType(), breakpoint);
                         }
                     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -101,6 +102,27 @@ class DebugJobsTest {
             Thread.sleep(100);
         }
         assertTrue(output.toString().contains("total 8"), output.toString());
+    }
+
+    @Test
+    void twoBreakpointsInAClassNotLoadedYetStopOnceEach() throws Exception {
+        Events events = new Events();
+        DebugProcess process = new DebugProcess(events, new ByteArrayOutputStream());
+        process.setBreakpoint(DebugDebuggee.class.getName(), CALL_LINE);
+        process.setBreakpoint(DebugDebuggee.class.getName(), ADD_LINE);
+        assertTrue(process.launch(classPath(), DebugDebuggee.class.getName(), List.of()));
+        process.start();
+        try {
+            assertEquals("BREAKPOINT", events.next());
+            assertEquals(CALL_LINE, process.getLocation().lineNumber());
+            assertNull(events.queue.poll(1, TimeUnit.SECONDS));
+            process.resume();
+            assertEquals("BREAKPOINT", events.next());
+            assertEquals(ADD_LINE, process.getLocation().lineNumber());
+            assertNull(events.queue.poll(1, TimeUnit.SECONDS));
+        } finally {
+            process.getVirtualMachine().exit(0);
+        }
     }
 
     @Test
