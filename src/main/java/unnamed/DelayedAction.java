@@ -39,8 +39,10 @@ public class DelayedAction {
      * Starts the delay anew from now.
      */
     public void start() {
-        deadline = System.nanoTime() + delay;
-        active = true;
+        synchronized (this) {
+            deadline = System.nanoTime() + delay;
+            active = true;
+        }
         try {
             TaskScheduler scheduler = TaskScheduler.getInstance();
             if (registered) {
@@ -125,13 +127,21 @@ public class DelayedAction {
     }
 
     /**
-     * Fires the action now, once: on the event thread if it was made so, else on the caller's.
+     * Fires the action once, if its delay has passed: on the event thread if it was made so, else on the caller's.
      */
     void fire() {
-        if (!active) {
-            return;
+        synchronized (this) {
+            if (!active) {
+                return;
+            }
+            if (deadline - System.nanoTime() > 0) {
+                if (pending != null) {
+                    scheduleOnFallback();
+                }
+                return;
+            }
+            active = false;
         }
-        active = false;
         ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null);
         if (swingThread) {
             SwingUtilities.invokeLater(() -> listener.actionPerformed(event));
