@@ -113,6 +113,10 @@ public class ExpressionHost implements ViewerEvaluator {
         OptionItem shown = new OptionItem(expression, outer.scopeSource, defined);
         listeners.forEach(listener -> listener.accept(shown));
         SwingUtilities.invokeLater(() -> {
+            if (entry != null) {
+                entry.view.viewer.refresh(result.value(), context, new ViewerUpdateImpl(false, false));
+                return;
+            }
             if (!defined) {
                 outer.showValue(controller, null, result.value(), result.type(), expression, null, scope, this, null, null);
                 return;
