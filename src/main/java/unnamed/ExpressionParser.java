@@ -116,6 +116,9 @@ final class ExpressionParser {
             next();
             return new LabelMatchExpr(outer, token.text, parseStatement());
         }
+        if (token.kind == 'e') {
+            throw error(token);
+        }
         position--;
         if (isDeclaration()) {
             Evaluator declaration = parseDeclaration();
@@ -522,7 +525,11 @@ final class ExpressionParser {
                         if (escape >= 0) {
                             d = "\b\t\n\f\r\0".charAt(escape);
                         } else if (d == 'u' && at + 4 < source.length()) {
-                            d = (char) Integer.parseInt(source.substring(at + 1, at + 5), 16);
+                            try {
+                                d = (char) Integer.parseInt(source.substring(at + 1, at + 5), 16);
+                            } catch (NumberFormatException e) {
+                                throw new EvalException(outer, "bad escape at " + (at + 1));
+                            }
                             at += 4;
                         }
                     }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.jdi.Bootstrap;
@@ -20,6 +21,7 @@ import com.sun.jdi.event.EventSet;
 import com.sun.jdi.request.ClassPrepareRequest;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -84,6 +86,12 @@ class EvaluatorJobsTest {
         Expression wrong = new OperatorResult(interpreter, text(interpreter, "ab"), text(interpreter, "cd"), "*", null, false);
         assertEquals("operator * cannot be applied to ab and cd",
                 assertThrows(EvalException.class, () -> interpreter.evaluateTree(wrong)).getMessage());
+    }
+
+    @Test
+    void aBlockLeftOpenIsASyntaxError() {
+        assertEquals("unexpected end of input", assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> assertThrows(EvalException.class, () -> interpreter().run("{ s = t")).getMessage()));
     }
 
     @Test
