@@ -15,7 +15,7 @@ final class HexFormat {
 
     /** Reads the {@code index}th number of {@code digits} digits from the text. */
     static int parse(String text, int index, int digits) {
-        int value = Integer.parseInt(text.substring(index * digits, (index + 1) * digits), 16);
-        return value >= 1 << (digits * 4 - 1) ? value - (1 << digits * 4) : value;
+        long value = Long.parseLong(text.substring(index * digits, (index + 1) * digits), 16);
+        return (int) (value >= 1L << (digits * 4 - 1) ? value - (1L << digits * 4) : value);
     }
 }
