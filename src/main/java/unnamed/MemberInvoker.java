@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ import javax.swing.SwingUtilities;
  * take them as arguments or run on them.
  */
 class MemberInvoker {
-    private final Map<String, Object> objects = new LinkedHashMap<>();
+    private final Map<String, Object> objects = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /** The object kept under the name, or null. */
     Object get(String name) {
@@ -44,8 +45,10 @@ class MemberInvoker {
     List<String> listEntries(Member member, int index) {
         Class<?> type = member.getChildAt(index).type;
         List<String> names = new ArrayList<>();
-        for (Map.Entry<String, Object> entry : objects.entrySet())
-            if (entry.getValue() != null && wrap(type).isInstance(entry.getValue())) names.add(entry.getKey());
+        synchronized (objects) {
+            for (Map.Entry<String, Object> entry : objects.entrySet())
+                if (entry.getValue() != null && wrap(type).isInstance(entry.getValue())) names.add(entry.getKey());
+        }
         return names;
     }
 
@@ -89,9 +92,19 @@ class MemberInvoker {
                     || objects.containsKey(identifier)))
                     throw new IllegalArgumentException("Not a free name: " + identifier);
                 Object result = invoke(member, typeArguments, arguments, target);
-                if (member.isConstructor()) objects.put(identifier, result);
+                if (member.isConstructor()) {
+                    synchronized (objects) {
+                        if (objects.containsKey(identifier))
+                            throw new IllegalArgumentException("Not a free name: " + identifier);
+                        objects.put(identifier, result);
+                    }
+                }
                 else if (member.getResultType() != void.class) {
-                    if (keepResult) objects.put(resolvePath(member.getResultType().getName(), null), result);
+                    if (keepResult) {
+                        synchronized (objects) {
+                            objects.put(resolvePath(member.getResultType().getName(), null), result);
+                        }
+                    }
                     else SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(owner, String.valueOf(result),
                         title, JOptionPane.INFORMATION_MESSAGE));
                 }
