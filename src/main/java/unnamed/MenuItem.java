@@ -30,7 +30,8 @@ public class MenuItem extends JMenuItem {
 
     /** A menu item whose mnemonic char is underlined at {@code mnemonicIndex}. */
     public MenuItem(int mnemonicIndex, String text) {
-        this(mnemonicIndex, text, (char) 0, null, 0, 0, null);
+        this(mnemonicIndex, text, text != null && mnemonicIndex >= 0 && mnemonicIndex < text.length()
+                ? text.charAt(mnemonicIndex) : (char) 0, null, 0, 0, null);
     }
 
     /**
