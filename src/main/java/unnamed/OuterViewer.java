@@ -59,6 +59,7 @@ public class OuterViewer extends JPanel {
     private final EditorCallbacks callbacks;
     private final DefaultListModel<String> entries = new DefaultListModel<>();
     private final JList<String> list = new JList<>(entries);
+    private final float baseFontSize = list.getFont().getSize2D();
     private boolean primaryOption;
     private boolean secondaryOption;
     private boolean extraOption;
@@ -105,7 +106,7 @@ public class OuterViewer extends JPanel {
         secondaryOption = XmlUtil.getBoolean(root, "secondary", false, false);
         extraOption = XmlUtil.getBoolean(root, "extra", false, false);
         setStyle(XmlUtil.getString(root, "style", false, style));
-        list.setFont(list.getFont().deriveFont(list.getFont().getSize2D() * percent / 100));
+        list.setFont(list.getFont().deriveFont(baseFontSize * percent / 100));
         entries.clear();
         for (Element entry : XmlUtil.getChildElements(root, ENTRY)) {
             entries.addElement(entry.getTextContent());
@@ -271,6 +272,7 @@ public class OuterViewer extends JPanel {
     /** Lets the values and the session go. */
     public void close() {
         entries.clear();
+        hosts.clear();
         controller = null;
     }
 }
