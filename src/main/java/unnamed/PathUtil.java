@@ -79,7 +79,9 @@ public class PathUtil {
                 from = i + 1;
             }
         }
-        items.add(text.substring(from, end));
+        if (end > start) {
+            items.add(text.substring(from, end));
+        }
         return items.toArray(new String[0]);
     }
 
