@@ -28,7 +28,14 @@ final class ProcessRunner {
         Thread reader = new Thread(() -> read(process.getInputStream(), text, maxChars), "output of " + command[0]);
         reader.setDaemon(true);
         reader.start();
-        if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
+        boolean ended;
+        try {
+            ended = process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            process.destroyForcibly();
+            throw e;
+        }
+        if (!ended) {
             process.destroyForcibly();
             return -1;
         }
