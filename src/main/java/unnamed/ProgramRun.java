@@ -186,6 +186,14 @@ final class ProgramRun {
     }
 
     private static String packageOf(File file) {
+        if (file.getName().endsWith(".class")) {
+            try {
+                String name = new ClassFileReader(file).className;
+                return name.substring(0, Math.max(0, name.lastIndexOf('.')));
+            } catch (IOException e) {
+                return "";
+            }
+        }
         if (!file.getName().endsWith(".java")) {
             return "";
         }

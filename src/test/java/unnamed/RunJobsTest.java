@@ -61,6 +61,16 @@ class RunJobsTest {
     }
 
     @Test
+    void runsAClassFileOfAPackage() throws Exception {
+        File source = write("Hello.java", "package greet; public class Hello { public static void main(String[] a) {"
+                + " System.out.println(\"hello from \" + Hello.class.getName()); } }");
+        javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", folder.toString(), source.getPath());
+        ConsoleModel console = run(folder.resolve("greet/Hello.class").toFile());
+        waitFor(console, "Ended with exit value");
+        assertTrue(text(console).contains("hello from greet.Hello"), text(console));
+    }
+
+    @Test
     void showsTheCompilerErrorsOfABrokenProgram() throws Exception {
         File source = write("Broken.java", "public class Broken {\n public static void main(String[] a) {\n"
                 + "  int x = \"text\";\n }\n}\n");
