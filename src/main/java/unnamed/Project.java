@@ -384,7 +384,7 @@ public class Project {
 
     /** Writes the project to its file; false (the user told why) when that fails. */
     public boolean commitChanges() {
-        String error = write(file);
+        String error = file == null ? "The project has no project file: " + directory.getAbsolutePath() : write(file);
         if (error != null) {
             MessageDialog.showError(null, error);
         }
