@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -32,8 +33,9 @@ final class ZipMerger {
             if (names == null || names.contains(entry.getName())) {
                 try {
                     write(zip, entry, destination, flat, overwrite);
-                } catch (IOException ignored) {
-                    // an entry that cannot be written is left out, as one that leads out of the folder
+                } catch (IOException e) {
+                    // an entry that cannot be written stops the merge, and the failure is passed to the caller
+                    throw new UncheckedIOException(e);
                 }
             }
         }
