@@ -20,7 +20,11 @@ public class ZoomHandle extends JPanel {
     ZoomHandle(ZoomController controller) {
         super(new BorderLayout());
         JSlider slider = new JSlider(0, MAX_ZOOM, Math.min(controller.getZoom(), MAX_ZOOM));
-        slider.addChangeListener(e -> controller.setZoom(slider.getValue()));
+        slider.addChangeListener(e -> {
+            if (Math.min(controller.getZoom(), MAX_ZOOM) != slider.getValue()) {
+                controller.setZoom(slider.getValue());
+            }
+        });
         add(slider);
         listener = zoom -> slider.setValue(Math.min(zoom, MAX_ZOOM));
         controller.handles.put(this, listener);
