@@ -236,7 +236,7 @@ class CanvasPanel extends DocumentFrame {
         if (container instanceof JFrame window) {
             window.toFront();
         } else {
-            ((ManagedInternalFrame) container).setActive(false);
+            ((ManagedInternalFrame) container).activate(false);
         }
     }
 

@@ -23,7 +23,7 @@ class DocumentLoader {
         frame.setLocation(x < 0 || y < 0 ? shift : x, x < 0 || y < 0 ? shift : y);
         target.add(frame);
         frame.setVisible(true);
-        frame.setActive(false);
+        frame.activate(false);
         return frame;
     }
 }

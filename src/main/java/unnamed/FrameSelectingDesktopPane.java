@@ -35,7 +35,7 @@ class FrameSelectingDesktopPane extends BasicDesktopPane
 		JInternalFrame ret = appContext.findFrame(document, forward);
 		if (ret != null)
 		{
-			((ManagedInternalFrame) ret).setActive(false);
+			((ManagedInternalFrame) ret).activate(false);
 			return ret;
 		}
 		ret = selectedFrame;
@@ -49,7 +49,7 @@ class FrameSelectingDesktopPane extends BasicDesktopPane
 		}
 		if (ret == selectedFrame)
 			return ret;
-		((ManagedInternalFrame) ret).setActive(false);
+		((ManagedInternalFrame) ret).activate(false);
 		return ret;
 	}
 

@@ -29,7 +29,7 @@ class ManagedInternalFrame extends JInternalFrame {
     /**
      * Makes this the selected frame of its desktop and, unless {@code keepOrder}, brings it in front of the others.
      */
-    void setActive(boolean keepOrder) {
+    void activate(boolean keepOrder) {
         if (!keepOrder) {
             moveToFront();
         }

@@ -32,7 +32,7 @@ class DocumentFrameOrderTest {
                 for (int i = 0; i < frames.length; i++) {
                     frames[i] = window.loader.load(file.toFile(), window.loadTarget, 1, null, null, -1, 0, -1);
                 }
-                frames[0].setActive(false);
+                frames[0].activate(false);
                 assertSame(frames[1], window.findFrame(frames[0].getDocument(), true));
                 assertSame(frames[2], window.findFrame(frames[1].getDocument(), true));
                 assertNull(window.findFrame(frames[2].getDocument(), true), "no frame after the last");
