@@ -1447,7 +1447,7 @@ public class AppContext extends JFrame implements FileActionHandler {
                     && FileOps.saveWithDialog(chooser.getSelectedFile(), chooser.resolveCharset(null),
                             chooser.isBomSelected(), frame.getDocument().text.getText(), false, true, chooser)) {
                 chooser.setDialogVisible(false);
-                FileRemover.remove(chooser.getSelectedFile());
+                FileRemover.notifyChanged(chooser.getSelectedFile());
             }
         });
         chooser.setDialogVisible(true);

@@ -24,15 +24,15 @@ public final class FileRemover {
     }
 
     /** The file (or folder) was made or changed. */
-    public static void remove(File file) {
+    public static void notifyChanged(File file) {
         for (FileBrowser<?> browser : browsers) {
             browser.onFileChanged(file);
         }
     }
 
-    /** The same as {@link #remove}. */
+    /** The same as {@link #notifyChanged}. */
     public static void process(File file) {
-        remove(file);
+        notifyChanged(file);
     }
 
     /** The file was deleted. */

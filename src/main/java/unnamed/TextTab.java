@@ -260,7 +260,7 @@ public abstract class TextTab {
          } else {
             this.setModified(false);
             if (!existing) {
-               FileRemover.remove(this.file);
+               FileRemover.notifyChanged(this.file);
             }
 
             return true;
@@ -302,7 +302,7 @@ public abstract class TextTab {
                                     this.openDialog.setDialogVisible(false);
                                     this.setFile(selected);
                                     this.setModified(false);
-                                    FileRemover.remove(selected);
+                                    FileRemover.notifyChanged(selected);
                                  } else {
                                     MessageDialog.showError(this.openDialog, strings[83] + error);
                                  }
@@ -365,7 +365,7 @@ public abstract class TextTab {
                            String error = FileOps.writeText(selected, StandardCharsets.UTF_8, saveOptions, xml);
                            if (error == null) {
                               this.saveDialog.setDialogVisible(false);
-                              FileRemover.remove(selected);
+                              FileRemover.notifyChanged(selected);
                               return;
                            }
 

@@ -169,7 +169,7 @@ public class ToolDataHandler implements ToolCreateData {
      */
     @Override
     public void parentChanged(File parent) {
-        FileRemover.remove(parent);
+        FileRemover.notifyChanged(parent);
     }
 
 
