@@ -40,7 +40,7 @@ final class CodeJobs {
                 error = e.getMessage();
             }
         } else {
-            error = SourceRunner.runScript(FileContext.getInstance(), text, text.length, name);
+            error = SourceRunner.checkSyntax(FileContext.getInstance(), text, text.length, name);
         }
         show(owner, "Check Syntax", error == null ? name + ": no syntax error" : error);
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class SourceRunner {
-  public static String runScript(FileContext fileContext, char[] text, int line, String script) {
-    ParserSession session = new ParserSession(fileContext, text, line, script, DialectKind.CSD);
+  public static String checkSyntax(FileContext fileContext, char[] text, int length, String name) {
+    ParserSession session = new ParserSession(fileContext, text, length, name, DialectKind.CSD);
     try {
       session.parseUnit().visit(new SourceListener());
       return null;
