@@ -247,8 +247,8 @@ public class TextEditor extends ConsoleModel {
         }
     }
 
-    /** Appends a line once the event thread gets to it. */
-    public void appendDeferred(String line) {
+    /** Brings the view up to date with a line that was appended, once the event thread gets to it. */
+    public void updateViewLater(String line) {
         SwingUtilities.invokeLater(this::updateView);
     }
 

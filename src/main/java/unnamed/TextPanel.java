@@ -351,7 +351,7 @@ public abstract class TextPanel
       
       if (shouldUpdateAsync())
       {
-         SwingUtilities.invokeLater(() -> editor.appendDeferred(line));
+         SwingUtilities.invokeLater(() -> editor.updateViewLater(line));
       }
    }
 
