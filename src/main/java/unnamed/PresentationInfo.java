@@ -76,9 +76,10 @@ public class PresentationInfo implements ViewNode2 {
         return count;
     }
 
+    /** Sets how many elements are shown (the array size slider's value); the array's length stays. */
     @Override
-    public void setCount(int count) {
-        node.shownCount = count;
+    public void setCount(int shown) {
+        node.shownCount = shown;
     }
 
     /** Sets the array's length, which the node shows elements of. */
