@@ -22,7 +22,7 @@ public class CharsetDefaults extends FileContext {
     /** How many settings a row of the dialogs' grid holds, and how many rows the grid has. */
     static final int GRID_COLUMNS = 64;
     static final int gridRowCount = 0;
-    /** The settings that the dialogs show a field each for, by number; the first commit defines none yet. */
+    /** The settings that the dialogs show a field each for, by number; none is defined yet. */
     static final SettingParam[] singleParams = new SettingParam[SINGLE_COUNT];
     /** The settings of a row of the dialogs' grid, by column. */
     static final SettingParam[] gridParams = new SettingParam[GRID_COLUMNS];

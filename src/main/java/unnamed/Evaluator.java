@@ -23,7 +23,7 @@ public abstract class Evaluator extends SyntaxNode {
     /**
      * Evaluates the expression (or statements) in the frame of the scope, as the viewers' JDI back end
      * asks: returns the value with its type, or an {@link ExceptionValue} when the debugged program threw.
-     * The arguments that the first commit passes as null, and the extra locals, options and labels, are not
+     * The arguments that the callers pass as null, and the extra locals, options and labels, are not
      * used: the interpreter reads names from the frame itself.
      */
     public static TypedValueInfo evaluate(Object owner, String expression, ScopeSource scope,
