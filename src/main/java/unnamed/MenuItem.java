@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
  */
 public class MenuItem extends JMenuItem {
     /** The index that stands for "no underlined mnemonic char". */
-    private static final int NO_INDEX = 65535;
+    static final int NO_INDEX = 65535;
 
     public MenuItem(String text) {
         this(text, text);
