@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -464,7 +465,7 @@ public class EditorFrame extends TextTab {
       viewerButton = DialogButtons.createViewerButton(errorLabel);
 
       if (!DocumentFrame.isViewerEnabled()) {
-         DialogUtils.setEnabled((Component) viewerButton, false);
+         DialogUtils.setEnabled(viewerButton, false);
       }
 
       viewerButton.addActionListener(actionHandler);
@@ -566,13 +567,13 @@ public class EditorFrame extends TextTab {
       ActionMenuItem recentMenu = new ActionMenuItem(1, stringTable[34], 'o', null, false,
             AppWindow.getRecentItems(), actionHandler);
 
-      JMenu fileMenu = new ActionMenuItem(65535, stringTable[28], (char) 70, null, false,
+      JMenu fileMenu = new ActionMenuItem(65535, stringTable[28], 'F', null, false,
          new Object[] {
             new ActionMenuItem(stringTable[43], 'w'),
             createFileMenuItems(),
 
             recentMenu,
-            new MenuItem(1, stringTable[18], (char) 121, null, 0, 0, null),
+            new MenuItem(1, stringTable[18], 'y', null, 0, 0, null),
 
             new MenuSeparator(1),
             new ActionMenuItem(stringTable[55]),
@@ -582,14 +583,14 @@ public class EditorFrame extends TextTab {
             viewPanel.getFileMenuItem(),
             stringTable[36],
 
-            new MenuItem(1, stringTable[22], (char) 120, null, 81, DialogUtils.shortcutMask, null)
+            new MenuItem(1, stringTable[22], 'x', null, KeyEvent.VK_Q, DialogUtils.shortcutMask, null)
       }, actionHandler);
 
       viewPanel.getFileMenuItem().removeActionListener(actionHandler);
 
       menus.add(fileMenu);
 
-      JMenu editMenu = new ActionMenuItem(65535, stringTable[60], (char) 69, null, false,
+      JMenu editMenu = new ActionMenuItem(65535, stringTable[60], 'E', null, false,
          new Object[] {
             createMiscMenuItems(),
 
@@ -601,14 +602,14 @@ public class EditorFrame extends TextTab {
 
       boolean r = viewPanel.isAlwaysOnTop();
 
-      alwaysOnTopItem = new MaskedCheckBoxMenuItem(stringTable[19], (char)119, r);
-      DialogUtils.setEnabled((Component) alwaysOnTopItem, viewPanel.isStandalone());
+      alwaysOnTopItem = new MaskedCheckBoxMenuItem(stringTable[19], 'w', r);
+      DialogUtils.setEnabled(alwaysOnTopItem, viewPanel.isStandalone());
 
       ActionMenuItem viewMenu = createOptionsMenu();
       ActionMenuItem subMenu = createActionsMenu();
       initMenuItems();
 
-      menus.add(new ActionMenuItem(65535, stringTable[71], (char) 86, null, false,
+      menus.add(new ActionMenuItem(65535, stringTable[71], 'V', null, false,
          new Object[] {
          new MaskedCheckBoxMenuItem(stringTable[57], true),
          lockCheckBox,
@@ -638,9 +639,9 @@ public class EditorFrame extends TextTab {
       menus.add(new ActionMenuItem(stringTable[67]));
       menus.add(new ActionMenuItem(stringTable[68]));
 
-      pluginMenu = new ActionMenuItem(65535, stringTable[9], (char) 72, null, false,
+      pluginMenu = new ActionMenuItem(65535, stringTable[9], 'H', null, false,
          new Object[] {
-            new MenuItem(65535, stringTable[58], (char) 0, null, 112, 0, stringTable[30]),
+            new MenuItem(MenuItem.NO_INDEX, stringTable[58], '\0', null, KeyEvent.VK_F1, 0, stringTable[30]),
             new MenuItem(stringTable[33], stringTable[38]),
             new MenuItem(stringTable[48], stringTable[1]),
             new MenuItem(stringTable[49], stringTable[40])
