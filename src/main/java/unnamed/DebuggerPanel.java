@@ -556,10 +556,10 @@ static
         return LIBRARIES;
         }
 
-    public void addStateListener(WindowHandler l)
+    public void addStateListener(WindowHandler listener)
         {
         if (callbacks == null) callbacks = new ArrayList<WindowHandler>();
-        callbacks.add(l);
+        callbacks.add(listener);
         }
 
     public boolean confirmDiscard(Component parent, Project project)
@@ -604,7 +604,7 @@ static
 
     private void clearCallbacks()
         {
-        if (callbacks != null) for (final WindowHandler l : callbacks) l.closeDialog();
+        if (callbacks != null) for (final WindowHandler callback : callbacks) callback.closeDialog();
         callbacks = null;
         }
 
@@ -667,7 +667,7 @@ static
 
     public void registerKeyBindings(JComponent target)
         {
-        final InputMap map = target.getInputMap(2);
+        final InputMap map = target.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         final ActionMap actions = target.getActionMap();
         for (final Action action : keyActions)
             {
@@ -679,7 +679,7 @@ static
 
     public ActionMenuItem createMainMenu(TitleSource owner)
         {
-        final ActionMenuItem forcedStepMenu = new ActionMenuItem(65535, STRINGS[23], (char)0,
+        final ActionMenuItem forcedStepMenu = new ActionMenuItem(65535, STRINGS[23], '\0',
                                                                  null, false, new Object[]
                 {
                 forcedStepOverAction, forcedStepIntoAction, forcedStepOutAction
@@ -869,10 +869,10 @@ static
             }
         }
 
-    public void removeStateListener(WindowHandler l)
+    public void removeStateListener(WindowHandler listener)
         {
         if (callbacks == null) return;
-        callbacks.remove(l);
+        callbacks.remove(listener);
         if (callbacks.isEmpty()) updateSuspendState();
         }
 
@@ -1139,7 +1139,7 @@ static
     public void updateCallbacks()
         {
         if (callbacks == null) return;
-        for (final WindowHandler l : callbacks) l.onDone();
+        for (final WindowHandler callback : callbacks) callback.onDone();
         }
 
     private boolean checkToolAvailable(String name)

@@ -206,7 +206,7 @@ public class ThreadTree extends BaseTree {
   private void initPopupMenu() {
     ActionMenuItem sortItem = new ActionMenuItem(
         65535, strings[1],
-        (char) 0, null, false, SortMode.class, sortMode, sortGroup, e -> {
+        '\0', null, false, SortMode.class, sortMode, sortGroup, e -> {
           setSortMode(EnumUtil.parse(SortMode.class, e.getActionCommand(), SortMode.DEFAULT));
         }
     );
