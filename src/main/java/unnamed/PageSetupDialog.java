@@ -141,9 +141,9 @@ class PageSetupDialog extends ParameterDialog {
                 65535,
                 labels4[10], 'S', null, false,
                 new JMenuItem[]{
-                        new MenuItem(65535, labels4[6],
+                        new MenuItem(MenuItem.NO_INDEX, labels4[6],
                                 'L', null, 0, 0, null),
-                        new MenuItem(65535, labels4[9],
+                        new MenuItem(MenuItem.NO_INDEX, labels4[9],
                                 'A', null, 0, 0, null)},
                 evt -> {
                     singleFields[25].setSelected(false);

@@ -23,6 +23,7 @@ import java.util.zip.ZipFile;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
@@ -196,7 +197,7 @@ public class ZipBrowserDialog extends SolsaVoDialog {
          String defaultChoice = stringTable[8];
          String choiceLabel = stringTable[23];
          this.extractChooser = new CharsetFileChooser(DialogMode.CHOOSE, this, List.of(stringTable[42], stringTable[48]), defaultChoice, choiceLabel, chooserOptions, fileOptions, directory);
-         this.extractChooser.setFileSelectionMode(1);
+         this.extractChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
          this.extractChooser.setDialogTitle(stringTable[44]);
          this.extractChooser.setApproveButtonText(stringTable[14]);
          this.extractChooser.setApproveButtonMnemonic('E');
