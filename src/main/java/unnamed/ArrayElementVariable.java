@@ -20,35 +20,35 @@ public class ArrayElementVariable extends BaseNode {
 
    ArrayElementVariable(
       unnamed.ViewerModel model,
-      int idx,
-      ReferenceType refTyp,
-      Value val,
-      ArrayReference arr
+      int index,
+      ReferenceType refType,
+      Value value,
+      ArrayReference array
    ) {
       super(model);
       this.viewer = model;
-      this.index = idx;
-      this.refType = refTyp;
-      this.value = val;
-      this.array = arr;
-      this.arrayType = (ArrayType)unnamed.JdiTypeUtil.arrayTypeOf(this.array);
+      this.index = index;
+      this.refType = refType;
+      this.value = value;
+      this.array = array;
+      this.arrayType = unnamed.JdiTypeUtil.arrayTypeOf(this.array);
    }
 
    @Override
-   public void initNames(List<TypeBinding> l, List<String> l2, String type) {
-      this.typeNames = l2;
-      this.label = unnamed.ViewerModel.toSignature(type);
+   public void initNames(List<TypeBinding> bindings, List<String> typeNames, String signature) {
+      this.typeNames = typeNames;
+      this.label = unnamed.ViewerModel.toSignature(signature);
    }
 
    @Override
    public unnamed.PresentationInfo describe(
-      boolean isSynth, boolean isFin, boolean isFimm, unnamed.NodeRole role
+      boolean synthetic, boolean isFinal, boolean computed, unnamed.NodeRole role
    ) {
-      unnamed.PresentationInfo pi = super.describe(isSynth, isFin, isFimm, role);
-      pi.addCapability(unnamed.Capability.CATEGORY_CHANGEABLE);
-      pi.addCapability(unnamed.Capability.CHANGE_VALUE);
-      pi.setLabel("[" + this.index + "]");
-      return pi;
+      unnamed.PresentationInfo info = super.describe(synthetic, isFinal, computed, role);
+      info.addCapability(unnamed.Capability.CATEGORY_CHANGEABLE);
+      info.addCapability(unnamed.Capability.CHANGE_VALUE);
+      info.setLabel("[" + this.index + "]");
+      return info;
    }
 
    @Override
@@ -57,13 +57,13 @@ public class ArrayElementVariable extends BaseNode {
          return null;
       }
 
-      Type tp = unnamed.JdiTypeUtil.componentType((ArrayType)this.refType);
-      if (tp != null) {
-         return tp;
+      Type componentType = unnamed.JdiTypeUtil.componentType((ArrayType)this.refType);
+      if (componentType != null) {
+         return componentType;
       }
 
-      String compTypeName = unnamed.JdiTypeUtil.componentTypeName((ArrayType)this.refType);
-      List<?> types = this.viewer.findTypes(compTypeName);
+      String componentTypeName = unnamed.JdiTypeUtil.componentTypeName((ArrayType)this.refType);
+      List<?> types = this.viewer.findTypes(componentTypeName);
       return types.size() == 1 ? (Type)types.get(0) : null;
    }
 
@@ -80,30 +80,30 @@ public class ArrayElementVariable extends BaseNode {
    }
 
    @Override
-   public String getValueText(List<TypeBinding> p, List<TypeBinding> f, ReferenceType qual) {
-      StringBuilder buf = new StringBuilder();
-      String fb = fallbackTypeName;
+   public String getValueText(List<TypeBinding> parameterBindings, List<TypeBinding> fieldBindings, ReferenceType scope) {
+      StringBuilder text = new StringBuilder();
+      String typeName = fallbackTypeName;
       if (this.refType instanceof ArrayType) {
-         fb = unnamed.JdiTypeUtil.componentTypeName((ArrayType)this.refType);
+         typeName = unnamed.JdiTypeUtil.componentTypeName((ArrayType)this.refType);
       }
 
-      List<TypeBinding> bindings = p != null ? p : f;
-      String fmt = this.getSignatureText();
-      if (fmt != null) {
+      List<TypeBinding> bindings = parameterBindings != null ? parameterBindings : fieldBindings;
+      String signature = this.getSignatureText();
+      if (signature != null) {
          StringBuilder raw = new StringBuilder();
-         unnamed.SignatureFormatter.appendType(fmt, 0, fmt.length(), null, raw, null, false, bindings, 1);
+         unnamed.SignatureFormatter.appendType(signature, 0, signature.length(), null, raw, null, false, bindings, 1);
          String body = raw.toString();
-         buf.append(body);
-         buf.append(unnamed.JdiUtils.formatTypeName(body, fb, false));
+         text.append(body);
+         text.append(unnamed.JdiUtils.formatTypeName(body, typeName, false));
       } else {
-         buf.append(fb);
+         text.append(typeName);
       }
 
-      return buf.toString();
+      return text.toString();
    }
 
-   public void setIndex(int i) {
-      this.index = i;
+   public void setIndex(int index) {
+      this.index = index;
    }
 
    @Override
@@ -117,8 +117,8 @@ public class ArrayElementVariable extends BaseNode {
          return super.getFields();
       }
 
-      Type tp = unnamed.JdiTypeUtil.componentType(this.arrayType);
-      return (List<Field>)(tp instanceof ReferenceType ? unnamed.JdiTypeUtil.fieldsOf((ReferenceType)tp) : null);
+      Type componentType = unnamed.JdiTypeUtil.componentType(this.arrayType);
+      return componentType instanceof ReferenceType ? unnamed.JdiTypeUtil.fieldsOf((ReferenceType)componentType) : null;
    }
 
    private static char[] xorChars(String input) {
