@@ -59,19 +59,19 @@ public class LongValue extends NumericValue {
     @Override
     public void applyUnary(char op) {
         if (op == '-') {
-            long l1 = -1 * this.value;
-            this.value = l1;
+            long negated = -1 * this.value;
+            this.value = negated;
         } else if (op == '~') {
-            long l2 = this.value;
-            long l3 = (0L ^ l2) ^ -1;
-            this.value = l3;
+            long bits = this.value;
+            long complement = (0L ^ bits) ^ -1;
+            this.value = complement;
         }
     }
 
     @Override
     public String toText() {
-        Long valueOf = Long.valueOf(this.value);
-        return valueOf.toString();
+        Long boxed = Long.valueOf(this.value);
+        return boxed.toString();
     }
 
     @Override
