@@ -172,11 +172,11 @@ public final class FileOps{
 		if(!file.exists()) {
 			return;
 		}
-		File canonFl = canonicalFile(file);
-		if(canonFl.getName().equals(file.getName())) {
+		File canonical = canonicalFile(file);
+		if(canonical.getName().equals(file.getName())) {
 			return;
 		}
-		canonFl.renameTo(file);
+		canonical.renameTo(file);
 	}
 	public static void closeQuietly(final Closeable closeable) {
 		if(closeable == null) {
@@ -311,19 +311,19 @@ public final class FileOps{
 	}
 
 	public static File createNumberedDirectory(final String nameBase) {
-		final String tmp = System.getProperty(messages[39]);
-		int n = 0;
+		final String parentDir = System.getProperty(messages[39]);
+		int number = 0;
 		while(true) {
-			File fl = new File(tmp, nameBase + n);
-			if(!fl.exists()) {
-				if(fl.mkdir()) {
-					return fl;
+			File dir = new File(parentDir, nameBase + number);
+			if(!dir.exists()) {
+				if(dir.mkdir()) {
+					return dir;
 				}
-				if(n > 1000) {
+				if(number > 1000) {
 					break;
 				}
 			}
-			++n;
+			++number;
 		}
 		return null;
 	}
@@ -345,25 +345,25 @@ public final class FileOps{
 	public static boolean deleteDirectory(final File dir, final String printPath) {
 		// Using recursion.
 		boolean fail = false;
-		final File[] arr = dir.listFiles();
-		if(arr == null) {
+		final File[] children = dir.listFiles();
+		if(children == null) {
 			return true;
 		}
-		for(final File f : arr) {
-			if(f.isFile()) {
-				if(!f.delete()) {
+		for(final File child : children) {
+			if(child.isFile()) {
+				if(!child.delete()) {
 					fail = true;
 				}
 				continue;
 			}
-			if(!f.isDirectory()) {
+			if(!child.isDirectory()) {
 				continue;
 			}
-			if(!deleteDirectory(f, null)) { // Delete contents.
+			if(!deleteDirectory(child, null)) { // Delete contents.
 				fail = true;
 				continue;
 			}
-			if(!f.delete()) {
+			if(!child.delete()) {
 				fail = true;
 			}
 		}
@@ -428,63 +428,63 @@ public final class FileOps{
 	}
 	public static String normalizePath(final String path) {
 		File file = new File(path);
-		List<String> dirElms = new ArrayList<>();
+		List<String> elements = new ArrayList<>();
 		while(file != null){
-			String elm = file.getName();
+			String element = file.getName();
 			File parent = file;
 			file = file.getParentFile();
-			if((file == null) && (elm.isEmpty())) {
+			if((file == null) && (element.isEmpty())) {
 				//For now, copy any volume name.
 				String disk = parent.getPath();
 				if(disk.endsWith(File.separator)) {
 					disk = disk.substring(0, disk.length() - 1);
 				}
-				dirElms.add(disk); //Could be drive name, etc.
+				elements.add(disk); //Could be drive name, etc.
 				continue;
 			}
-			if(!elm.isEmpty()) {
-				dirElms.add(elm);
+			if(!element.isEmpty()) {
+				elements.add(element);
 			}
 		}
 		//Now resolve the elements, starting from the last one.
-		int n = dirElms.size();
-		List<String> dirElms2 = new ArrayList<>(n);
+		int count = elements.size();
+		List<String> kept = new ArrayList<>(count);
 		int currentDepth = 0;
-		for(int i = 0;i < n;++i){
-			final String elm = dirElms.get(i);
-			if(elm.equals("")){
+		for(int i = 0;i < count;++i){
+			final String element = elements.get(i);
+			if(element.equals("")){
 				//We somehow got a blank String.
 				continue;
 			}
-			if(elm.equals(messages[33])) {
+			if(element.equals(messages[33])) {
 				currentDepth++;
 				continue;
 			}
-			if(currentDepth > 0 && i < n - 1) {
+			if(currentDepth > 0 && i < count - 1) {
 				currentDepth--;
 				continue;
 			}
-			dirElms2.add(elm);
+			kept.add(element);
 		}
 		StringBuilder normPath = new StringBuilder();
-		n = dirElms2.size();
-		normPath.append(dirElms2.get(n - 1));
-		for(int i = n - 2;i >= 0;--i) {
+		count = kept.size();
+		normPath.append(kept.get(count - 1));
+		for(int i = count - 2;i >= 0;--i) {
 			normPath.append(File.separatorChar);
-			normPath.append(dirElms2.get(i));
+			normPath.append(kept.get(i));
 		}
 		return normPath.toString();
 	}
 	//Scan the directory tree and put all files that can be accessed from the given file into a set.
-	public static void collectFiles(final File file, final Set<? super File> s) {
-		s.add(file);
-		File[] arr = file.listFiles();
-		if(arr == null) {
+	public static void collectFiles(final File file, final Set<? super File> collected) {
+		collected.add(file);
+		File[] children = file.listFiles();
+		if(children == null) {
 			return;
 		}
-		for(File fl : arr) {
-			if(!s.contains(fl)) {
-				collectFiles(fl, s);
+		for(File child : children) {
+			if(!collected.contains(child)) {
+				collectFiles(child, collected);
 			}
 		}
 	}
@@ -532,36 +532,36 @@ public final class FileOps{
 		}
 		return parentDirectory(prefix);
 	}
-	public static String commonPrefix(final String s1, final CharSequence s2){
-		if(s1 == null || s2 == null){
+	public static String commonPrefix(final String path, final CharSequence other){
+		if(path == null || other == null){
 			return null;
 		}
-		int n = Math.min(s1.length(), s2.length());
+		int length = Math.min(path.length(), other.length());
 		int divAt = 0;
-		for(int i = 0;i < n;++i){
-			if(s1.charAt(i) != s2.charAt(i)){
+		for(int i = 0;i < length;++i){
+			if(path.charAt(i) != other.charAt(i)){
 				break;
 			}
-			if(i == n - 1 || s1.charAt(i) == File.separatorChar) {
-				//The last element may be equal up to where s2 ends.
+			if(i == length - 1 || path.charAt(i) == File.separatorChar) {
+				//The last element may be equal up to where other ends.
 				divAt = i + 1;
 			}
 		}
 		if(divAt == 0){
 			return null;
 		}
-		return s1.substring(0, divAt);
+		return path.substring(0, divAt);
 	}
 
 
-	public static File parentOrSelf(final File f){
-		if(f == null){
-			return f;
+	public static File parentOrSelf(final File file){
+		if(file == null){
+			return file;
 		}
-		if(f.isDirectory()){
-			return f;
+		if(file.isDirectory()){
+			return file;
 		}
-		return f.getParentFile();
+		return file.getParentFile();
 	}
 	public static String parentDirectory(final String path){
 		if(path == null){
@@ -582,25 +582,25 @@ public final class FileOps{
 		}
 		return null;
 	}
-	public static String parentPath(final File f){
-		final File p = f.getParentFile();
-		if(p != null){
-			return p.getAbsolutePath();
+	public static String parentPath(final File file){
+		final File parent = file.getParentFile();
+		if(parent != null){
+			return parent.getAbsolutePath();
 		}
 		return null;
 	}
 	public static String parentPathOf(final String name){
-		final File p = new File(name).getParentFile();
-		if(p != null){
-			return p.getAbsolutePath();
+		final File parent = new File(name).getParentFile();
+		if(parent != null){
+			return parent.getAbsolutePath();
 		}
 		return null;
 	}
 	public static String describeUrl(final URL url){
 		return messages[10] + url + messages[48];
 	}
-	public static String describeNotFound(final File f){
-		final String name = f.getAbsolutePath();
+	public static String describeNotFound(final File file){
+		final String name = file.getAbsolutePath();
 		return messages[14] + name + messages[29];
 	}
 	public static boolean isAncestor(final File ancestor, final File descendant){
@@ -618,24 +618,24 @@ public final class FileOps{
 				}
 			}
 		}
-		File f = descendant;
-		while(f != null){
-			if(sameCanonicalFile(f, ancestor)){
+		File current = descendant;
+		while(current != null){
+			if(sameCanonicalFile(current, ancestor)){
 				return true;
 			}
-			f = f.getParentFile();
+			current = current.getParentFile();
 		}
 		return false;
 	}
 	public static char[] readAll(
-		final Reader rd, final int[] resultCountArr
+		final Reader reader, final int[] resultCountArr
 	){
 		char[] dest = new char[1000];
 		int validLen = 0;
-		int n;
+		int count;
 		try{
-			while((n = rd.read(dest, validLen, dest.length - validLen)) >= 0){
-				validLen += n;
+			while((count = reader.read(dest, validLen, dest.length - validLen)) >= 0){
+				validLen += count;
 				if(validLen >= dest.length){
 					char[] newDest = new char[2*dest.length];
 					System.arraycopy(dest, 0, newDest, 0, dest.length);
@@ -832,11 +832,11 @@ public final class FileOps{
 				return result;
 			}
 		}
-		CharBuffer cb;
+		CharBuffer text;
 		try{
 			DecodeResult decoded
 				= CharsetRegistry.decode(bytes, 0, offset, charset);
-			cb = decoded.getText();
+			text = decoded.getText();
 			result.bomLength = decoded.getBomLength();
 			result.charset = decoded.getCharset();
 		}catch(EncodeException e){
@@ -847,8 +847,8 @@ public final class FileOps{
 				+ ExceptionFormatter.format(e) + messages[79];
 			return result;
 		}
-		result.bytes = cb.array();
-		result.length = cb.length();
+		result.bytes = text.array();
+		result.length = text.length();
 		if(options.contains(ReadOption.NEWLINES)) {
 			result.length = StringOrder.normalizeNewlines(result.bytes, offset);
 		}
@@ -862,22 +862,22 @@ public final class FileOps{
 		}catch(IOException e) {
 			return new UrlText(describeUrlFailure(e, url), true);
 		}
-		BufferedReader br = new BufferedReader(
+		BufferedReader reader = new BufferedReader(
 			new InputStreamReader(inputStream, charset)
 		);
-		StringBuilder sb = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		try{
 			String line;
-			while((line = br.readLine()) != null){
-				sb.append(line);
-				sb.append('\n');
+			while((line = reader.readLine()) != null){
+				text.append(line);
+				text.append('\n');
 			}
 		}catch(IOException e){
 			return new UrlText(describeUrlReadFailure(e, url), true);
 		}finally {
-			closeQuietly(br);
+			closeQuietly(reader);
 		}
-		return new UrlText(sb.toString(), false);
+		return new UrlText(text.toString(), false);
 	}
 	
 	private static void releaseLock(final FileLock lock, final String path) {
@@ -889,42 +889,42 @@ public final class FileOps{
 		}catch(IOException ignore) {
 		}
 	}
-	public static boolean sameCanonicalFile(File f1, File f2) {
-		return (f1 == null) == (f2 == null) && (f1 == null ||
-			canonicalFile(f1).equals(canonicalFile(f2))
+	public static boolean sameCanonicalFile(File first, File second) {
+		return (first == null) == (second == null) && (first == null ||
+			canonicalFile(first).equals(canonicalFile(second))
 		);
 	}
 	public static FileLock lockChannel(
-		final FileChannel ch, boolean shared, final String path
+		final FileChannel channel, boolean shared, final String path
 	) throws IOException {
-		return lockChannelRange(ch, 0l, Long.MAX_VALUE, shared, path);
+		return lockChannelRange(channel, 0l, Long.MAX_VALUE, shared, path);
 	}
 	public static FileLock lockChannelRange(
-		final FileChannel ch,
+		final FileChannel channel,
 		final long from, final long size, final boolean shared, final String path
 	) throws IOException {
 		try{
-			return tryLockWithRetry(ch, from, size, shared, path);
+			return tryLockWithRetry(channel, from, size, shared, path);
 		}catch(OverlappingFileLockException e) {
-			String origStr = StackTraces.stackTraceOf(new RuntimeException());
-			String msg = ExceptionFormatter.format(e)
+			String origin = StackTraces.stackTraceOf(new RuntimeException());
+			String message = ExceptionFormatter.format(e)
 				+ messages[12] + path
 				+ messages[77] + System.currentTimeMillis()
-				+ "\n" + origStr
+				+ "\n" + origin
 				+ messages[38]
 			;
-			throw new RuntimeException(msg);
+			throw new RuntimeException(message);
 		}
 	}
 	public static FileLock tryLockWithRetry(
-		final FileChannel ch,
+		final FileChannel channel,
 		final long from, final long size,
 		final boolean shared, final String path
 	) throws IOException {
-		for(int t = 0;t < 4;++t) {
+		for(int attempt = 0;attempt < 4;++attempt) {
 			FileLock lock;
 			try {
-				lock = ch.tryLock(from, size, shared);
+				lock = channel.tryLock(from, size, shared);
 			}catch(final ClosedChannelException e) {
 				throw e;
 			}catch(final IOException e) {
@@ -940,9 +940,9 @@ public final class FileOps{
 			if(lock != null) {
 				return lock;
 			}
-			if(t == 1) {
+			if(attempt == 1) {
 				ThreadUtil.sleepQuietly(10);
-			}else if(t == 2) {
+			}else if(attempt == 2) {
 				ThreadUtil.sleepQuietly(100);
 			}
 		}
@@ -995,17 +995,17 @@ public final class FileOps{
 		}else {
 			writeOptions = EnumSet.noneOf(FileWriteOption.class);
 		}
-		String msg = FileOps.writeText(
+		String error = FileOps.writeText(
 			file, charset,
 			content, count, writeOptions
 		);
-		if(msg == null) {
+		if(error == null) {
 			return true;
 		}
 		if(!verifyFailMessage) {
 			return false;
 		}
-		MessageDialog.showError(parent, msg);
+		MessageDialog.showError(parent, error);
 		return false;
 	}
 	public static String writeText(
@@ -1027,10 +1027,10 @@ public final class FileOps{
 		final boolean verifyFailMessage,
 		final Component parent
 	) {
-		final char[] arr = content.toCharArray();
+		final char[] chars = content.toCharArray();
 		return saveWithDialog(
 			file, charset, bom,
-			arr, arr.length, respectExistingFile, verifyFailMessage,
+			chars, chars.length, respectExistingFile, verifyFailMessage,
 			parent
 		);
 	}
@@ -1075,9 +1075,9 @@ public final class FileOps{
 					+ path + messages[26] + ExceptionFormatter.format(e);
 			}
 			if(writeOptions.contains(FileWriteOption.BOM)) {
-				byte[] b = CharsetRegistry.bomBytes(charset);
-				if(b != null) {
-					bomBuffer = ByteBuffer.wrap(b);
+				byte[] bomBytes = CharsetRegistry.bomBytes(charset);
+				if(bomBytes != null) {
+					bomBuffer = ByteBuffer.wrap(bomBytes);
 				}
 			}
 			try{
@@ -1163,8 +1163,8 @@ public final class FileOps{
 		final String fullText,
 		EnumSet<FileWriteOption> writeOptions
 	){
-		final char[] arr = fullText.toCharArray();
-		return writeText(file, charset, arr, arr.length, writeOptions);
+		final char[] chars = fullText.toCharArray();
+		return writeText(file, charset, chars, chars.length, writeOptions);
 	}
 	private static void logWriteError(final IOException e, final String intro) {
 		String name = AppInfo.getName();
@@ -1177,27 +1177,27 @@ public final class FileOps{
 		);
 	}
 	public static File checkTrailingSpace(
-		final File fl
+		final File file
 	){
-		if(fl == null){
+		if(file == null){
 			return null;
 		}
 		//Only existing files whose name ends with a space are checked.
 		// If the check rejects the path, the matching part is removed.
 		try{
-			if(!fl.getName().endsWith(" ")){
-				return fl;
+			if(!file.getName().endsWith(" ")){
+				return file;
 			}
-			if(!fl.exists()){
-				return fl;
+			if(!file.exists()){
+				return file;
 			}
-			ClassNames.validate(fl);
-		}catch(InvalidPathException ipe){
-			String path = fl.getPath();
+			ClassNames.validate(file);
+		}catch(InvalidPathException e){
+			String path = file.getPath();
 			path = path.replaceAll(messages[52], "");
 			return new File(path);
 		}
-		return fl;
+		return file;
 	}
 	public static boolean isEquivalentFile(File a, File b) {
 		if((a == null) != (b == null)) {
@@ -1209,9 +1209,9 @@ public final class FileOps{
 		if(!sameCanonicalFile(a, b)) {
 			return false;
 		}
-		Class<? extends File> clA = a.getClass();
-		Class<? extends File> clB = b.getClass();
-		if(!clA.equals(clB)) {
+		Class<? extends File> typeA = a.getClass();
+		Class<? extends File> typeB = b.getClass();
+		if(!typeA.equals(typeB)) {
 			return false;
 		}
 		return true;
@@ -1226,9 +1226,9 @@ public final class FileOps{
 		if(!a.equals(b)) {
 			return false;
 		}
-		Class<? extends File> clA = a.getClass();
-		Class<? extends File> clB = b.getClass();
-		if(!clA.equals(clB)) {
+		Class<? extends File> typeA = a.getClass();
+		Class<? extends File> typeB = b.getClass();
+		if(!typeA.equals(typeB)) {
 			return false;
 		}
 		return true;
@@ -1262,8 +1262,8 @@ public final class FileOps{
 			if(dir.exists() && dir.isDirectory()){
 				return dir;
 			}
-			final File p = dir.getParentFile();
-			if(p == null){
+			final File parent = dir.getParentFile();
+			if(parent == null){
 				if(fallBack){
 					//Something went wrong.
 					return dir;
@@ -1272,7 +1272,7 @@ public final class FileOps{
 				fallBack = true;
 				continue;
 			}
-			dir = p;
+			dir = parent;
 		}
 	}
 
