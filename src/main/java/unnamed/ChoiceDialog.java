@@ -84,19 +84,19 @@ public class ChoiceDialog {
         }
         list.setSelectedIndex(0); // preselect first item
 
-        SolsaVoDialog dlg;
+        SolsaVoDialog dialog;
         if (anchor != null) {
-            dlg = SolsaVoDialog.createDialog(null, DialogUtils.getOwnerFor(anchor), EnumSet.of(SolsaVoDialog.Flags.MODAL));
+            dialog = SolsaVoDialog.createDialog(null, DialogUtils.getOwnerFor(anchor), EnumSet.of(SolsaVoDialog.Flags.MODAL));
         }
         else {
-            dlg = SolsaVoDialog.createDialog(centerOn, EnumSet.of(SolsaVoDialog.Flags.MODAL));
+            dialog = SolsaVoDialog.createDialog(centerOn, EnumSet.of(SolsaVoDialog.Flags.MODAL));
         }
         
         final boolean[] dotSelect = new boolean[1];
-        list.addMouseListener(new DoubleClickListener(dotSelect, dlg));
+        list.addMouseListener(new DoubleClickListener(dotSelect, dialog));
         
         form.add(new JScrollPane(list), 31);
-        dlg.setContentPane(form);
+        dialog.setContentPane(form);
         
         final boolean[] cancel = new boolean[1];
         String cancelTest = showCancelButton ? labels[2] : labels[5];
@@ -105,20 +105,20 @@ public class ChoiceDialog {
                 // the action with this command was chosen
                 cancel[0] = true;
             }
-            dlg.setVisible(false);
+            dialog.setVisible(false);
         });
         
         form.finish();
-        dlg.setTitle(labels[1]);
-        dlg.pack();
+        dialog.setTitle(labels[1]);
+        dialog.pack();
         
         if (anchor != null) {
-            dlg.setLocationRelativeTo(anchor);
+            dialog.setLocationRelativeTo(anchor);
         }
         else {
-            dlg.setLocationRelativeTo(centerOn);
+            dialog.setLocationRelativeTo(centerOn);
         }
-        dlg.setVisible(true);
+        dialog.setVisible(true);
         
         if (showCancelButton && !cancel[0] && !dotSelect[0]) {
             return null;
@@ -407,7 +407,7 @@ public class ChoiceDialog {
             String encoded = Desktop2.encode(label, root);
             try {
                 return new URI(root + path.replace('.', '/') + labels2[51] + encoded);
-            } catch (URISyntaxException e3) {
+            } catch (URISyntaxException e) {
                 return null;
             }
         }
@@ -509,7 +509,7 @@ public class ChoiceDialog {
 
         // Stuff the membership list with the fully processed entries.  Always show the details as blank on updates.
         listModel.setSize(sorted.size());
-        for (int n = 0; n < sorted.size(); n++) listModel.set(n, sorted.get(n));
+        for (int i = 0; i < sorted.size(); i++) listModel.set(i, sorted.get(i));
         showMemberDetails(null);
     }
 
@@ -573,7 +573,7 @@ public class ChoiceDialog {
             if (!e.getActionCommand().equals(labels2[40])) return;
             refreshMembers();
         });
-        for (ArgumentType s : targetTypes) targetCombo.addItem(s);
+        for (ArgumentType targetType : targetTypes) targetCombo.addItem(targetType);
         targetCombo.setSelectedIndex(targetIndex);
         if (kind != InvocationKind.CONSTRUCTOR) {
             panel = new LayoutPanel();
@@ -596,7 +596,7 @@ public class ChoiceDialog {
             panel = new LayoutPanel();
             panel.addLabel(labels2[24], 0);
             filterCombo = new LabelledItemComboBox<>(labels2[42]);
-            for (ArgumentType s : filterTypes) filterCombo.addItem(s);
+            for (ArgumentType filterType : filterTypes) filterCombo.addItem(filterType);
             filterCombo.setSelectedIndex(filterIndex);
             filterCombo.addItemListener(e -> {
                 if (e.getStateChange() != ItemEvent.SELECTED) return;
@@ -640,7 +640,7 @@ public class ChoiceDialog {
             panel.add(hideFiltered, 0);
             panel.addLabel(labels2[30], 0);
             sortCombo = new LabelledCombo<>(labels2[22]);
-            for (SortOption s : sortOptions) sortCombo.addItem(s);
+            for (SortOption option : sortOptions) sortCombo.addItem(option);
             if (lastSortIndex >= 0) sortCombo.setSelectedIndex(lastSortIndex);
             else sortCombo.setSelectedItem(defaultSort);
             sortCombo.addItemListener(e -> {
@@ -977,9 +977,9 @@ public class ChoiceDialog {
         int parameters = member.getParameterCount();
         if (parameters > 0) {
             String className = member.getLabel();
-            for (int m = 0; m < parameters; m++) {
-                List<String> list = invoker.listMatches(className, m);
-                UndoComboBox<String> editor = arrayBoxes.get(m);
+            for (int parameter = 0; parameter < parameters; parameter++) {
+                List<String> list = invoker.listMatches(className, parameter);
+                UndoComboBox<String> editor = arrayBoxes.get(parameter);
                 String handle = editor.getString();
                 editor.removeAllItems();
                 for (String value : list) editor.addItem(value);
