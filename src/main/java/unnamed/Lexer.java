@@ -83,43 +83,43 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
                 }
             }
 
-            int k = 0;
+            int style = 0;
             switch (type) {
                 case 261:
-                    k = 4;
+                    style = 4;
                     break;
                 case 266:
-                    k = 1;
+                    style = 1;
                     break;
                 case 263:
-                    k = 7;
+                    style = 7;
                     break;
                 case 383:
-                    k = 2;
+                    style = 2;
                     break;
                 case 384:
-                    k = 3;
+                    style = 3;
                     break;
                 case 385:
                 case 372:
-                    k = 5;
+                    style = 5;
                     break;
                 case 40:
                 case 41:
-                    k = 14;
+                    style = 14;
                     break;
                 case 123:
                 case 125:
-                    k = 13;
+                    style = 13;
                     break;
                 case 268:
                 case 370:
                 case 371:
-                    k = 6;
+                    style = 6;
                     break;
                 case 91:
                 case 93:
-                    k = 15;
+                    style = 15;
                     break;
             }
 
@@ -128,13 +128,13 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
                 char old = flags[i];
                 if ((old & 0x200) == 0 && (old & 0x100) == 0) {
                     flags[i] &= 0xFF00;
-                    flags[i] |= k;
+                    flags[i] |= style;
                     if (firstErrorPosition < 0 && (flags[i] & 0x3F) != (old & 0x3F)) {
                         firstErrorPosition = i;
                     }
                 }
 
-                if (type == 372) k = 15;
+                if (type == 372) style = 15;
             }
 
             lastTokenPosition = i;
@@ -165,16 +165,16 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
             errorSink.firstChangedAt(firstErrorPosition);
         
         // Return state based on remaining nesting
-        int st = commentDepth + (atEnd ? FLAG_TERMINAL : 0);
-        if (nestingStack.isEmpty()) return LexState.of(st);
-        else return new StackedLexState<>(st, nestingStack);
+        int state = commentDepth + (atEnd ? FLAG_TERMINAL : 0);
+        if (nestingStack.isEmpty()) return LexState.of(state);
+        else return new StackedLexState<>(state, nestingStack);
     }
 
     public String takeResult() {
         source = null;
-        String r = result;
+        String taken = result;
         result = null;
-        return r;
+        return taken;
     }
 
     @Override
@@ -665,9 +665,9 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
                                 if (isIdentifierStart(next)) {
                                     LexerState save = saveState();
                                     advance();
-                                    int r = scanWord(true);
-                                    if (r == 371) {
-                                        result = r;
+                                    int word = scanWord(true);
+                                    if (word == 371) {
+                                        result = word;
                                     } else {
                                         restoreState(save);
                                     }
@@ -802,10 +802,10 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
             
             // Token 274 followed by "if" becomes 363; otherwise the look-ahead is undone
             if (!strict && kind == 274 && mode == DialectKind.CSD) {
-                int p = position;
-                int s = tokenStart;
-                int prev = previous;
-                int nxt = next;
+                int savedPosition = position;
+                int savedTokenStart = tokenStart;
+                int savedPrevious = previous;
+                int savedNext = next;
                 
                 while (next == ' ' || next == '\t') advance();
                 if (next == 'i') {
@@ -819,10 +819,10 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
                 }
                 
                 if (kind != 363) {
-                    position = p;
-                    tokenStart = s;
-                    previous = prev;
-                    next = nxt;
+                    position = savedPosition;
+                    tokenStart = savedTokenStart;
+                    previous = savedPrevious;
+                    next = savedNext;
                 }
             }
         }
@@ -1061,23 +1061,23 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
     }
     
     private LexerState saveState() {
-        LexerState s = new LexerState();
-        s.current = current;
-        s.next = next;
-        s.position = position;
-        s.previous = previous;
-        s.tokenStart = tokenStart;
-        s.lineNumber = lineNumber;
-        return s;
+        LexerState state = new LexerState();
+        state.current = current;
+        state.next = next;
+        state.position = position;
+        state.previous = previous;
+        state.tokenStart = tokenStart;
+        state.lineNumber = lineNumber;
+        return state;
     }
     
-    private void restoreState(LexerState s) {
-        current = s.current;
-        next = s.next;
-        position = s.position;
-        previous = s.previous;
-        tokenStart = s.tokenStart;
-        lineNumber = s.lineNumber;
+    private void restoreState(LexerState state) {
+        current = state.current;
+        next = state.next;
+        position = state.position;
+        previous = state.previous;
+        tokenStart = state.tokenStart;
+        lineNumber = state.lineNumber;
     }
 
     static {
@@ -1221,29 +1221,29 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
 
     public static List<Keyword> keywordList() {
         List<Keyword> result = new ArrayList<>();
-        for (Keyword k : keywords) if (k != null) result.add(k);
+        for (Keyword keyword : keywords) if (keyword != null) result.add(keyword);
         return result;
     }
 
     public static String parseQualifiedName(char[] source, int length) {
         Lexer lexer = new Lexer();
         lexer.reset(null, source, length, "", DialectKind.CSD);
-        TokenSpan ts = new TokenSpan();
-        int t;
-        while ((t = lexer.nextToken(ts)) != 0 && t != 284 && t != 382);
-        if (t != 284) {
+        TokenSpan span = new TokenSpan();
+        int token;
+        while ((token = lexer.nextToken(span)) != 0 && token != 284 && token != 382);
+        if (token != 284) {
             lexer.takeResult();
             return null;
         }
         StringBuilder result = new StringBuilder();
-        while ((t = lexer.nextToken(ts)) == 268) {
-            result.append(new String(source, ts.start, ts.end - ts.start + 1));
-            t = lexer.nextToken(ts);
-            if (t != '.') break;
+        while ((token = lexer.nextToken(span)) == 268) {
+            result.append(new String(source, span.start, span.end - span.start + 1));
+            token = lexer.nextToken(span);
+            if (token != '.') break;
             result.append('.');
         }
         lexer.takeResult();
-        return t == 382 ? null : result.toString();
+        return token == 382 ? null : result.toString();
     }
 
     private static String[] buildMessageTable() {
