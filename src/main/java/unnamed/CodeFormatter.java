@@ -203,44 +203,44 @@ public class CodeFormatter {
         return pos >= textLength && otherPos >= otherLength;
     }
 
-    private void appendMarked(String s, int n) {
-        ensureOutCapacity(n);
-        s.getChars(0, n, scratch, 0);
-        for (int k = 0; k < n; k++) {
+    private void appendMarked(String text, int length) {
+        ensureOutCapacity(length);
+        text.getChars(0, length, scratch, 0);
+        for (int k = 0; k < length; k++) {
             outChars[outPos] = scratch[k];
             outFlags[outPos++] = (char) FLAG_512;
         }
         outChars[outPos] = '\0';
     }
 
-    private void backtrack(int n) {
+    private void backtrack(int length) {
         if (!formatting)
             return;
-        if (textPos < n)
+        if (textPos < length)
             return;
-        textPos -= n;
+        textPos -= length;
     }
 
-    private void overwriteText(String s, int n) {
+    private void overwriteText(String text, int length) {
         if (!formatting)
             return;
-        if (textPos < n)
+        if (textPos < length)
             return;
-        s.getChars(0, n, scratch, 0);
-        if (n >= 0)
-            System.arraycopy(scratch, 0, textChars, textPos - n, n);
+        text.getChars(0, length, scratch, 0);
+        if (length >= 0)
+            System.arraycopy(scratch, 0, textChars, textPos - length, length);
     }
 
-    private void overwriteOutput(String s, int n) {
-        if (outPos < n)
+    private void overwriteOutput(String text, int length) {
+        if (outPos < length)
             return;
-        s.getChars(0, n, scratch, 0);
-        if (n >= 0)
-            System.arraycopy(scratch, 0, outChars, outPos - n, n);
+        text.getChars(0, length, scratch, 0);
+        if (length >= 0)
+            System.arraycopy(scratch, 0, outChars, outPos - length, length);
     }
 
-    private void ensureTextCapacity(int n) {
-        int cap = n * 3 / 2 + 10;
+    private void ensureTextCapacity(int needed) {
+        int cap = needed * 3 / 2 + 10;
         if (cap <= textChars.length)
             return;
         char[] grownChars = new char[cap];
@@ -251,8 +251,8 @@ public class CodeFormatter {
         textFlags = grownFlags;
     }
 
-    private void ensureOutCapacity(int n) {
-        if (outPos + n < outChars.length)
+    private void ensureOutCapacity(int needed) {
+        if (outPos + needed < outChars.length)
             return;
         char[] grownChars = new char[outChars.length * 2];
         System.arraycopy(outChars, 0, grownChars, 0, outChars.length);
@@ -1232,14 +1232,14 @@ public class CodeFormatter {
         atBreak = 0;
     }
 
-    private void appendOutput(String s, int n) {
-        if (!formatting || s.isEmpty())
+    private void appendOutput(String text, int flags) {
+        if (!formatting || text.isEmpty())
             return;
-        int len = s.length();
+        int len = text.length();
         if (textPos + len >= textChars.length)
             ensureTextCapacity(textPos + len);
-        s.getChars(0, len, scratch, 0);
-        Arrays.fill(textFlags, textPos, textPos + len, (char) n);
+        text.getChars(0, len, scratch, 0);
+        Arrays.fill(textFlags, textPos, textPos + len, (char) flags);
         for (int k = 0; k < len; k++) {
             textChars[textPos++] = scratch[k];
             if (scratch[k] == '\n')
@@ -1248,21 +1248,21 @@ public class CodeFormatter {
         pendingBreak = 0;
         lineStartPos = -1;
         lineFresh = false;
-        if ((n & (MARK_1 | 2 | FLAG_512)) != FLAG_512)
+        if ((flags & (MARK_1 | 2 | FLAG_512)) != FLAG_512)
             atBreak = 0;
     }
 
-    private void appendChars(char[] cs, char[] flags, int n) {
-        if (!formatting || n <= 0)
+    private void appendChars(char[] chars, char[] flags, int length) {
+        if (!formatting || length <= 0)
             return;
-        if (textPos + n >= textChars.length)
-            ensureTextCapacity(textPos + n);
-        for (int k = 0; k < n; k++) {
+        if (textPos + length >= textChars.length)
+            ensureTextCapacity(textPos + length);
+        for (int k = 0; k < length; k++) {
             textFlags[textPos] = flags[k];
             if ((flags[k] & (MARK_1 | 2 | FLAG_512)) != FLAG_512)
                 atBreak = 0;
-            textChars[textPos++] = cs[k];
-            if (cs[k] == '\n')
+            textChars[textPos++] = chars[k];
+            if (chars[k] == '\n')
                 pendingNewlines++;
         }
         pendingBreak = 0;
