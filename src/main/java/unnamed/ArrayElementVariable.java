@@ -44,11 +44,11 @@ public class ArrayElementVariable extends BaseNode {
    public unnamed.PresentationInfo describe(
       boolean synthetic, boolean isFinal, boolean computed, unnamed.NodeRole role
    ) {
-      unnamed.PresentationInfo info = super.describe(synthetic, isFinal, computed, role);
-      info.addCapability(unnamed.Capability.CATEGORY_CHANGEABLE);
-      info.addCapability(unnamed.Capability.CHANGE_VALUE);
-      info.setLabel("[" + this.index + "]");
-      return info;
+      unnamed.PresentationInfo presentation = super.describe(synthetic, isFinal, computed, role);
+      presentation.addCapability(unnamed.Capability.CATEGORY_CHANGEABLE);
+      presentation.addCapability(unnamed.Capability.CHANGE_VALUE);
+      presentation.setLabel("[" + this.index + "]");
+      return presentation;
    }
 
    @Override

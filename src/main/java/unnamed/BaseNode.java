@@ -63,29 +63,29 @@ public abstract class BaseNode {
 
     /** Makes the presentation of the node. */
     public PresentationInfo describe(boolean synthetic, boolean isFinal, boolean computed, NodeRole role) {
-        PresentationInfo pi = new PresentationInfo(this, role);
-        pi.setLabel(getDisplayName());
-        pi.setTypeName(getValueText(bindings, null, scope));
+        PresentationInfo presentation = new PresentationInfo(this, role);
+        presentation.setLabel(getDisplayName());
+        presentation.setTypeName(getValueText(bindings, null, scope));
         if (showsValue()) {
-            pi.setText(JdiUtil2.valueToString(value));
-            pi.addCapability(Capability.VALUE_STRING);
-            pi.addCapability(Capability.VALUE_VIEW);
+            presentation.setText(JdiUtil2.valueToString(value));
+            presentation.addCapability(Capability.VALUE_STRING);
+            presentation.addCapability(Capability.VALUE_VIEW);
         }
         if (getDisplayName() != null) {
-            pi.addCapability(Capability.NAMED);
+            presentation.addCapability(Capability.NAMED);
         }
         if (value instanceof ArrayReference array) {
-            pi.addCapability(Capability.CATEGORY_ARRAY);
-            pi.addCapability(Capability.SCROLL_ARRAY);
-            pi.setLength(array.length());
+            presentation.addCapability(Capability.CATEGORY_ARRAY);
+            presentation.addCapability(Capability.SCROLL_ARRAY);
+            presentation.setLength(array.length());
         }
         if (computed) {
-            pi.addFlag(ViewFlag.CHANGED);
+            presentation.addFlag(ViewFlag.CHANGED);
         }
         if (synthetic) {
-            pi.addFlag(ViewFlag.INACCESSIBLE);
+            presentation.addFlag(ViewFlag.INACCESSIBLE);
         }
-        return pi;
+        return presentation;
     }
 
     /**
