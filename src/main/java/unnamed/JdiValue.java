@@ -221,11 +221,11 @@ public class JdiValue implements Value {
 
     @Override
     public boolean isSameNaN(Value other) {
-        if (!(other != null && other.getNativeValue() instanceof PrimitiveValue o) || !(value instanceof PrimitiveValue p)) {
+        if (!(other != null && other.getNativeValue() instanceof PrimitiveValue otherPrimitive) || !(value instanceof PrimitiveValue primitive)) {
             return false;
         }
         boolean floating = value instanceof DoubleValue || value instanceof FloatValue;
-        return floating && value.type().equals(o.type()) && Double.isNaN(p.doubleValue()) && Double.isNaN(o.doubleValue());
+        return floating && value.type().equals(otherPrimitive.type()) && Double.isNaN(primitive.doubleValue()) && Double.isNaN(otherPrimitive.doubleValue());
     }
 
     @Override
