@@ -274,18 +274,18 @@ public class Node
 				labelFontProperties[i] = fontPropertiesStorage.get(i);
 		}
 		
-		Integer n;
+		Integer number;
 		/* Eine Id wurde im Graphen gesetzt */
-		if ((n = (Integer) obj.getValue(STRINGS[28], 0)) != null)
+		if ((number = (Integer) obj.getValue(STRINGS[28], 0)) != null)
 		{	hasId = true;
-			id = n;
+			id = number;
 		}
 
 			/* Flags */
-		if ((n = (Integer) obj.getValue(STRINGS[10], 0)) != null)
-		{	int r = n;
-			dummyNode = (r & 2) != 0;
-			hidden = (r & 1) != 0;
+		if ((number = (Integer) obj.getValue(STRINGS[10], 0)) != null)
+		{	int flags = number;
+			dummyNode = (flags & DUMMY_FLAG) != 0;
+			hidden = (flags & HIDDEN_FLAG) != 0;
 		}
 		
 		String position;
@@ -1198,25 +1198,25 @@ public class Node
 	public void setLabel(CharSequence name)
 	{
 		int newlines = 0;
-		int l = name.length();
+		int length = name.length();
 		
-		for(int i=0; i<l; i++)
+		for(int i=0; i<length; i++)
 			if(name.charAt(i) == '\n')
 				newlines++;
 		
-		if(l > 0)
+		if(length > 0)
 			newlines++;
 		
 		labelLines = new String[newlines];
 		
-		if(l == 0)
+		if(length == 0)
 			return;
 		
 		int j = 0;
 		int lastStart=0;
 		
-		for(int i=0; i<=l; i++)
-			if(i == l || name.charAt(i) == '\n')
+		for(int i=0; i<=length; i++)
+			if(i == length || name.charAt(i) == '\n')
 			{
 				char[] ca = new char[i - lastStart];
 				
