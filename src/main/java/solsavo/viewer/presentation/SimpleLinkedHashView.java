@@ -131,13 +131,13 @@ public abstract class SimpleLinkedHashView extends PresentationView<Presentation
                     if (wrappers == null || !wrappers.contains(node.getType(context).getName(context))) {
                         StringBuilder text = new StringBuilder();
                         for (int part = 0; part < valueParts; part++) {
-                            Value v = getNodeValue(value, node, part, context);
+                            Value partValue = getNodeValue(value, node, part, context);
                             if (part == 0) {
-                                chainValues.add(v);
+                                chainValues.add(partValue);
                             } else {
                                 text.append(" : ");
                             }
-                            text.append(getNodeValueText(value, node, v, part, context));
+                            text.append(getNodeValueText(value, node, partValue, part, context));
                         }
                         chainTexts.add(text.toString());
                         nodes++;
@@ -223,8 +223,8 @@ public abstract class SimpleLinkedHashView extends PresentationView<Presentation
         }
         selectedBucket = bucket;
         selectedNode = node;
-        Value v = nodeValues.get(bucket).get(node);
-        setSelectionViewValue(0, v, context, "[" + bucket + "]", null, v.isNull(context));
+        Value nodeValue = nodeValues.get(bucket).get(node);
+        setSelectionViewValue(0, nodeValue, context, "[" + bucket + "]", null, nodeValue.isNull(context));
         refreshView();
     }
 

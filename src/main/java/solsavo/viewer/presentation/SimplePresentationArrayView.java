@@ -96,12 +96,12 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
                 sizeLimitExceeded("The value has " + size + " elements; " + sizeLimit + " are shown.");
             }
             for (int i = 0; i < Math.min(size, sizeLimit); i++) {
-                Value v = getValue(value, i, context);
-                boolean u = elementUsed(value, v, i, context);
-                String t = getElementText(value, v, i, context);
-                values.add(v);
-                used.add(u);
-                texts.add(t);
+                Value element = getValue(value, i, context);
+                boolean inUse = elementUsed(value, element, i, context);
+                String text = getElementText(value, element, i, context);
+                values.add(element);
+                used.add(inUse);
+                texts.add(text);
             }
         } catch (ViewerException e) {
             setError(ErrorMessages.getMessage(e));
@@ -169,8 +169,8 @@ public abstract class SimplePresentationArrayView extends PresentationView<Prese
             return;
         }
         selected = next;
-        Value v = values.get(next);
-        setSelectionViewValue(0, v, context, "[" + next + "]", null, v.isNull(context));
+        Value element = values.get(next);
+        setSelectionViewValue(0, element, context, "[" + next + "]", null, element.isNull(context));
         refreshView();
     }
 
