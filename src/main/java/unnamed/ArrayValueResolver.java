@@ -3,19 +3,19 @@ package unnamed;
 import com.sun.jdi.ArrayReference;
 
 final class ArrayValueResolver extends CachedSource {
-    private final CachedSource source2;
+    private final CachedSource arraySource;
     final VmContext vmContext;
 
-    ArrayValueResolver(VmContext vmContext, CachedSource CachedSource2, Scope2 scope) {
+    ArrayValueResolver(VmContext vmContext, CachedSource arraySource, Scope2 scope) {
         super(scope);
         this.vmContext = vmContext;
-        this.source2 = CachedSource2;
+        this.arraySource = arraySource;
         setType(vmContext.findType(typeName));
     }
 
     @Override
     public MirrorValueBase compute() throws EvalException, ExpressionException {
-        ArrayValue arrayRef = (ArrayValue) source2.getCachedValue();
+        ArrayValue arrayRef = (ArrayValue) arraySource.getCachedValue();
         try {
             if (arrayRef.array == null) {
                 throw new EvalException(vmContext, vmContext.arrayNullMessage());
@@ -23,8 +23,8 @@ final class ArrayValueResolver extends CachedSource {
         } catch (EvalException e) {
             throw passThrough(e);
         }
-        int lengthOf = JdiUtil2.lengthOf((ArrayReference) arrayRef.array);
-        return new IntValue2(vmContext, lengthOf);
+        int length = JdiUtil2.lengthOf((ArrayReference) arrayRef.array);
+        return new IntValue2(vmContext, length);
     }
 
     @Override
