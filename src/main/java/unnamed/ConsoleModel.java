@@ -559,26 +559,26 @@ public class ConsoleModel extends JPanel implements Refresher {
             if (flags.contains(Flag.STRIP_FIXED) && line.flags == LineFlags.FIXED && row < lineCount - 1) {
                 continue;
             }
-            int n = 0;
+            int written = 0;
             for (int i = 0; i < line.length; i++) {
                 char c = line.chars[i];
-                char a = line.charAttributes[i];
+                char attribute = line.charAttributes[i];
                 if (flags.contains(Flag.STRIP_CSD) && Character.isISOControl(c)) {
                     continue;
                 }
                 if (flags.contains(Flag.CSD_TO_SPACE) && Character.isISOControl(c)) {
                     c = ' ';
                 }
-                if (flags.contains(Flag.STRIP_INDENT) && n == 0 && Character.isWhitespace(c)) {
+                if (flags.contains(Flag.STRIP_INDENT) && written == 0 && Character.isWhitespace(c)) {
                     continue;
                 }
                 if (flags.contains(Flag.BLACK_TEXT)) {
-                    a &= 0x1F;
+                    attribute &= 0x1F;
                 }
-                line.chars[n] = c;
-                line.charAttributes[n++] = a;
+                line.chars[written] = c;
+                line.charAttributes[written++] = attribute;
             }
-            line.length = n;
+            line.length = written;
             lines[kept++] = line;
         }
         java.util.Arrays.fill(lines, kept, lineCount, null);
