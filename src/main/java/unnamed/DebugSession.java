@@ -1023,10 +1023,10 @@ public class DebugSession extends CommandDispatcher implements DebugState, Viewe
     /** The type and its supertypes. */
     public List<PlaceholderType2> getSupertypes(PlaceholderType2 type) {
         List<PlaceholderType2> supertypes = new ArrayList<>();
-        ReferenceType t = typeWithId((Long) type.getNativeType());
-        while (t != null) {
-            supertypes.add(new PlaceholderType2(t.classObject().uniqueID(), t.name()));
-            t = t instanceof ClassType ct ? ct.superclass() : null;
+        ReferenceType current = typeWithId((Long) type.getNativeType());
+        while (current != null) {
+            supertypes.add(new PlaceholderType2(current.classObject().uniqueID(), current.name()));
+            current = current instanceof ClassType ct ? ct.superclass() : null;
         }
         return supertypes;
     }
