@@ -7,7 +7,7 @@ class DefaultSetupCallbacks implements EditorCallbacks
     private static final String displayName = decodeString(72, prepareChars(""));
     
     @Override
-    public void onChange(final ChangeEvent2 changeEvent2) {
+    public void onChange(final ChangeEvent2 event) {
     }
     
     @Override
@@ -15,7 +15,7 @@ class DefaultSetupCallbacks implements EditorCallbacks
     }
     
     @Override
-    public void onMessage(final String s) {
+    public void onMessage(final String message) {
     }
     
     @Override
@@ -28,7 +28,7 @@ class DefaultSetupCallbacks implements EditorCallbacks
     }
     
     @Override
-    public void onComponentFocus(final Component component, final boolean b) {
+    public void onComponentFocus(final Component component, final boolean gained) {
     }
     
     @Override

@@ -59,15 +59,15 @@ public class DoubleValue extends NumericValue {
     @Override
     public void applyUnary(char op) {
         if (op == '-') {
-            double d1 = -1.0 * this.value;
-            this.value = d1;
+            double negated = -1.0 * this.value;
+            this.value = negated;
         }
     }
 
     @Override
     public String toText() {
-        Double valueOf = Double.valueOf(this.value);
-        return valueOf.toString();
+        Double boxed = Double.valueOf(this.value);
+        return boxed.toString();
     }
 
     @Override

@@ -59,15 +59,15 @@ public class FloatValue extends NumericValue {
     @Override
     public void applyUnary(char op) {
         if (op == '-') {
-            float f1 = -1.0f * this.value;
-            this.value = f1;
+            float negated = -1.0f * this.value;
+            this.value = negated;
         }
     }
 
     @Override
     public String toText() {
-        Float valueOf = Float.valueOf(this.value);
-        return valueOf.toString();
+        Float boxed = Float.valueOf(this.value);
+        return boxed.toString();
     }
 
     @Override
