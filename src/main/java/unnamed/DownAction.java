@@ -14,11 +14,11 @@ extends AbstractAction {
     /**
      * Constructor.
      * 
-     * @param n Value to set.
+     * @param outer Value to set.
      */
-    DownAction(final KeyNavigator n){
+    DownAction(final KeyNavigator outer){
         super();
-        owner = n;
+        owner = outer;
     }
 
     @Override

@@ -14,11 +14,11 @@ extends AbstractAction {
     /**
      * Constructor.
      * 
-     * @param n Value to set.
+     * @param outer Value to set.
      */
-    DownAction2(final Editor n){
+    DownAction2(final Editor outer){
         super();
-        owner = n;
+        owner = outer;
     }
 
     /* (non-Javadoc)

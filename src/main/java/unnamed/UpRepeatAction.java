@@ -15,11 +15,11 @@ extends AbstractAction {
     /**
      * Constructor.
      * 
-     * @param n Value to set.
+     * @param outer Value to set.
      */
-    UpRepeatAction(final KeyNavigator n){
+    UpRepeatAction(final KeyNavigator outer){
         super();
-        owner = n;
+        owner = outer;
     }
 
     @Override

@@ -15,11 +15,11 @@ extends AbstractAction {
     /**
      * Constructor.
      * 
-     * @param n Value to set.
+     * @param outer Value to set.
      */
-    UpRepeatAction2(final Editor n){
+    UpRepeatAction2(final Editor outer){
         super();
-        owner = n;
+        owner = outer;
     }
 
     /* (non-Javadoc)
