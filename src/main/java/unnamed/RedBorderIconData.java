@@ -15,12 +15,12 @@ class RedBorderIconData implements GIconData
     }
     
     @Override
-    public Paint getBackgroundPaint(final int n, final int n2, final int n3) {
+    public Paint getBackgroundPaint(final int x, final int y, final int size) {
         return null;
     }
     
     @Override
-    public Paint getBorderPaint(final int n, final int n2, final int n3) {
+    public Paint getBorderPaint(final int x, final int y, final int size) {
         return ColorFactory.getInstance().getColor(Colors.HL_RED);
     }
     
@@ -30,7 +30,7 @@ class RedBorderIconData implements GIconData
     }
     
     @Override
-    public Paint getOutlinedBorderPaint(final int n, final int n2, final int n3) {
+    public Paint getOutlinedBorderPaint(final int x, final int y, final int size) {
         return null;
     }
     

@@ -33,7 +33,7 @@ public class SimpleValueNode extends BaseNode {
    }
 
    @Override
-   public void initNames(List<TypeBinding> l, List<String> l2, String type) {
+   public void initNames(List<TypeBinding> bindings, List<String> typeNames, String type) {
    }
 
    @Override

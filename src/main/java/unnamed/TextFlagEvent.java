@@ -11,12 +11,12 @@ public class TextFlagEvent extends EventObject {
 
 	private final boolean secondary;
 
-	public TextFlagEvent(Object source, String string1, String string2, boolean boolean1, boolean boolean2) {
+	public TextFlagEvent(Object source, String first, String second, boolean primary, boolean secondary) {
 		super(source);
-		this.first = string1;
-		this.second = string2;
-		this.primary = boolean1;
-		this.secondary = boolean2;
+		this.first = first;
+		this.second = second;
+		this.primary = primary;
+		this.secondary = secondary;
 	}
 
 	public boolean isSecondary() { return this.secondary; }
