@@ -143,54 +143,54 @@ public final class ProcessLauncher {
         return b.toString();
     }
 
-    public static Process startProcess(List<String> list, String str, String str2, int r4, Component component,
+    public static Process startProcess(List<String> list, String directory, String settings, int r4, Component component,
                                        boolean[] shallError) throws LaunchException {
         if(list.isEmpty()) {
             throw new LaunchException(strings[11]);
         }
 
-        String str3 = str;
+        String workDir = directory;
 
-        if(str3 == null) {
-            str3 = System.getProperty(strings[32]);
+        if(workDir == null) {
+            workDir = System.getProperty(strings[32]);
         }
 
-        String strNope = null;
+        String problem = null;
 
         if(launchBlocked != true) {
             shallError[0] = false;
             if(launcherName == null) {
                 launcherName = strings[20];
                 if(!verifyInstallation(component)) {
-                    strNope = strings[60];
+                    problem = strings[60];
                 }
             }
 
-            File filey = new File(ProjectPaths.getSecondaryDir(), launcherName);
-            if (!filey.exists() && strNope == null) {
-                strNope = formatFileMessage(filey);
+            File launcher = new File(ProjectPaths.getSecondaryDir(), launcherName);
+            if (!launcher.exists() && problem == null) {
+                problem = formatFileMessage(launcher);
             }
 
-            Runtime rent = Runtime.getRuntime();
-            String[] truck = new String[list.size() + 4];
+            Runtime runtime = Runtime.getRuntime();
+            String[] command = new String[list.size() + 4];
 
-            if(strNope == null) {
-                truck[1] = escapeArgument(str2, false);
-                truck[2] = Integer.toString(r4);
-                truck[3] = escapeArgument(str3, true);
+            if(problem == null) {
+                command[1] = escapeArgument(settings, false);
+                command[2] = Integer.toString(r4);
+                command[3] = escapeArgument(workDir, true);
 
                 int i = 0;
                 while (i < list.size()) {
-                    truck[i + 4] = escapeArgument(list.get(i), true);
+                    command[i + 4] = escapeArgument(list.get(i), true);
                     ++i;
                 }
 
-                truck[0] = filey.getPath();
+                command[0] = launcher.getPath();
 
                 try {
-                    return rent.exec(truck);
-                } catch (IOException brokeRency) {
-                    throw new LaunchException(buildErrorMessage(filey, ErrorMessages.describe(brokeRency)));
+                    return runtime.exec(command);
+                } catch (IOException e) {
+                    throw new LaunchException(buildErrorMessage(launcher, ErrorMessages.describe(e)));
                 }
             }
         }
@@ -199,31 +199,31 @@ public final class ProcessLauncher {
         shallError[0] = true;
         if(launchBlocked != true) {
             launchBlocked = true;
-            String strLol = strNope;
+            String problemText = problem;
             String str4 = strings[21];
 
             if(!PlatformDetector.isXpOrLater()) {
                 str4 = "";
             }
 
-            MessageDialog.showError(component, strings[12] + strLol + strings[62] + str4);
+            MessageDialog.showError(component, strings[12] + problemText + strings[62] + str4);
         }
 
         try {
-            return buildProcess(list, str3, str2, r4, component);
-        } catch(IOException outlol) {
-            throw new LaunchException(strings[37] + ErrorMessages.describe(outlol));
+            return buildProcess(list, workDir, settings, r4, component);
+        } catch(IOException e) {
+            throw new LaunchException(strings[37] + ErrorMessages.describe(e));
         }
     }
 
-    public static Process buildProcess(List<String> list, String str, CharSequence charSequence, int r4,
+    public static Process buildProcess(List<String> list, String directory, CharSequence settings, int r4,
                                        Component component) throws IOException {
         ProcessBuilder b = new ProcessBuilder(list);
         Map<String, String> env = b.environment();
-        File file = new File(str);
+        File file = new File(directory);
         b.directory(file);
         b.redirectErrorStream(true);
-        parseSettings(env, charSequence);
+        parseSettings(env, settings);
 
         String envKey = strings[42];
         if(PlatformDetector.isWindows()) {
@@ -320,7 +320,7 @@ public final class ProcessLauncher {
         }
 
         if(error) {
-            logOutput(strings[28] + str + strings[39], 16384, verbose);
+            logOutput(strings[28] + directory + strings[39], 16384, verbose);
 
             List<String> p = b.command();
             logOutput(strings[17], 16384, verbose);
@@ -682,7 +682,7 @@ public final class ProcessLauncher {
             StringBuilder sb = new StringBuilder(path.length() * 2);
 
             for(int i = 0; i < path.length(); ++i) {
-                if(path.charAt(i) == ((char)0x22)) {
+                if(path.charAt(i) == '"') {
                     sb.append(strings[34]);
                 } else {
                     sb.append(path.charAt(i));
