@@ -1150,9 +1150,9 @@ public class FileBrowser<T> extends FormPanel implements SizedComponent {
         String normalized = fileModel.isDirectory(currentDirectory)
                 ? currentDirectory.getAbsolutePath() : fileModel.displayName(currentDirectory);
         String stripped = normalized;
-        File f2 = FileOps.canonicalFile(currentDirectory);
-        if (fileModel.hasDisplayName(f2)) {
-            stripped = fileModel.displayName(f2);
+        File canonical = FileOps.canonicalFile(currentDirectory);
+        if (fileModel.hasDisplayName(canonical)) {
+            stripped = fileModel.displayName(canonical);
         }
         suppressPathEvents = true;
         final Object selectedItem0 = pathComboBox.getSelectedItem();

@@ -590,7 +590,7 @@ public final class JdiUtils {
             }
             final String v = JdiUtil2.getValueTypeName(value);
             if (!v.endsWith(strings[6]) || length < 0) {
-                buffer.append(StringUtils.escapeSequence((CharSequence) v));
+                buffer.append(StringUtils.escapeSequence(v));
             } else {
                 buffer.append(StringUtils.escapeSequence((CharSequence) (v.substring(0, v.length() - 1) + "" + length)));
             }
