@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,18 +71,18 @@ public class ToolPanel extends TextPanel {
 		}
 	}
 
-	public ToolPanel(String string, String string2) {
-		super(string2, strings6[15]);
+	public ToolPanel(String title, String name) {
+		super(name, strings6[15]);
 		String[] arrstring = strings6;
-		this.initialize(string, false, false, false, false);
-		InputMap inputMap = this.getInputMap((int) 1);
+		this.initialize(title, false, false, false, false);
+		InputMap inputMap = this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		ActionMap actionMap = this.getActionMap();
 		inputMap.put(shortcutKey, arrstring[10]);
 		actionMap.put(arrstring[4], new KeyBindingAction(arrstring[8], this.listener));
-		KeyBindingAction.register(inputMap, 90, 512, actionMap, arrstring[2], this.listener);
-		String string3 = arrstring[16];
-		inputMap.put(KeyStroke.getKeyStroke((int) 'E', (int) ComponentUtil.SHORTCUT_MASK), string3);
-		actionMap.put(string3, this.killAction);
+		KeyBindingAction.register(inputMap, KeyEvent.VK_Z, InputEvent.ALT_DOWN_MASK, actionMap, arrstring[2], this.listener);
+		String killKey = arrstring[16];
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_E, ComponentUtil.SHORTCUT_MASK), killKey);
+		actionMap.put(killKey, this.killAction);
 		this.setActive(false);
 	}
 
@@ -88,28 +90,28 @@ public class ToolPanel extends TextPanel {
 	public JComponent createContentPane() {
 		ButtonBar buttonBar = new ButtonBar();
 		String[] arrstring = strings6;
-		this.killAction = new KillButtonAction(this, arrstring[6], ActionKind.KILL, 69, ComponentUtil.SHORTCUT_MASK, arrstring[0], arrstring[13]);
+		this.killAction = new KillButtonAction(this, arrstring[6], ActionKind.KILL, KeyEvent.VK_E, ComponentUtil.SHORTCUT_MASK, arrstring[0], arrstring[13]);
 		this.killAction.setDisabled(!this.enabled);
 		JButton toolButton = new ToolButton(this.killAction);
 		toolButton.setDefaultCapable(false);
 		toolButton.setRequestFocusEnabled(false);
-		buttonBar.add(toolButton, (int) 0x9300);
+		buttonBar.add(toolButton, 0x9300);
 		toolButton = new ToolButton(this.clearAction);
 		toolButton.setDefaultCapable(false);
 		toolButton.setRequestFocusEnabled(false);
-		buttonBar.add(toolButton, (int) 0x9380);
+		buttonBar.add(toolButton, 0x9380);
 		HelpButtonAction helpButtonAction = new HelpButtonAction(this, arrstring[3], ActionKind.HELP, 0, 0, arrstring[14], arrstring[7]);
 		toolButton = new ToolButton(helpButtonAction);
 		toolButton.setDefaultCapable(false);
 		toolButton.setRequestFocusEnabled(false);
-		buttonBar.add(toolButton, (int) 0x9281);
-		buttonBar.add(this.button, (int) 0x9100);
+		buttonBar.add(toolButton, 0x9281);
+		buttonBar.add(this.button, 0x9100);
 		JButton menuButton = new IconButton(this.copyAction);
 		menuButton.setMargin(new Insets(0, 0, 0, 0));
-		buttonBar.add(menuButton, (int) 0x9180);
+		buttonBar.add(menuButton, 0x9180);
 		menuButton = new IconButton(this.pasteAction);
 		menuButton.setMargin(new Insets(0, 0, 0, 0));
-		buttonBar.add(menuButton, (int) 0x9099);
+		buttonBar.add(menuButton, 0x9099);
 		buttonBar.finish();
 		return buttonBar;
 	}
@@ -117,31 +119,31 @@ public class ToolPanel extends TextPanel {
 	@Override
 	public List<JMenuItem> createExtraMenuItems() {
 		String[] arrstring = strings6;
-		this.startItem = new MenuItem(65535, arrstring[11], (char)'\u0000', null, 73, ComponentUtil.SHORTCUT_MASK, null);
+		this.startItem = new MenuItem(MenuItem.NO_INDEX, arrstring[11], '\0', null, KeyEvent.VK_I, ComponentUtil.SHORTCUT_MASK, null);
 		this.startItem.addActionListener(this.listener);
-		this.helpItem = new MenuItem(65535, arrstring[9], (char)'\u0000', null, 68, 128, arrstring[1]);
+		this.helpItem = new MenuItem(MenuItem.NO_INDEX, arrstring[9], '\0', null, KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK, arrstring[1]);
 		this.helpItem.addActionListener(this.listener);
-		this.stopItem = new MenuItem(65535, arrstring[12], (char)'o', null, 90, 512, null);
+		this.stopItem = new MenuItem(MenuItem.NO_INDEX, arrstring[12], 'o', null, KeyEvent.VK_Z, InputEvent.ALT_DOWN_MASK, null);
 		this.stopItem.addActionListener(this.listener);
-		ArrayList<JMenuItem> arrayList = new ArrayList<JMenuItem>();
-		arrayList.add(new MenuItem(this.killAction));
-		arrayList.add(this.startItem);
-		arrayList.add(this.stopItem);
-		arrayList.add(this.helpItem);
-		return arrayList;
+		ArrayList<JMenuItem> items = new ArrayList<JMenuItem>();
+		items.add(new MenuItem(this.killAction));
+		items.add(this.startItem);
+		items.add(this.stopItem);
+		items.add(this.helpItem);
+		return items;
 	}
 
-	public void setActive(boolean bl) {
-		this.enabled = bl;
+	public void setActive(boolean active) {
+		this.enabled = active;
 		this.killAction.setDisabled(!this.enabled);
 		this.stopItem.setEnabled(this.enabled);
 		this.startItem.setEnabled(this.enabled);
 		this.helpItem.setEnabled(this.enabled);
 		if (this.enabled) {
-			this.getInputMap((int) 1).put(shortcutKey, strings6[4]);
+			this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(shortcutKey, strings6[4]);
 			this.editor.activate();
 		} else {
-			this.getInputMap((int) 1).remove(shortcutKey);
+			this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).remove(shortcutKey);
 		}
 	}
 
@@ -150,18 +152,18 @@ public class ToolPanel extends TextPanel {
 		if (super.handleAction(actionEvent)) {
 			return true;
 		}
-		String string = actionEvent.getActionCommand();
-		if (string.equals(strings6[2]) && this.enabled) {
+		String command = actionEvent.getActionCommand();
+		if (command.equals(strings6[2]) && this.enabled) {
 			if (!this.stopItem.isEnabled()) {
 				return true;
 			}
 			this.stopItem.setEnabled(false);
 			this.startItem.setEnabled(false);
 			this.helpItem.setEnabled(false);
-			this.getInputMap((int) 1).remove(shortcutKey);
+			this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).remove(shortcutKey);
 			this.editor.setRunState(1);
 			MenuProvider.getInstance().createExtraMenuItems();
-		} else if (string.equals(strings6[5]) && this.enabled) {
+		} else if (command.equals(strings6[5]) && this.enabled) {
 			if (!this.startItem.isEnabled()) {
 				return true;
 			}
