@@ -36,36 +36,36 @@ public abstract class CommandDispatcher implements ViewerController {
 
     @Override
     public void fireCreated(TaskEvent event) {
-        for (TaskListener l : stateListeners.getListeners()) {
-            l.onCreated(event);
+        for (TaskListener listener : stateListeners.getListeners()) {
+            listener.onCreated(event);
         }
     }
 
     @Override
     public void fireDeleted(TaskEvent event) {
-        for (TaskListener l : stateListeners.getListeners()) {
-            l.onDeleted(event);
+        for (TaskListener listener : stateListeners.getListeners()) {
+            listener.onDeleted(event);
         }
     }
 
     @Override
     public void fireModified(TaskEvent event) {
-        for (TaskListener l : stateListeners.getListeners()) {
-            l.onModified(event);
+        for (TaskListener listener : stateListeners.getListeners()) {
+            listener.onModified(event);
         }
     }
 
     @Override
     public void fireRenamed(TaskEvent event) {
-        for (TaskListener l : stateListeners.getListeners()) {
-            l.onRenamed(event);
+        for (TaskListener listener : stateListeners.getListeners()) {
+            listener.onRenamed(event);
         }
     }
 
     @Override
     public void fireMoved(TaskEvent event) {
-        for (TaskListener l : stateListeners.getListeners()) {
-            l.onMoved(event);
+        for (TaskListener listener : stateListeners.getListeners()) {
+            listener.onMoved(event);
         }
     }
 
@@ -81,8 +81,8 @@ public abstract class CommandDispatcher implements ViewerController {
 
     @Override
     public void fireViewEvent(FlagEvent2 event) {
-        for (ElementUpdateListener l : viewListeners.getListeners()) {
-            l.onElementUpdated(event);
+        for (ElementUpdateListener listener : viewListeners.getListeners()) {
+            listener.onElementUpdated(event);
         }
     }
 
@@ -126,8 +126,8 @@ public abstract class CommandDispatcher implements ViewerController {
         }
 
         ContextEvent event = null;
-        for (ChangeListener2 l : changeListeners) {
-            if (persistent && !l.isReady()) {
+        for (ChangeListener2 listener : changeListeners) {
+            if (persistent && !listener.isReady()) {
                 continue;
             }
 
@@ -135,7 +135,7 @@ public abstract class CommandDispatcher implements ViewerController {
                 event = new ContextEvent(this, context);
             }
 
-            l.onEvent(event);
+            listener.onEvent(event);
         }
     }
 
@@ -145,8 +145,8 @@ public abstract class CommandDispatcher implements ViewerController {
             return false;
         }
 
-        for (ChangeListener2 l : changeListeners) {
-            if (l.isReady()) {
+        for (ChangeListener2 listener : changeListeners) {
+            if (listener.isReady()) {
                 return true;
             }
         }
