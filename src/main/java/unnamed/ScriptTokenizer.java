@@ -282,11 +282,11 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	}
 
 	private static boolean isIdPart(int c) {
-		return Character.isUnicodeIdentifierPart(c) || c < 65536 && (charFlags[c] & 2) != 0;
+		return Character.isUnicodeIdentifierPart(c) || c < 65536 && (charFlags[c] & ID_PART_BIT) != 0;
 	}
 
 	private static boolean isIdStart(int c) {
-		return Character.isUnicodeIdentifierStart(c) || c == 95 || c < 65535 && (charFlags[c] & 1) != 0;
+		return Character.isUnicodeIdentifierStart(c) || c == 95 || c < 65535 && (charFlags[c] & ID_START_BIT) != 0;
 	}
 
 	@Override
@@ -417,9 +417,9 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	public String takeResult() {
 		input = null;
 		indentStack = null;
-		String s = resultText;
+		String result = resultText;
 		resultText = null;
-		return s;
+		return result;
 	}
 
 	@Override
@@ -432,8 +432,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		return resultText;
 	}
 
-	public int locate(int i) {
-		return LineIndex.lineAt(i, input, inputEnd);
+	public int locate(int offset) {
+		return LineIndex.lineAt(offset, input, inputEnd);
 	}
 
 	@Override
@@ -890,7 +890,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 							result = 326;
 						}
 						break;
-					case 1048575:
+					case END_OF_INPUT:
 						if (incremental) {
 							return 0;
 						}
@@ -1052,15 +1052,15 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 	@Override
 	public long nextPacked(TokenSpan span) {
 		int kind = nextToken(span);
-		long l = (long) kind << 48;
+		long packed = (long) kind << 48;
 		if (kind == 306) {
-			l |= Long.MIN_VALUE;
+			packed |= Long.MIN_VALUE;
 		} else if (kind == 308) {
-			l |= 4611686018427387904L;
+			packed |= 4611686018427387904L;
 		} else if (kind == 328) {
-			l |= -4611686018427387904L;
+			packed |= -4611686018427387904L;
 		}
-		return l | Fingerprint.hash(input, span.start, span.end - span.start + 1);
+		return packed | Fingerprint.hash(input, span.start, span.end - span.start + 1);
 	}
 
 	@Override
@@ -1149,8 +1149,8 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 		}
 		nextChar = input[readPos++];
 		// Combine a surrogate pair into one value.
-		if (nextChar >= 55296 && readPos < inputEnd && nextChar <= 56319 && input[readPos] >= 56320 && input[readPos] <= 57343) {
-			nextChar = (nextChar - 55296 << 10) + input[readPos] - 56320 + 65536;
+		if (nextChar >= Character.MIN_HIGH_SURROGATE && readPos < inputEnd && nextChar <= Character.MAX_HIGH_SURROGATE && input[readPos] >= Character.MIN_LOW_SURROGATE && input[readPos] <= Character.MAX_LOW_SURROGATE) {
+			nextChar = (nextChar - Character.MIN_HIGH_SURROGATE << 10) + input[readPos] - Character.MIN_LOW_SURROGATE + Character.MIN_SUPPLEMENTARY_CODE_POINT;
 			readPos++;
 		}
 	}
