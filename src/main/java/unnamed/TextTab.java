@@ -8,6 +8,8 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -763,11 +765,11 @@ public abstract class TextTab {
       items[0] = new ActionMenuItem(65535, strings[84], strings[43]);
       items[1] = new ActionMenuItem(65535, strings[55]);
       items[2] = new ActionMenuItem(65535, strings[8], 'p', null, 0, 0, null);
-      items[3] = new ActionMenuItem(65535, strings[78], 'l', null, 87, ComponentUtil.menuShortcutMask, null);
+      items[3] = new ActionMenuItem(65535, strings[78], 'l', null, KeyEvent.VK_W, ComponentUtil.menuShortcutMask, null);
       items[4] = null;
-      items[5] = new ActionMenuItem(65535, strings[17], '\0', null, 83, ComponentUtil.menuShortcutMask, null);
+      items[5] = new ActionMenuItem(65535, strings[17], '\0', null, KeyEvent.VK_S, ComponentUtil.menuShortcutMask, null);
       items[6] = new ActionMenuItem(strings[36]);
-      items[7] = new ActionMenuItem(65535, strings[6], '\0', null, 83, ComponentUtil.menuShortcutMask | 0x40, null);
+      items[7] = new ActionMenuItem(65535, strings[6], '\0', null, KeyEvent.VK_S, ComponentUtil.menuShortcutMask | InputEvent.SHIFT_DOWN_MASK, null);
       items[8] = new ActionMenuItem(65535, strings[15]);
       return items;
    }
