@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class ConnectionPanel extends TextPanel {
 	public List<JMenuItem> createExtraMenuItems() {
 		checkBox = new MaskedCheckBoxMenuItem(strings4[5], false);
 		checkBox.addActionListener(actionListener);
-		menuItem = new MenuItem(65535, strings4[11], '\0', null, 69, ComponentUtil.shortcutMask, null);
+		menuItem = new MenuItem(MenuItem.NO_INDEX, strings4[11], '\0', null, KeyEvent.VK_E, ComponentUtil.shortcutMask, null);
 		menuItem.addActionListener(actionListener);
 		List<JMenuItem> list = new ArrayList<>();
 		list.add(menuItem);
