@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class SessionPanel extends TextPanel {
 		optionA.addActionListener(actionListener);
 		optionB = new MaskedCheckBoxMenuItem(strings5[24], false);
 		optionB.addActionListener(actionListener);
-		undoItem2 = new MenuItem(65535, strings5[33], '\0', null, 113, 0, null);
+		undoItem2 = new MenuItem(MenuItem.NO_INDEX, strings5[33], '\0', null, KeyEvent.VK_F2, 0, null);
 		undoItem2.addActionListener(actionListener);
-		redoItem2 = new MenuItem(65535, strings5[11], '\0', null, 113, 64, null);
+		redoItem2 = new MenuItem(MenuItem.NO_INDEX, strings5[11], '\0', null, KeyEvent.VK_F2, InputEvent.SHIFT_DOWN_MASK, null);
 		redoItem2.addActionListener(actionListener);
 		modeCombo = new PreferredSizeComboBox<>(strings5[16]);
 
