@@ -269,16 +269,16 @@ public class ConsolePanel extends PanelHost {
       int mark = -1;
       List<Integer> ranges = new ArrayList<>();
       for (int line = viewStart; line <= max; line++) {
-         boolean m = false;
+         boolean matched = false;
          if (line < max) {
             String lineText = view.getLine(line);
             try {
-               m = lineText.matches(regexp);
+               matched = lineText.matches(regexp);
             } catch (StackOverflowError e) {
                // ignore
             }
          }
-         if (m) {
+         if (matched) {
             if (mark == -1) {
                mark = line;
             }
@@ -495,9 +495,9 @@ public class ConsolePanel extends PanelHost {
       // Set up keyboard bindings
       InputMap inputMap = getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
       ActionMap actionMap = getActionMap();
-      for (Action a : view.getActions()) {
-         actionMap.put(a.getValue(strings[2]), a);
-         inputMap.put((KeyStroke) a.getValue(strings[27]), a.getValue(strings[8]));
+      for (Action action : view.getActions()) {
+         actionMap.put(action.getValue(strings[2]), action);
+         inputMap.put((KeyStroke) action.getValue(strings[27]), action.getValue(strings[8]));
       }
       String key;
       key = strings[4];
@@ -590,11 +590,11 @@ public class ConsolePanel extends PanelHost {
       StringBuilder sb = new StringBuilder();
       for (int line = viewStart; line < max && line < viewStart + 10; ++line) {
          String text = view.getLine(line);
-         if (text.length() < 100) {
+         if (text.length() < MAX_LINE_LENGTH) {
             sb.append(text);
          } else {
             String[] strs = strings;
-            sb.append(text, 0, 100 - strs[29].length());
+            sb.append(text, 0, MAX_LINE_LENGTH - strs[29].length());
             sb.append(TRUNCATION_SUFFIX);
          }
          sb.append('\n');
