@@ -108,7 +108,7 @@ public abstract class TextPanel
 
       FileContext.getInstance().addListener(new TooltipRefresher(this));
 
-      InputMap inputMap = getInputMap(0x01);
+      InputMap inputMap = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
       ActionMap actionMap = getActionMap();
 
       for (Action action : editor.getActions())
@@ -189,14 +189,14 @@ public abstract class TextPanel
       ActionMenuItem.addAll(popup, 
             new Object[] {
                strings[31],
-               new ActionMenuItem(65535, strings[65], (char) 0,
+               new ActionMenuItem(65535, strings[65], '\0',
                                   null, false, strings[64], listener),
                editor.getLineWrapItem(),
                null,
-               new ActionMenuItem(65535, strings[6], (char) 0,
+               new ActionMenuItem(65535, strings[6], '\0',
                                   null, false, strings[44], listener),
                item, null,
-               new ActionMenuItem(65535, strings[14], (char) 0,
+               new ActionMenuItem(65535, strings[14], '\0',
                                   null, false, strings[15], listener),
                copyAction, pasteAction }, listener);
 
@@ -477,9 +477,9 @@ public abstract class TextPanel
          text.append('\n');
       }
 
-      String string = text.toString();
+      String preview = text.toString();
       
-      return string.trim().isEmpty() ? "" : string;
+      return preview.trim().isEmpty() ? "" : preview;
    }
 
    @Override
