@@ -82,11 +82,11 @@ public final class ThreadItem implements ExpirableItem {
         return sb.toString();
     }
 
-    public boolean update(final boolean runningNow, final SuspendReason runCause, final String description) {
-        if ((this.suspended != runningNow) || (this.suspendReason != runCause) || (!Objects.equals(this.detail, description))) {
-            this.suspended = runningNow;
-            this.suspendReason = runCause;
-            this.detail = description;
+    public boolean update(final boolean suspended, final SuspendReason suspendReason, final String detail) {
+        if ((this.suspended != suspended) || (this.suspendReason != suspendReason) || (!Objects.equals(this.detail, detail))) {
+            this.suspended = suspended;
+            this.suspendReason = suspendReason;
+            this.detail = detail;
             this.description = this.buildDescription();
             return true;
         }
