@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -24,6 +27,7 @@ import org.w3c.dom.Element;
 import solsavo.Viewer;
 import solsavo.viewer.SubviewerPosition;
 import solsavo.viewer.ViewerInitData;
+import solsavo.viewer.ViewerRoot;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Value;
@@ -110,6 +114,29 @@ class ViewersJobsTest {
         ExpressionHost host = new ExpressionHost(null, null, "map", null);
         new IndexChangingUpdate(host, false, false).changeIndexes("i * 2");
         assertEquals("i * 2", host.getIndexExpressions(), "indexes changed in the view reach its expression");
+    }
+
+    /** A view's main panel is made up to its focus border, which {@code solsavo.viewer.Util} (a blank table) gives. */
+    @Test
+    void aViewsMainPanelIsMadeUpToItsFocusBorder() {
+        class SizedView extends ViewerRoot {
+            @Override
+            public Dimension getMainSize() {
+                return new Dimension(30, 20);
+            }
+
+            @Override
+            public void paintMainView(Graphics2D g, Component c) {
+            }
+
+            JPanel panel(boolean scrollable) {
+                return createMainPanel(scrollable, true);
+            }
+        }
+        for (boolean scrollable : new boolean[] {false, true}) {
+            LinkageError stop = assertThrows(LinkageError.class, () -> new SizedView().panel(scrollable));
+            assertTrue(ToolsMenuDialogsTest.mentions(stop, "solsavo.viewer.Util"), stop.toString());
+        }
     }
 
     /** A viewer that shows labels as its panels and keeps one setting. */

@@ -72,7 +72,8 @@ class ViewerPanel extends JPanel implements ViewerDefaultSize, ViewerTransparenc
   public void updateUI() {
     super.updateUI();
 
-    if (viewerRoot.mainPanel != null) {
+    // JPanel's constructor calls this before viewerRoot is set
+    if (viewerRoot != null && viewerRoot.mainPanel != null) {
       viewerRoot.refreshView();
 
       if (viewerRoot.showUnfocused &&
