@@ -177,7 +177,7 @@ public abstract class PrintPreviewPanel extends JPanel {
 				break;
 			case 1:
 				if (this.pageIndex + 2 > this.totalColumns * this.totalRows) {
-					this.pageIndex = this.totalColumns * this.totalRows - 2;
+					this.pageIndex = Math.max(this.totalColumns * this.totalRows - 2, 0);
 				}
 
 				this.pagesAcross = 2;
