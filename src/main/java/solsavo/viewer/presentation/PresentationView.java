@@ -1534,7 +1534,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 	public static class SizeLimitDialog extends SolsaVoDialog
 	{
 		private JTextField input;
-		private int value;
+		private int value = -1;
 		private int minLimit;
 		private int maxLimit;
 		private static final String[] DIALOG_STRINGS;
@@ -1629,6 +1629,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 				{
 					final String message = DIALOG_STRINGS[7] + minLimit + "";
 					MessageDialog.showError(SizeLimitDialog.this, message);
+					value = -1;
 					return;
 				}
 
@@ -1637,6 +1638,7 @@ public abstract class PresentationView<T extends PresentationView.Settings> exte
 					final boolean gameOver = MessageDialog.confirmCancel(SizeLimitDialog.this, DIALOG_STRINGS[10], DIALOG_STRINGS[8]);
 					if ( gameOver )
 					{
+						value = -1;
 						return;
 					}
 				}
