@@ -81,8 +81,11 @@ public class CalibratedComboBox extends SizeClampedComboBox<String>
 	/** Selects the item at the specified index. */
 	public void chooseIndex(final int index)
 	{
+		final boolean unchanged = index == getSelectedIndex();
 		setSelectedIndex(index);
-		notifySelection();
+		// the item listener hears only a change of the selection
+		if (unchanged)
+			notifySelection();
 	}
 
 	/**
@@ -112,7 +115,8 @@ public class CalibratedComboBox extends SizeClampedComboBox<String>
 		final EditorComponent errorCom = findStaleEntry();
 		if (errorCom != null)
 		{
-			updating = true;
+			// setSelectedIndex calls back only where the selection changes
+			updating = index != previousIndex;
 			setSelectedIndex(previousIndex);
 			final String text = errorCom.getText();
 			MessageDialog.showError(this, strings[1] + text + strings[0]);
