@@ -758,7 +758,7 @@ public class ChoiceDialog {
 
         // Unless suppressed, ask the user how to proceed.
         if (member.isNative() && invoker.isAvailable()
-            && !suppressPromptCheck.isSelected()
+            && (suppressPromptCheck == null || !suppressPromptCheck.isSelected())
             && AppContext.current().getSession() != null
             && AppContext.current().getRunMode() != RunMode.NONE) {
             boolean Bj = AppContext.current().getRunMode() == RunMode.WORKBENCH;
@@ -914,7 +914,7 @@ public class ChoiceDialog {
             optionCheck.setSelected(false);
             if (member != null && member.isLeaf()) detailPanel.add(optionCheck, 1025);
         }
-        if (member != null && member.isNative() && AppContext.current().getRunMode() != RunMode.NONE) {
+        if (suppressPromptCheck != null && member != null && member.isNative() && AppContext.current().getRunMode() != RunMode.NONE) {
             detailPanel.add(suppressPromptCheck, 1025);
 
             // Pre-fill the per-dialog state from the static session-wide preference.
