@@ -77,7 +77,7 @@ public class ClassLookupCache {
 		this.mode = mode;
 	}
 
-	public List<Class<?>> findClasses(final Iterable<String> targetNames) {
+	public synchronized List<Class<?>> findClasses(final Iterable<String> targetNames) {
 		List<PluginSource> rebuildEntries = null;
 		synchronized (this) {
 			if (stale) {
