@@ -243,8 +243,8 @@ public abstract class CommandDispatcher implements ViewerController {
                         commandExecuted = command.test(context);
                     }
 
-                    if (!commandExecuted && newCommands == null) {
-                        newCommands = new ArrayList<>();
+                    if (!commandExecuted) {
+                        if (newCommands == null) newCommands = new ArrayList<>();
                         newCommands.add(command);
                     }
                 } else {
@@ -261,8 +261,8 @@ public abstract class CommandDispatcher implements ViewerController {
                         responseExecuted = response.execute();
                     }
 
-                    if (!responseExecuted && newResponses == null) {
-                        newResponses = new ArrayList<>();
+                    if (!responseExecuted) {
+                        if (newResponses == null) newResponses = new ArrayList<>();
                         newResponses.add(response);
                     }
                 } else {
