@@ -134,7 +134,7 @@ public class ConsolePanel extends PanelHost {
 
       for (;;) {
          int end = -1;
-         for (int i = start; i < len; i++) {
+         for (int i = start; i < off + len; i++) {
             if (data[i] < ' ' && (data[i] == '\n' || data[i] == '\r')) {
                end = i;
                break;
@@ -147,7 +147,7 @@ public class ConsolePanel extends PanelHost {
          start = end + 1;
          lastWasCr = false;
          if (data[end] == '\r') {
-            if (data.length > start) {
+            if (off + len > start) {
                if (data[start] == '\n') {
                   start++;
                }
@@ -158,7 +158,7 @@ public class ConsolePanel extends PanelHost {
          int lineFlags = carryOver ? 1 : 0;
          if ((flags & FLAG_PARTIAL) != 0) {
             boolean complete = true;
-            for (int i = start; i < len; i++) {
+            for (int i = start; i < off + len; i++) {
                if (data[i] == '\n') {
                   complete = false;
                   break;
@@ -179,7 +179,7 @@ public class ConsolePanel extends PanelHost {
             view.scrollToEnd();
          }
       }
-      pending.append(data, start, len - start);
+      pending.append(data, start, off + len - start);
    }
 
    public void writeString(String text, Charset charset, int flags) {
