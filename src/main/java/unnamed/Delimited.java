@@ -7,7 +7,7 @@ public record Delimited(String text) {
     }
 
     public Delimited(Content content) {
-        this(parts[2]+content.content()+parts[0]);
+        this(content.content());
     }
 
     public String toString() {
