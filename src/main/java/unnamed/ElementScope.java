@@ -178,7 +178,8 @@ public class ElementScope implements Scope {
       oldSignature = new MethodData(oldClass, declaringType, methodDesc);      
     }
 
-    if (oldSignature == null) return null;    // doesn't have a specific method
+    // without a specific method, only the type can change
+    if (oldSignature == null) return Objects.equals(className, updatedTypeName) ? null : new ElementScope(updatedTypeName, declaringType, null, index);
     
     String updatedMethodName, updatedDefType;
     
