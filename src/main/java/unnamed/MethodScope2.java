@@ -160,7 +160,8 @@ public class MethodScope2 implements Scope {
             key = new MethodData(typeKey, this.methodName, this.signature);
         }
         if (key == null) {
-            return null;
+            // without a signature, only the declaring type can change
+            return Objects.equals(newDeclaringType, this.declaringType) ? null : new MethodScope2(newDeclaringType, this.methodName, null, this.index);
         }
         final String renamed = methodChanges.get(key);
         // a renamed method replaces both the signature and the method name
