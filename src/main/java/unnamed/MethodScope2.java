@@ -18,7 +18,7 @@ public class MethodScope2 implements Scope {
     private String signature;
     private String declaringType;
     private final int index;
-    private static boolean isUtility;
+    private boolean isUtility;
     private static final String[] stringTable;
 
     public MethodScope2(Element element) throws XmlParseException {
@@ -41,7 +41,7 @@ public class MethodScope2 implements Scope {
                 this.declaringType = stringTable[10];
             }
             this.signature = this.methodName + "" + parameters + "";
-            MethodScope2.isUtility = this.declaringType.equals(stringTable[20]);
+            this.isUtility = this.declaringType.equals(stringTable[20]);
         }
         this.index = index;
     }
@@ -51,7 +51,7 @@ public class MethodScope2 implements Scope {
         this.methodName = methodName;
         this.signature = signature;
         this.declaringType = declaringType;
-        MethodScope2.isUtility = stringTable[12].equals(this.declaringType);
+        this.isUtility = stringTable[12].equals(this.declaringType);
         this.index = index;
     }
 
@@ -174,7 +174,7 @@ public class MethodScope2 implements Scope {
     }
 
     @Override() public boolean isUtility() {
-        return MethodScope2.isUtility;
+        return this.isUtility;
     }
 
     // decodes the string table from two encoded parts
