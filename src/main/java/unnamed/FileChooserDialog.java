@@ -3,15 +3,21 @@ package unnamed;
 import java.awt.Component;
 import java.io.File;
 import java.util.EnumSet;
+import java.util.Objects;
 
 public class FileChooserDialog implements RootContext {
    private MarkedFileChooser chooser;
+   private String chooserTitle;
+   private FileKind chooserKind;
    private boolean approved;
    private static final String[] labels;
 
    @Override
    public File chooseFile(Component parent, String title, FileKind fileKind) {
-      if (this.chooser == null) {
+      // the chooser is made anew for another title or kind of file
+      if (this.chooser == null || fileKind != this.chooserKind || !Objects.equals(title, this.chooserTitle)) {
+         this.chooserTitle = title;
+         this.chooserKind = fileKind;
          this.chooser = new MarkedFileChooser(DialogMode.CHOOSE, parent, title, EnumSet.noneOf(FileChooserOption.class), null);
          if (fileKind != FileKind.DIRECTORY) {
             PatternFileFilter pff = new PatternFileFilter(labels[2]);
