@@ -111,8 +111,8 @@ public class GrepThread extends Thread
             if (cbufLen == 0)
                 continue file_loop;
 
-            /* Collect offsets of 'start of lines' and line breaks */
-            int[] offsets = new int[StringUtils.countLineBreaks(cbuf, cbufLen)+1];
+            /* Collect offsets of 'start of lines' and line breaks, and an end mark */
+            int[] offsets = new int[StringUtils.countLineBreaks(cbuf, cbufLen)+2];
             int offsetsLen = 1;
             offsets[0] = 0;
             for (int i=0; i<cbufLen; i++) {
