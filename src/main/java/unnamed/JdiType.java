@@ -676,7 +676,7 @@ public class JdiType implements Type {
             throw new JgrdiNoSuchFieldException(strings[3] +  fieldName +
                     strings[26] + typeName + strings[11]);
         }
-        if (!(((TypeComponent)field.getNativeField()).isFinal())) {
+        if (((TypeComponent)field.getNativeField()).isFinal()) {
             final String fieldName = field.getName();
             final String typeName = JdiUtil2.getTypeName(nativeType);
             throw new JgrdiNoSuchFieldException(strings[3] +  fieldName +
