@@ -405,7 +405,14 @@ public final class JdiUtils {
                         return NodeRole.SUPER;
                     }
                 }
-                return NodeRole.SUB;
+                for (ClassType superClass = JdiUtil2.getSuperclass((ClassType) reference);
+                        superClass != null;
+                        superClass = JdiUtil2.getSuperclass(superClass)) {
+                    if (object.equals(superClass)) {
+                        return NodeRole.SUB;
+                    }
+                }
+                return NodeRole.NONE;
             } else if (reference instanceof InterfaceType) {
                 if (object instanceof ClassType) {
                     return (((ClassType) object).allInterfaces().contains(reference))
