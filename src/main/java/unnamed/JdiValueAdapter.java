@@ -241,7 +241,7 @@ public class JdiValueAdapter implements Value {
 
     @Override
     public boolean isInstanceOf(DebugContext debugContext, String s) {
-        return jdiValue == null ? false : s.equals(loadDeclaredType());
+        return jdiValue == null ? false : s.equals(loadDeclaredType().getName(debugContext));
     }
 
     @Override
