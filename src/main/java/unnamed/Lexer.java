@@ -67,7 +67,7 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
         Deque<Nesting> nestingStack = new ArrayDeque<>();
         if (initialState instanceof StackedLexState) {
             StackedLexState<Nesting> stackState = (StackedLexState<Nesting>) initialState;
-            for (Nesting nesting : stackState.stack) nestingStack.push(nesting.copy());
+            for (Nesting nesting : stackState.stack) nestingStack.add(nesting.copy());
         }
         boolean pendingAndNesting = atEnd || (!nestingStack.isEmpty() && nestingStack.peek().depth == 0);
         current = 0;
