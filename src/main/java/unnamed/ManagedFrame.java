@@ -97,7 +97,7 @@ public class ManagedFrame extends JFrame {
 		return new MouseWheelEvent(nextWheel.getComponent(), nextWheel.getID(), nextWheel.getWhen(),
 				nextWheel.getModifiersEx(), nextWheel.getX(), nextWheel.getY(), nextWheel.getXOnScreen(),
 				nextWheel.getYOnScreen(), nextWheel.getClickCount(), false, nextWheel.getScrollType(),
-				nextWheel.getScrollAmount() + prevWheel.getScrollAmount(),
+				nextWheel.getScrollAmount(),
 				nextWheel.getWheelRotation() + prevWheel.getWheelRotation(),
 				nextWheel.getPreciseWheelRotation() + prevWheel.getPreciseWheelRotation());
 	}
