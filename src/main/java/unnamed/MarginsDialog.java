@@ -123,7 +123,7 @@ public class MarginsDialog
         int columnStart = readBoundedInt(dialog, columnStartField, minCol, maxCol, strings[7]);
         try
         {
-          if (columnStart < -99) {
+          if (columnStart < minCol) {
             return;
           }
         } catch (NumberFormatException ex) { throw unwrap(ex);
@@ -132,7 +132,7 @@ public class MarginsDialog
         int columnStep = readBoundedInt(dialog, columnStepField, minCol, maxCol, strings[2]);
         try
         {
-          if (columnStep < -99) {
+          if (columnStep < minCol) {
             return;
           }
         } catch (NumberFormatException ex) { throw unwrap(ex);
