@@ -170,7 +170,7 @@ public class MarginsDialog
       }
       if (valueInt > maxValue)
       {
-        String error = strings[11] + valueInt + strings[15] + minValue + strings[4];
+        String error = strings[11] + valueInt + strings[15] + maxValue + strings[4];
         MessageDialog.showError(parent, error);
         return minValue - 1;
       }
