@@ -53,8 +53,9 @@ class NullableValueType extends ValueTypeBase
 		}
 	}
 
-	NullableValueType(ViewerModel holder, ValueTypeBase parent){
+	NullableValueType(ViewerModel holder, ValueTypeBase parent, TypeMirror valueType){
 		super(holder, parent);		
+		this.valueType = valueType;
 	}
 
 	@Override
