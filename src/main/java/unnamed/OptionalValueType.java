@@ -29,9 +29,10 @@ class OptionalValueType extends ValueTypeBase
 		TEXTS = strings;
 	}
 
-	OptionalValueType(ViewerModel holder, ValueTypeBase parent, ValueMirror m){
+	OptionalValueType(ViewerModel holder, ValueTypeBase parent, ValueMirror m, TypeMirror valueType){
 		super(holder, parent);		
 		mirror = m;
+		this.valueType = valueType;
 	}	
 
 	@Override
