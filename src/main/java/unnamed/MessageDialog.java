@@ -403,6 +403,8 @@ public class MessageDialog extends SolsaVoDialog {
                        String inputText = getInputText();
                        String errorText = validator.validate(inputText);
                        if (errorText != null) {
+                          // a rejected input is no choice: closing the dialog now cancels it
+                          selectedIndex = NO_CHOICE;
                           showInfo(MessageDialog.this, errorText);
                           return;
                        } 
