@@ -451,8 +451,8 @@ public class MessageDialog extends SolsaVoDialog {
       return new String(buff).intern();
    }
 
-   /** Asks whether to go on with the message's question or cancel; returns true to go on. */
+   /** Asks whether to go on with the message's question or cancel; returns true where the user cancels. */
    public static boolean confirmCancel(Component parent, String message, String title) {
-      return showQuestion(parent, message, prefixTitle(title), TEXTS[15], TEXTS[10]).code() == 0;
+      return showQuestion(parent, message, prefixTitle(title), TEXTS[15], TEXTS[10]).code() != 0;
    }
 }
