@@ -1273,7 +1273,7 @@ public class CodeFormatter {
     private void appendSource() {
         if (!formatting)
             return;
-        while (source[srcPos + MARK_1] != '\n' && source[srcPos + MARK_1] != '\0') {
+        while (srcPos + MARK_1 < sourceLength && source[srcPos + MARK_1] != '\n' && source[srcPos + MARK_1] != '\0') {
             for (int mark = markers[srcPos + MARK_1]; mark != 0; mark = markers[mark + MARK_1]) {
                 int type = markers[mark] & 0x7f000000;
                 if (type != 0x10000000 && type != 0x18000000) {
