@@ -38,8 +38,9 @@ public class ElementScope implements Scope {
 
   public ElementScope(TypeComponent c, int index) {
     if (c != null) {
-      methodName = JdiUtil2.methodName(c);
-      declaringType = JdiUtil2.declaringType(c);
+      // as the other constructors: methodName holds the signature, declaringType the member's name
+      methodName = c.signature();
+      declaringType = c.name();
       className = JdiUtil2.className(c);
       utility = className.equals(stringTable[16]);
     } else {

@@ -201,16 +201,6 @@ public final class JdiUtil2 {
         return thread.threadGroup();
     }
 
-    /** The member's name (a method's, where the member is the method of a frame). */
-    public static String methodName(TypeComponent component) {
-        return component.name();
-    }
-
-    /** The name of the type that declares the member. */
-    public static String declaringType(TypeComponent component) {
-        return component.declaringType().name();
-    }
-
     /** The name of the class that the member belongs to (the outermost class for a nested one). */
     public static String className(TypeComponent component) {
         String name = component.declaringType().name();
