@@ -313,7 +313,7 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
                             while (CharClass2.isDigit(next) || next == '_') {
                                 advance();
                             }
-                            if (!hasDecimalPoint && next == '.' && CharClass2.isDigit(source[position])) {
+                            if (!hasDecimalPoint && next == '.' && position < limit && CharClass2.isDigit(source[position])) {
                                 hasDecimalPoint = true;
                                 advance(); // consume '.'
                                 if (next == '_') {
