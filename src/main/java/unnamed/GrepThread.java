@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.regex.MatchResult;
@@ -106,7 +107,7 @@ public class GrepThread extends Thread
             fileCount++;
 
             if (normalize) dcr.normalize();
-            char[] cbuf = dcr.chars();
+            char[] cbuf = Arrays.copyOf(dcr.chars(), dcr.charCount());
             int cbufLen = dcr.charCount();
             if (cbufLen == 0)
                 continue file_loop;
