@@ -126,6 +126,9 @@ public class ConsolePanel extends PanelHost {
       } else if ((flags & 0x10) != 0 && len > 0 && data[start] == '\n' && pending.isEmpty()) {
          start++;
       }
+      if (len > 0) {
+         lastWasCr = false;
+      }
       boolean atLine = false;
 
       if ((flags & FLAG_FLUSH) != 0) {
@@ -192,6 +195,9 @@ public class ConsolePanel extends PanelHost {
       } else if ((flags & 0x10) != 0
             && !text.isEmpty() && text.charAt(off) == '\n' && pending.isEmpty()) {
          off++;
+      }
+      if (!text.isEmpty()) {
+         lastWasCr = false;
       }
       boolean atLine = false;
 
