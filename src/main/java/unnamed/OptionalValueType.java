@@ -83,6 +83,7 @@ class OptionalValueType extends ValueTypeBase
 
 	@Override
 	public Content getDisplayName(){
+		if(mirror == null) return new Content(TEXTS[2]);
 		String base = StringUtils.escape((CharSequence) mirror.getValueString());
 		return new Content(TEXTS[1] + base + TEXTS[0]);
 	}
