@@ -64,8 +64,8 @@ class ResolvedNameNode extends ValueNode2
                 changed = true;
             }
             this.value = info[0];
-            this.type2 = this.value.getType();
-            this.resolved = true;
+            this.resolved = !this.value.isPlaceholder();
+            this.type2 = this.resolved ? this.value.getType() : null;
         }
         update(context, NodeRole.NOT_APPLICABLE, false, false, changed, null, null, false, null);
     }
