@@ -931,7 +931,7 @@ public class ScriptTokenizer implements TokenSource, ErrorSink2 {
 								}
 							}
 						}
-						if (currentChar == 125 && !pending.isEmpty()) {
+						if (currentChar == 125 && !pending.isEmpty() && ((Pair2) pending.peek()).second() == 0) {
 							result = 125;
 							modeFlags = ((Pair2) pending.pop()).first() | 1;
 							break;
