@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -67,8 +68,14 @@ public class SearchFileChooser2 extends CharsetFileChooser {
 		}
 		// Directories already visited are skipped to avoid cycles.
 		if(recursive) {
-			if(sibylline.contains(file)) return;
-			sibylline.add(file);
+			File canonical;
+			try {
+				canonical = file.getCanonicalFile();
+			} catch(IOException e) {
+				canonical = file;
+			}
+			if(sibylline.contains(canonical)) return;
+			sibylline.add(canonical);
 		}
 
 		File[] files = file.listFiles();
