@@ -39,6 +39,8 @@ public class SetupWizard
         final JPanel panel = new JPanel();
         panel.setLayout(layout);
         final WizardResult wizardResult = new WizardResult();
+        SetupWizard.pageComponents.clear();
+        SetupWizard.pageIndex = 0;
         if (set.contains(PageType.THEME)) {
             final JComponent editorPanel = createEditorPanel(parent, solsaVoDialog);
             panel.add(editorPanel, SetupWizard.strings[4]);
