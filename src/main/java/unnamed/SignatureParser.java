@@ -315,12 +315,12 @@ public class SignatureParser {
         structuralDepth = 0;
         highestIndex = stripped.length();
 
-        // the bracket pairs are checked on the name as given
+        // the bracket pairs are checked on the stripped name
         for(;;) try {
-            if (name.charAt(highestIndex -1) != ']')
+            if (stripped.charAt(highestIndex -1) != ']')
                 break;
             --highestIndex;
-            if (name.charAt(highestIndex -1) != '[')
+            if (stripped.charAt(highestIndex -1) != '[')
                 throw new InvalidSignatureException(strings[38] + name + strings[30]);
             --highestIndex;
             ++structuralDepth;
