@@ -294,6 +294,7 @@ public class SourceTokenizer implements TokenSource, FileTypeCache, FileTypeScan
     this.tokenLength = 0;
     this.singleLine = false;
     this.braceDepth = 0;
+    this.lineNumber = 0;
     this.advance();
   }
   
