@@ -82,7 +82,7 @@ public abstract class ToolAction2 extends AbstractAction {
 	}
 
 	public ToolAction2(String id, ActionKind largeIconKind, String smallIconKind, String text) {
-		this(id, largeIconKind, 0, 0, smallIconKind, text);
+		this(id, largeIconKind, 0, 0, text, smallIconKind);
 	}
 
 	public ToolAction2(String id, ActionKind largeIconKindNormal, ActionKind largeIconKindActive, String tooltipNormal, String tooltipActive, String description, boolean legacyHighlighted, boolean legacyDisabled) {
