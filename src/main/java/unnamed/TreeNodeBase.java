@@ -246,7 +246,7 @@ public class TreeNodeBase<T> {
     public boolean sortRecursively(Comparator<T> comparator) {
         Collection<TreeNodeBase<T>> unsortedChildren = new ArrayList<>(children);
         children.sort((o1, o2) -> comparator.compare(o1.userObject, o2.userObject));
-        boolean sorted = unsortedChildren.equals(children);
+        boolean sorted = !unsortedChildren.equals(children);
 
         for (TreeNodeBase<T> child : children) {
             sorted |= child.sortRecursively(comparator);
