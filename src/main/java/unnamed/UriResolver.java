@@ -20,9 +20,11 @@ public class UriResolver {
             }
 
             String reference = link;
+            String anchor = baseUri.getFragment();
             int fragment = link.indexOf('#');
             if (fragment >= 0) {
                 reference = link.substring(0, fragment);
+                anchor = link.substring(fragment + 1);
             }
 
             try {
@@ -33,7 +35,7 @@ public class UriResolver {
                         baseUri.getPort(),
                         pathParts[1] + basePath + reference,
                         baseUri.getQuery(),
-                        baseUri.getFragment()
+                        anchor
                 );
             } catch (URISyntaxException ignored) {
             }
