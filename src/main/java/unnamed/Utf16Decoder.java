@@ -37,7 +37,7 @@ class Utf16Decoder extends CharsetDecoder
             }
             byte b1 = in.get();
             byte b2 = in.get();
-            if (owner.bigEndian) {
+            if (!owner.bigEndian) {
                 out.put((char) ((b2 << 8) + (b1 & 0xff)));
             } else {
                 out.put((char) ((b1 << 8) + (b2 & 0xff)));
