@@ -190,7 +190,7 @@ public final class VariableMenuFactory {
     MenuItem editItem = null;
     if (selected && features.contains(Capability.VALUE_VIEW)) {
       editItem = new MenuItem(menuLabels[37]);
-      if (!moveEnabled || !running) {
+      if (!moveEnabled || !running || !features.contains(Capability.CATEGORY_CREATE_INVOKE)) {
         menuItems.add(editItem);
       }
     }
