@@ -89,7 +89,7 @@ class ArrayNode extends ValueNode2
             role.addModifier(Capability.CREATE_ARRAY);
             role.addModifier(Capability.TYPE_VIEW);
         }
-        role.setText(this.value.getSourcePath());
+        else role.setText(this.value.getSourcePath());
         return role;
     }
 
@@ -108,6 +108,10 @@ class ArrayNode extends ValueNode2
     @Override
     public Content getModifiers()
     {
+        if (this.value == null)
+        {
+            return null;
+        }
         final String path = StringUtils.quote((CharSequence) this.value.getSourcePath());
         return new Content(STRINGS[0] + path + STRINGS[1]);
     }
