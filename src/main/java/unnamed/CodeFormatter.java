@@ -356,7 +356,7 @@ public class CodeFormatter {
                     else
                         col++;
                 }
-                indentAdj = col - outPos - outPos;
+                indentAdj = col - outPos;
             }
             boolean spaced = collapse(true, opType != 0x20000000);
             if (spaced)
