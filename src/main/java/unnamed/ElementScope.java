@@ -176,7 +176,7 @@ public class ElementScope implements Scope {
 
     if (methodName != null) {
       methodDesc = SignatureParser.toSignatureString(methodName, declaringType, null);
-      oldSignature = new MethodData(oldClass, declaringType, methodDesc);      
+      oldSignature = new MethodData(oldClass, oldDefType, methodDesc);      
     }
 
     // without a specific method, only the type can change

@@ -157,7 +157,7 @@ public class MethodScope2 implements Scope {
         final String methodKey = this.methodName == null ? stringTable[18] : this.methodName;
         MethodData key = null;
         if (this.signature != null) {
-            key = new MethodData(typeKey, this.methodName, this.signature);
+            key = new MethodData(typeKey, methodKey, this.signature);
         }
         if (key == null) {
             // without a signature, only the declaring type can change
