@@ -669,14 +669,14 @@ public final class FileOps{
 				);
 			}
 			long longLength = file.length();
-			if(limit > 0 && longLength > Integer.MAX_VALUE) {
+			if(limit <= 0 && longLength > Integer.MAX_VALUE) {
 				return new ByteFileResult(messages[44]
 					+ path + messages[41]
 				);
 			}
 			int sizeOfArr;
 			if(limit > 0) {
-				sizeOfArr = Math.min(limit, (int)longLength);
+				sizeOfArr = (int)Math.min(limit, longLength);
 			}else {
 				sizeOfArr = (int)longLength;
 			}
