@@ -193,7 +193,7 @@ public final class FileUtils {
                             ? strings[8]
                             : strings[5];
                         String fullPath = rootPath.getAbsolutePath();
-                        String preferredSuffix = File.separator + preferredDir + rootPathSuffix;
+                        String preferredSuffix = File.separator + preferredDir.replace('.', File.separatorChar) + rootPathSuffix;
                         if (fullPath.endsWith(preferredSuffix)) {
                             packagePaths.sourceRootPath = sourceRootPath;
                         }
