@@ -479,7 +479,7 @@ public class JdiType implements Type {
             if (!(wantStatics || wantInstanceMethods))
                 return Collections.emptyList();
             final boolean wantSynthetics = (mods & 8) != 0;
-            final boolean wantStaticInitilizer = (mods & 8) != 0;
+            final boolean wantStaticInitilizer = (mods & 4) != 0;
             List methods;
             final int index = 0 + (wantStatics ? 0 : 1) +
                     (wantInstanceMethods ? 0 : 2) +
