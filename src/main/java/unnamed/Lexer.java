@@ -38,6 +38,8 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
     private int[] buffer = new int[100];
     private int bufferLength;
     private boolean atEnd;
+    /** The brace depth that the INFO modes filter tokens by, kept from one token to the next. */
+    private int braceDepth;
 
     @Override
     public LexState scan(InputSource2 inputSource, char[] input, char[] flags, int start, int end, LexState initialState, LexState stateBuffer, ErrorListener errorSink) {
@@ -208,6 +210,8 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
         this.source = source;
         this.bufferLength = 0;
         this.singleLine = false;
+        this.lineNumber = 0;
+        this.braceDepth = 0;
         advance();
     }
 
@@ -224,7 +228,6 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
         int result = -1;
         int tokenStartPosition = 0;
         int tokenStartLine = 0;
-        int braceDepth = 0;
         int earliestStart = -1;
         boolean pendingAndNesting = !nestingStack.isEmpty() && nestingStack.peek().done;
         boolean nestingLevelZero = !nestingStack.isEmpty() && nestingStack.peek().pending;
