@@ -20,7 +20,7 @@ public class UriResolver {
             }
 
             String reference = link;
-            String anchor = baseUri.getFragment();
+            String anchor = null;
             int fragment = link.indexOf('#');
             if (fragment >= 0) {
                 reference = link.substring(0, fragment);
