@@ -821,7 +821,7 @@ public final class FileOps{
 			releaseLock(lock, path);
 			closeQuietly(inputStream);
 		}
-		if(bytes.length % 2 == 1){
+		if(offset % 2 == 1){
 			if(charset instanceof Utf16Charset) {
 				result.utf16 = true;
 				result.error = messages[89]
