@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -68,12 +67,7 @@ public class SearchFileChooser2 extends CharsetFileChooser {
 		}
 		// Directories already visited are skipped to avoid cycles.
 		if(recursive) {
-			File canonical;
-			try {
-				canonical = file.getCanonicalFile();
-			} catch(IOException e) {
-				canonical = file;
-			}
+			File canonical = FileOps.canonicalFile(file);
 			if(sibylline.contains(canonical)) return;
 			sibylline.add(canonical);
 		}
