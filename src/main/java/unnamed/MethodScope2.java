@@ -136,7 +136,7 @@ public class MethodScope2 implements Scope {
         if (this.signature != null && !this.signature.equals(methodScope.signature)) {
             return false;
         }
-        return this.declaringType != null && this.declaringType.equals(methodScope.declaringType);
+        return this.declaringType == null || this.declaringType.equals(methodScope.declaringType);
     }
 
     @Override() public String toString() {
