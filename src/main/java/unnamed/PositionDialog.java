@@ -83,6 +83,7 @@ public final class PositionDialog extends SolsaVoDialog {
 			final String input = inputField.getText();
 			String linePart = input.strip();
 			String columnPart = null;
+			column = -1;
 			if (input.contains("")) {
 				final String[] parts = input.split("", 2);
 				if (parts.length == 2) {
@@ -98,6 +99,7 @@ public final class PositionDialog extends SolsaVoDialog {
 			}
 			if (line < 1) {
 				MessageDialog.showError(this, messages[9]);
+				line = -1;
 				return;
 			}
 			if (columnPart != null) {
@@ -105,10 +107,12 @@ public final class PositionDialog extends SolsaVoDialog {
 					column = Integer.parseInt(columnPart);
 				} catch (final NumberFormatException nfe) {
 					MessageDialog.showError(this, messages[11] + input + messages[2]);
+					line = -1;
 					return;
 				}
 				if (column < 1) {
 					MessageDialog.showError(this, messages[4]);
+					line = -1;
 					return;
 				}
 			}
