@@ -72,7 +72,7 @@ public class SourceTokenizer implements TokenSource, FileTypeCache, FileTypeScan
         backslashRun = 0;
         do {
           ++i;
-        } while (chars[i] == 'u' && i <= end);
+        } while (i <= end && chars[i] == 'u');
         c = 0;
         for (int k = 0; k < 4 && i <= end; ++k) {
           hexValue = HexDigits.digitValue(chars[i++]);
