@@ -184,7 +184,7 @@ public class ThreadTree extends BaseTree {
     TreePath path = getPathForRow(0);
     if (path == null) return;
 
-    Enumeration<TreePath> exp = getExpandedDescendants(path);
+    Enumeration<TreePath> exp = getExpandedDescendants(new TreePath(root));
     TreePath[] paths = getSelectionPaths();
     updating = true;
 
