@@ -149,7 +149,7 @@ public class TypeInfo {
             return false;
         }
         TypeInfo other = (TypeInfo)obj;
-        return other.id == this.id && other.name.equals(this.name);
+        return other == this || other.id == this.id && this.name != null && this.name.equals(other.name);
     }
 
     @Override
