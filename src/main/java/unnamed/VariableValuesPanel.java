@@ -142,6 +142,7 @@ class VariableValuesPanel extends FormPanel implements FieldEditor {
     @Override
     public void setValue(Object obj) {
         tableModel.clear();
+        rowLabels.clear();
         String[] lines=StringUtils.splitLines((String) obj);
 
         File files[]=CharsetDefaults.getFiles();
