@@ -71,7 +71,7 @@ public class ZoomController {
   /**Removes an association between a listener and a handle.*/
   public void removeHandle(ZoomHandle handle) {
     if(handle.listener != null) {
-      addListener(handle.listener);
+      removeListener(handle.listener);
     }
     ZoomListener l = handles.remove(handle);
     if(l != null) {
