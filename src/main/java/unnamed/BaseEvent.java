@@ -7,7 +7,7 @@ public abstract class BaseEvent extends EventObject {
     super(source);
   }
 
-  public BaseEvent sourceEvent() {
-    return (BaseEvent) source;
+  public ViewerController sourceEvent() {
+    return (ViewerController) source;
   }
 }
