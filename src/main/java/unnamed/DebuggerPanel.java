@@ -821,7 +821,7 @@ static
 
     public void addMenu(ActionMenuItem menu)
         {
-        releaseMenuActions(menu);
+        menus.add(menu);
         }
 
     public void removeMenu(ActionMenuItem menu)
