@@ -921,6 +921,7 @@ static
             }
         else if (command.equals(WATCH_COMMAND))
             {
+            if (session == null) return;
             String expression = debugToolbar.getEntry();
             debugToolbar.clearEntry();
             session.evaluate(expression, variablesPanel);
