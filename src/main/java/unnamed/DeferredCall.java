@@ -38,7 +38,7 @@ class DeferredCall implements Action2
       if (obj instanceof DeferredCall)
       {
          DeferredCall call = (DeferredCall)obj;
-         return ArrayEquality.pairsEqual(new Object[]{err, call.err, data, call.data, component, call.component})
+         return ArrayEquality.pairsEqual(new Object[]{err, call.err, data, call.data, component, call.component, p, call.p})
                && k == call.k
                && m == call.m
                && j == call.j;
