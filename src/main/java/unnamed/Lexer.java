@@ -410,7 +410,7 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
                                     }
                                 } else if (strict) {
                                     result = 385;
-                                } else if (next == ' ' || next == '\t' || next == '\f' || (next == '\\' && (source[position] == '\\' || source[position] == '*'))) {
+                                } else if (next == ' ' || next == '\t' || next == '\f' || (next == '\\' && position < limit && (source[position] == '\\' || source[position] == '*'))) {
                                     result = 347;
                                 } else {
                                     result = 33;
@@ -639,7 +639,7 @@ public class Lexer implements TokenSource, ErrorSink2, FileTypeCache, FileTypeSc
                             case '?':
                                 if (strict) {
                                     result = 385;
-                                } else if (next == ' ' || next == '\t' || next == '\f' || (next == '\\' && (source[position] == '\\' || source[position] == '*'))) {
+                                } else if (next == ' ' || next == '\t' || next == '\f' || (next == '\\' && position < limit && (source[position] == '\\' || source[position] == '*'))) {
                                     result = 360;
                                 } else {
                                     result = 359;
