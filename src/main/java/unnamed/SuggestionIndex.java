@@ -115,7 +115,7 @@ public class SuggestionIndex {
 
         int maxGroup = Math.min(length, MAX_LENGTH) - MIN_LENGTH;
         Set<String> suggestions = new HashSet<>();
-        for (int i = 0; i <= maxGroup; i++) {
+        for (int i = 0; i <= maxGroup && i < indexes.size(); i++) {
             Set<String> values = indexes.get(i).get(source);
             if (values != null) {
                 suggestions.addAll(values);
@@ -140,7 +140,7 @@ public class SuggestionIndex {
         }
 
         int maxGroup = Math.min(length, MAX_LENGTH) - MIN_LENGTH;
-        for (int i = 0; i <= maxGroup; i++) {
+        for (int i = 0; i <= maxGroup && i < indexes.size(); i++) {
             if (indexes.get(i).containsKey(source)) {
                 return true;
             }
