@@ -380,9 +380,9 @@ public abstract class TextPanel
       editor.setHighlighter(highlighter);
    }
 
-   public void setEditable(boolean readOnly)
+   public void setEditable(boolean editable)
    {
-      editor.setEditable(!readOnly);
+      editor.setEditable(editable);
    }
 
    public void setLineNumberWidth(int width)
