@@ -289,7 +289,7 @@ public class ConsolePanel extends PanelHost {
                mark = line;
             }
          } else if (mark != -1) {
-            if (line - 1 > mark) {
+            if (line - 1 >= mark) {
                ranges.add(mark);
                ranges.add(line - 1);
             }
