@@ -850,7 +850,7 @@ public final class FileOps{
 		result.bytes = text.array();
 		result.length = text.length();
 		if(options.contains(ReadOption.NEWLINES)) {
-			result.length = StringOrder.normalizeNewlines(result.bytes, offset);
+			result.length = StringOrder.normalizeNewlines(result.bytes, result.length);
 		}
 		return result;
 	}
