@@ -315,7 +315,7 @@ public class JdiType implements Type {
         boolean allMatch = true;
         for (final Field field : (Iterable<Field>) fields) {
             if (((field.isStatic() && wantStatics) || (!field.isStatic() && wantInstanceFields))
-                    && field.isSynthetic() == wantSynthetics)
+                    && (wantSynthetics || !field.isSynthetic()))
                 continue;
              allMatch = false;
          break;
@@ -325,7 +325,7 @@ public class JdiType implements Type {
             final List matching = new ArrayList();
             for (final Field field : (Iterable<Field>) fields) {
                 if (((field.isStatic() && wantStatics) || (!field.isStatic() && wantInstanceFields))
-                        && field.isSynthetic() == wantSynthetics)
+                        && (wantSynthetics || !field.isSynthetic()))
                     matching.add(field);
             }
             fields = matching;
@@ -498,7 +498,7 @@ public class JdiType implements Type {
              boolean allMatch = true;
              for (final Method method : (Iterable<Method>) methods) {
                 if (((method.isStatic() && wantStatics) || (!method.isStatic() && wantInstanceMethods))
-                        && method.isSynthetic() == wantSynthetics)
+                        && (wantSynthetics || !method.isSynthetic()))
                     continue;
                 allMatch = false;
                 break;
@@ -507,7 +507,7 @@ public class JdiType implements Type {
                 final List matching = new ArrayList();
                 for (final Method method : (Iterable<Method>) methods) {
                     if (((method.isStatic() && wantStatics) || (!method.isStatic() && wantInstanceMethods))
-                            && method.isSynthetic() == wantSynthetics)
+                            && (wantSynthetics || !method.isSynthetic()))
                         matching.add(method);
                 }
                 methods = matching;
