@@ -208,7 +208,7 @@ public class JdiValueAdapter implements Value {
         if (cachedValueString != null) {
             return cachedValueString;
         }
-        cachedValueString = jdiValue.getValueString();
+        cachedValueString = jdiValue == null ? stringTable[14] : jdiValue.getValueString();
 
         return cachedValueString;
     }
@@ -329,6 +329,9 @@ public class JdiValueAdapter implements Value {
 
     @Override
     public long toLong(DebugContext debugContext) throws NoConversionException {
+        if (jdiValue == null) {
+            throw new NoConversionException(stringTable[12]);
+        }
         return jdiValue.longValue();
 
     }
