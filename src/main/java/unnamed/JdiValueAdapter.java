@@ -86,7 +86,7 @@ public class JdiValueAdapter implements Value {
             return arrayComponentType;
         }
         Type type = getType(debugContext);
-        if (!cachedType.isArray(debugContext)) {
+        if (type == null || !cachedType.isArray(debugContext)) {
             throw new ValueIsNotAnArrayException(stringTable[9] + cachedType + stringTable[11]);
         }
         try {
@@ -99,7 +99,9 @@ public class JdiValueAdapter implements Value {
 
     @Override
     public Value getArrayElement(DebugContext context, int i) throws ValueIsNotAnArrayException {
-        if (!jdiValue.isArray()) {
+        if (jdiValue == null) {
+            throw new ValueIsNotAnArrayException(stringTable[12]);
+        } else if (!jdiValue.isArray()) {
             throw new ValueIsNotAnArrayException(stringTable[0] + jdiValue.getTypeName() + stringTable[19]);
         }
         ValueMirror valueMirror = ((EventHandler) context).getArrayElement(jdiValue, i);
@@ -118,7 +120,9 @@ public class JdiValueAdapter implements Value {
 
     @Override
     public List<Value> getArrayElements(DebugContext context, int i, int i1) throws ValueIsNotAnArrayException {
-        if (!jdiValue.isArray()) {
+        if (jdiValue == null) {
+            throw new ValueIsNotAnArrayException(stringTable[12]);
+        } else if (!jdiValue.isArray()) {
             throw new ValueIsNotAnArrayException(stringTable[0] + jdiValue.getTypeName() + stringTable[19]);
         }
         List<ValueMirror> list = ((EventHandler) context).getArrayElements(jdiValue, i, i1);
@@ -236,7 +240,7 @@ public class JdiValueAdapter implements Value {
 
     @Override
     public boolean isArray(DebugContext debugContext) {
-        return jdiValue.isArray();
+        return jdiValue != null && jdiValue.isArray();
     }
 
     @Override
