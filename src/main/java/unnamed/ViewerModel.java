@@ -139,7 +139,7 @@ public interface ViewerModel {
         for (TypeMirror type : types) {
             String name = type.getName(context);
             if (filter == null || name.contains(filter) || acceptWildcard && StringUtils.wildcardMatch(name, filter)) {
-                OptionSet options = new PlaceholderType(this, parent).buildOptions(context, staticOnly, false,
+                OptionSet options = new NullableValueType(this, parent, type).buildOptions(context, staticOnly, false,
                         expand, NodeRole.CLASS);
                 options.setDescription(name);
                 options.setTypeOnly(true);
